@@ -1,0 +1,192 @@
+package cn.velnorex.mobile.chat.activity;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.text.InputType;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.velnorex.mazguard.chat.R;
+import cn.velnorex.mobile.chat.utils.AlertUtils;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.StringUtil;
+import cn.velnorex.mobile.chat.utils.imageutil.Bimp;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Calendar;
+
+/**
+ * 黑车车友信息
+ *
+ */
+public class ActivityUserInfo extends Container implements View.OnClickListener {
+    private TextView tv_gender_val;
+    private TextView tv_nick_val;
+    private TextView tv_tel_val;
+    private TextView tv_qq_val;
+    private TextView tv_birthday_val;
+    private ImageView iv_vatar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mContext = this;
+        setContentView(R.layout.activity_phone_contact);
+
+        MyActivityManager.getInstance().addActivity(this);
+        TextView titleTV = (TextView) findViewById(R.id.tv_header);
+        titleTV.setText("详细资料");
+
+        Button btnBack = (Button) findViewById(R.id.backBtn);
+        btnBack.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        initView();
+    }
+
+    private void initView() {
+        iv_vatar = imageView(R.id.iv_vatar);
+        iv_vatar.setOnClickListener(this);
+        findViewById(R.id.rl_nick).setOnClickListener(this);
+        findViewById(R.id.rl_gender).setOnClickListener(this);
+        findViewById(R.id.rl_birthday).setOnClickListener(this);
+        findViewById(R.id.rl_tel).setOnClickListener(this);
+        findViewById(R.id.rl_qq).setOnClickListener(this);
+        tv_nick_val = textView(R.id.tv_nick_val);
+        tv_gender_val = textView(R.id.tv_gender_val);
+        tv_birthday_val = textView(R.id.tv_birthday_val);
+        tv_tel_val = textView(R.id.tv_tel_val);
+        tv_qq_val = textView(R.id.tv_qq_val);
+
+        button(R.id.btn_save).setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int viewId = v.getId();
+        if (viewId == R.id.rl_nick) {
+            showEditDialog(tv_nick_val, "请输入昵称", 1);
+        } else if (viewId == R.id.rl_gender) {
+            String[] items = getResources().getStringArray(R.array.gender);
+            showListDialog(tv_gender_val, items, 0);
+        } else if (viewId == R.id.rl_birthday) {
+            showTimeDialog(tv_birthday_val);
+        } else if (viewId == R.id.rl_tel) {
+            showEditDialog(tv_tel_val, "请输入手机号码", 0);
+        } else if (viewId == R.id.rl_qq) {
+            showEditDialog(tv_qq_val, "请输入QQ号码", 0);
+        } else if (viewId == R.id.iv_vatar) {
+            String[] items = {"拍照", "从相册中选择"};
+            showListDialog(tv_gender_val, items, 1);
+        } else if (viewId == R.id.btn_save) {
+            doSave();
+        }
+    }
+
+    private void doSave() {
+    }
+
+    private void showEditDialog(final TextView tv_val, String title, int inputType) {
+        final EditText edittext = new EditText(mContext);
+        switch (inputType) {
+            case 0: {
+                edittext.setInputType(InputType.TYPE_CLASS_NUMBER);
+                break;
+            }
+            default:
+                break;
+        }
+        AlertUtils.editAlert(mContext, title, edittext, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String hobby = edittext.getText().toString();
+                if (!StringUtil.isBlank(hobby)) {
+                    tv_val.setText(hobby);
+                    tv_val.setTag(hobby);
+                }
+                dialog.dismiss();
+            }
+        });
+    }
+
+    private void showListDialog(final TextView tv_val, final String[] items, final int type) {
+        AlertUtils.alert(mContext, items, "请选择", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                if (type == 0) {
+                    String val = items[which];
+                    // 选项格式为 "显示文字|值"
+                    String[] parts = val.split("\\|");
+                    tv_val.setText(parts[0]);
+                    tv_val.setTag(parts.length > 1 ? parts[1] : parts[0]);
+                }else if(type==1){
+                    takePhoto();
+                }
+            }
+        });
+    }
+
+    private static final int TAKE_PICTURE = 0;
+    private File cameraFile;
+
+    public void takePhoto() {
+        Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // 指定调用相机拍照后照片的储存路径
+        cameraFile =new File(Environment.getExternalStorageDirectory() + "/heiche/", System.currentTimeMillis() + ".jpg");
+        cameraFile.getParentFile().mkdirs();
+        Uri imageUri = Uri.fromFile(cameraFile);
+        openCameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+        startActivityForResult(openCameraIntent, TAKE_PICTURE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == -1) {
+            try {
+                Bitmap thumb= Bimp.revitionImageSize(cameraFile.getAbsolutePath());
+                iv_vatar.setImageBitmap(thumb);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private void showTimeDialog(final TextView tv_val) {
+        final Calendar c = Calendar.getInstance();
+        DatePickerDialog dpd = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
+            public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                String selectMonth = null;
+                monthOfYear = monthOfYear + 1;
+                if (monthOfYear < 10)
+                    selectMonth = "0" + monthOfYear;
+                else
+                    selectMonth = StringUtil.valueOf(monthOfYear);
+                String s;
+                if (dayOfMonth < 10)
+                    s = "0" + dayOfMonth;
+                else
+                    s = StringUtil.valueOf(Integer.valueOf(dayOfMonth));
+
+                String selectDate = year + "-" + selectMonth + "-" + s;
+                tv_val.setText(selectDate);
+            }
+        }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+        dpd.show();
+    }
+
+
+}

@@ -1,0 +1,153 @@
+package cn.velnorex.mobile.chat.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.velnorex.mazguard.chat.R;
+import cn.velnorex.mobile.chat.activity.ActivityNewDetail;
+import cn.velnorex.mobile.chat.adapter.AdapterNew;
+import cn.velnorex.mobile.chat.http.HttpUtil;
+import cn.velnorex.mobile.chat.model.NewMarketVO;
+import cn.velnorex.mobile.chat.model.NewSaleVO;
+import cn.velnorex.mobile.chat.model.NewVO;
+import cn.velnorex.mobile.chat.utils.GsonUtil;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.loopj.android.http.RequestParams;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 资讯列表(新车)
+ */
+public class FragmentNewCar extends AbstractFragment { 
+	private final String TAG="FragmentNewCar";
+	
+	private String agentId;
+	ListView lv_new;
+	private List<NewVO> list=new ArrayList<NewVO>();
+	private TextView tv_not_data;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		View view = inflater.inflate(R.layout.view_new, container, false);
+		return view;
+	}
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		lv_new=(ListView) fragment.findViewById(R.id.lv_new);
+		lv_new.setOnItemClickListener(myOnItemClickListener);
+		agentId=UtilPreference.getStringValue(mContext, "agentId");
+		tv_not_data=findTextViewById(R.id.tv_not_data);
+
+	}
+	/**
+	 * 资讯item点击事件
+	 */
+	private AdapterView.OnItemClickListener myOnItemClickListener=new AdapterView.OnItemClickListener() {
+
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
+			 TextView tv_data=(TextView) view.findViewById(R.id.tv_title);
+			 TextView tv_type=(TextView) view.findViewById(R.id.tv_time);
+			 int new_type=(Integer) tv_type.getTag(); //资讯类型
+			 Log.i("ViewNew","选择资讯类型:"+new_type);
+			 String data="";
+			 if(new_type==0){
+				 NewMarketVO vo= (NewMarketVO) tv_data.getTag();
+				 data=GsonUtil.getInstance().convertObjectToJsonString(vo);
+			 }
+			 if(new_type==1){
+				 NewSaleVO vo=(NewSaleVO) tv_data.getTag();
+				 data=GsonUtil.getInstance().convertObjectToJsonString(vo);
+			 }
+			 Log.i("ViewNew", "进入资讯详情页面:"+data);
+			 //进入资讯详情页
+			 Intent intent=new Intent(mContext,ActivityNewDetail.class);
+			 intent.putExtra("dataStr", data);//资讯数据
+			 intent.putExtra("new_type", new_type);//资讯类型
+			 FragmentNewCar.this.mContext.startActivity(intent);
+		}
+	};
+	
+	public void loadDatas(List<NewVO> list,int newType) {
+	    lv_new.setAdapter(new AdapterNew(mContext, list, lv_new,newType));
+	}
+	
+	
+	@Override
+	public void onResume() {
+		Log.d(TAG, "onResume()");
+		loadSaleData();//加载在售车型(新车)数据
+		super.onResume();
+	}
+	@Override
+	public void onDestroy() {
+		Log.d(TAG, "onDestroy()");
+		super.onDestroy();
+	}
+	
+    private void loadSaleData(){
+		Log.d(TAG,"加载在售车型(新车)数据...");
+    	String url= "http://api.example/appQBusiness.do";
+    	RequestParams params=new RequestParams();
+		params.add("page","1");
+		params.add("rows","50");
+		params.add("tIds","1");
+		params.add("agentId", agentId);//销售商ID
+		loadDatas(url,params);
+    }
+    
+    private void loadDatas(String url,RequestParams params) {
+		HttpUtil.get(url, params, new HttpUtil.RequestListener() {
+			@Override
+			public void success(String response) {
+				disShowProgress();
+				try {
+					JSONObject result = new JSONObject(response);
+					JSONArray datas = result.getJSONArray("rows");
+					if(datas!=null&&datas.length()>0){//有数据
+						String results = result.getString("rows");
+						Gson gson = new Gson();
+						list=gson.fromJson(results,new TypeToken<List<NewSaleVO>>() { }.getType());
+						 loadDatas(list,1);
+						 tv_not_data.setVisibility(View.GONE);
+						 lv_new.setVisibility(View.VISIBLE);
+					}else{//暂无数据
+						tv_not_data.setVisibility(View.VISIBLE);
+						lv_new.setVisibility(View.GONE);
+					}
+				} catch (JSONException e) {
+					Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
+				} catch (Exception e) {
+					Log.e(TAG, "loadDatas() Exception: " + e.getMessage());
+				}
+			}
+
+			@Override
+			public void failed(Throwable error) {
+				disShowProgress();
+				showErrorMsg(error.getMessage());
+			}
+		});
+	}
+    
+	
+}

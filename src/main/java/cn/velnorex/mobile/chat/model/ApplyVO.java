@@ -1,0 +1,4 @@
+package cn.velnorex.mobile.chat.model;
+
+public class ApplyVO {
+}
