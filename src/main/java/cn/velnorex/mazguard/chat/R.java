@@ -770,6 +770,29 @@ public final class R {
         public static final int wv_detail = 2131230920;
         public static final int wv_new_market = 2131231179;
         public static final int wv_new_sale = 2131231185;
+        public static final int account = 2131231779;
+        public static final int carModel = 2131231780;
+        public static final int carSeries = 2131231781;
+        public static final int carbrands = 2131231782;
+        public static final int chepai = 2131231783;
+        public static final int confirm_password = 2131231784;
+        public static final int customer = 2131231785;
+        public static final int iv_vatar = 2131231786;
+        public static final int password = 2131231787;
+        public static final int rl_birthday = 2131231788;
+        public static final int rl_club = 2131231789;
+        public static final int rl_dating = 2131231790;
+        public static final int rl_driving = 2131231791;
+        public static final int rl_gender = 2131231792;
+        public static final int rl_nick = 2131231793;
+        public static final int rl_qq = 2131231794;
+        public static final int rl_tel = 2131231795;
+        public static final int tv_gender_val = 2131231796;
+        public static final int tv_nick_val = 2131231797;
+        public static final int tv_qq_val = 2131231798;
+        public static final int tv_selectcity = 2131231799;
+        public static final int tv_selectprovince = 2131231800;
+        public static final int verificationcode = 2131231801;
     }
 
     public static final class layout {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.model.FriendsNearbyVO;
 import cn.velnorex.mobile.chat.utils.StringUtil;
-import cn.velnorex.mobile.chat.utils.ToastUtil;
+import cn.velnorex.mobile.owner.util.ToastUtil;
 import cn.velnorex.mobile.chat.widget.EaseMobWidget;
 
 import com.nostra13.universalimageloader.core.ImageLoader;

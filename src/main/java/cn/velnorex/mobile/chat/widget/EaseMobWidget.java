@@ -9,7 +9,7 @@ import cn.velnorex.mobile.chat.activity.ActivityChat;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.model.User;
 import cn.velnorex.mobile.chat.utils.StringUtil;
-import cn.velnorex.mobile.chat.utils.ToastUtil;
+import cn.velnorex.mobile.owner.util.ToastUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.easemob.chat.EMChatManager;

@@ -15,7 +15,7 @@ import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.model.MoodListVO;
 import cn.velnorex.mobile.chat.utils.DialogUtil;
 import cn.velnorex.mobile.chat.utils.StringUtil;
-import cn.velnorex.mobile.chat.utils.ToastUtil;
+import cn.velnorex.mobile.owner.util.ToastUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.loopj.android.http.RequestParams;

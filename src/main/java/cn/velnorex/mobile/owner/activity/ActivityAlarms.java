@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
 
 public class ActivityAlarms extends Container implements View.OnClickListener {
 

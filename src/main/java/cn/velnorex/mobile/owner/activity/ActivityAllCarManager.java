@@ -15,15 +15,15 @@ import android.widget.Button;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.chat.utils.BMapUtil;
-import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.DevicestatusVO;
 import cn.velnorex.mobile.owner.model.LocationVO;
 import cn.velnorex.mobile.owner.model.LongDeviceStatusVO;
 import cn.velnorex.mobile.owner.model.LongDeviceVO;
 import cn.velnorex.mobile.owner.util.LocationUtil;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
-import cn.velnorex.mobile.owner.util.StringUtil;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.StringUtil;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.owner.widget.BaiduMapView;
 import cn.velnorex.mobile.owner.widget.RoundImageView;
 

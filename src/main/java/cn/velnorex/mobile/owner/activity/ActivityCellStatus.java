@@ -8,11 +8,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.LongDeviceStatusVO;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
-import cn.velnorex.mobile.owner.util.StringUtil;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.StringUtil;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

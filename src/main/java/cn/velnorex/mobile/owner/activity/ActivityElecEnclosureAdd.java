@@ -15,9 +15,9 @@ import cn.velnorex.mobile.owner.model.DevicestatusVO;
 import cn.velnorex.mobile.owner.model.ElecEnclosureVO;
 import cn.velnorex.mobile.owner.model.LocationVO;
 import cn.velnorex.mobile.owner.util.LocationUtil;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
-import cn.velnorex.mobile.owner.util.StringUtil;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.StringUtil;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.owner.widget.AZUtil;
 import cn.velnorex.mobile.owner.widget.BaiduMapView;
 

@@ -7,14 +7,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.ElecEnclosureVO;
 import cn.velnorex.mobile.owner.model.LocationVO;
-import cn.velnorex.mobile.owner.util.AlertUtils;
+import cn.velnorex.mobile.chat.utils.AlertUtils;
 import cn.velnorex.mobile.owner.util.LocationUtil;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
-import cn.velnorex.mobile.owner.util.StringUtil;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.StringUtil;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.CircleOptions;

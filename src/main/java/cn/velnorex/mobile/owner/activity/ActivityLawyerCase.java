@@ -9,7 +9,7 @@ import android.widget.ListView;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.adapter.AdapterLawyerCase;
-import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.LawyerCaseVO;
 
 import com.google.gson.Gson;

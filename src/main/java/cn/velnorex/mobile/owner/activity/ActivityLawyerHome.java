@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.adapter.AdapterLawyerHome;
-import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.LawyerProblemVO;
 
 import com.google.gson.Gson;

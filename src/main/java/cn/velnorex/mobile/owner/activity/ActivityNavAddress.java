@@ -17,8 +17,8 @@ import cn.velnorex.mobile.owner.model.LocationVO;
 import cn.velnorex.mobile.owner.model.SuggestionSearchVO;
 import cn.velnorex.mobile.owner.util.GeoCoderUtil;
 import cn.velnorex.mobile.owner.util.LocationUtil;
-import cn.velnorex.mobile.owner.util.StringUtil;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.utils.StringUtil;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.baidu.mapapi.search.geocode.GeoCodeResult;
 import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;

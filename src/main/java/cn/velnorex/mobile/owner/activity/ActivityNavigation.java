@@ -17,10 +17,10 @@ import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.model.DevicestatusVO;
-import cn.velnorex.mobile.owner.util.DialogUtil;
-import cn.velnorex.mobile.owner.util.Log;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
-import cn.velnorex.mobile.owner.util.StringUtil;
+import cn.velnorex.mobile.chat.utils.DialogUtil;
+import cn.velnorex.mobile.chat.utils.Log;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.StringUtil;
 import cn.velnorex.mobile.owner.widget.AZUtil;
 import cn.velnorex.mobile.owner.widget.BaiduMapView;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.adapter.MyDownloadOnClickListener;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
 import cn.velnorex.mobile.owner.util.OfflineMapManager;
 import cn.velnorex.mobile.owner.widget.ViewProvinceCityDownloadList;
 import cn.velnorex.mobile.owner.widget.ViewProvinceCityList;

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.http.HttpUtil;
-import cn.velnorex.mobile.owner.util.AlertUtils;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
-import cn.velnorex.mobile.owner.util.StringUtil;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.http.HttpUtil;
+import cn.velnorex.mobile.chat.utils.AlertUtils;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.StringUtil;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.loopj.android.http.RequestParams;
 

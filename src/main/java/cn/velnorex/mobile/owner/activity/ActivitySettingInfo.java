@@ -8,10 +8,10 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.WarnSettingVO;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.owner.widget.slipbutton.OnChangedListener;
 import cn.velnorex.mobile.owner.widget.slipbutton.SlipButton;
 

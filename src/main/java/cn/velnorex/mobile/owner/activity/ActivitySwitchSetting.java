@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.ImageView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.http.HttpUtil;
-import cn.velnorex.mobile.owner.util.AlertUtils;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.http.HttpUtil;
+import cn.velnorex.mobile.chat.utils.AlertUtils;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.loopj.android.http.RequestParams;
 

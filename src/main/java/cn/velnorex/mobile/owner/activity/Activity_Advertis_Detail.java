@@ -9,8 +9,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.http.HttpUtil;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
+import cn.velnorex.mobile.chat.http.HttpUtil;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
 
 import com.loopj.android.http.RequestParams;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.util.MyActivityManager;
+import cn.velnorex.mobile.chat.utils.MyActivityManager;
 
 public class Container extends Activity {
 	protected static final int DATA_LOAD_ING = 0x1;

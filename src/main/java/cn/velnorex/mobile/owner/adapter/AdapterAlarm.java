@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.activity.ActivityLookAddress;
 import cn.velnorex.mobile.owner.model.WarnVO;
-import cn.velnorex.mobile.owner.util.StringUtil;
+import cn.velnorex.mobile.chat.utils.StringUtil;
 
 import java.util.List;
 

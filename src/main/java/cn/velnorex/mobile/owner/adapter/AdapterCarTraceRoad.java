@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.chat.widget.AZUtil;
 import cn.velnorex.mobile.owner.util.Camera;
-import cn.velnorex.mobile.owner.util.DialogUtil;
+import cn.velnorex.mobile.chat.utils.DialogUtil;
 import cn.velnorex.mobile.owner.util.ToastUtil;
 
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.model.ScoreHistoryVO;
 import cn.velnorex.mobile.owner.util.ArithUtil;
-import cn.velnorex.mobile.owner.util.StringUtil;
+import cn.velnorex.mobile.chat.utils.StringUtil;
 import cn.velnorex.mobile.owner.widget.MyProgressBar;
 
 import java.util.List;

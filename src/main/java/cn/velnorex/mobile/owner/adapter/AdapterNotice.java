@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.model.NoticeVO;
-import cn.velnorex.mobile.owner.util.StringUtil;
+import cn.velnorex.mobile.chat.utils.StringUtil;
 
 import java.util.List;
 

@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.util.FileUtil;
-import cn.velnorex.mobile.owner.util.GsonUtil;
+import cn.velnorex.mobile.chat.utils.GsonUtil;
 import cn.velnorex.mobile.owner.util.OfflineMapManager;
-import cn.velnorex.mobile.owner.util.StringUtil;
+import cn.velnorex.mobile.chat.utils.StringUtil;
 
 import com.baidu.mapapi.map.offline.MKOLSearchRecord;
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;

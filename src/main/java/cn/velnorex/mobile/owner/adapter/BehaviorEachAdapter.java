@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.model.BehaviorEachReportVO;
-import cn.velnorex.mobile.owner.util.StringUtil;
+import cn.velnorex.mobile.chat.utils.StringUtil;
 
 import java.util.List;
 

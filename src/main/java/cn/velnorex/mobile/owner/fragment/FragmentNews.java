@@ -18,7 +18,7 @@ import cn.velnorex.mobile.owner.model.NewSaleVO;
 import cn.velnorex.mobile.owner.model.NewVO;
 import cn.velnorex.mobile.owner.request.MbAction;
 import cn.velnorex.mobile.owner.request.RequestService;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.owner.widget.ADView;
 import cn.velnorex.mobile.owner.widget.ViewNew;
 

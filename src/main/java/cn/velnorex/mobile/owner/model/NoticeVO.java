@@ -1,6 +1,6 @@
 package cn.velnorex.mobile.owner.model;
 
-import cn.velnorex.mobile.owner.util.StringUtil;
+import cn.velnorex.mobile.chat.utils.StringUtil;
 
 /**
  * 检修通知

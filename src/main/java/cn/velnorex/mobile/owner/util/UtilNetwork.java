@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.velnorex.mobile.chat.utils.Log;
+import cn.velnorex.mobile.chat.utils.StringUtil;
 import internal.org.apache.http.entity.mime.MultipartEntity;
 
 import java.io.IOException;

@@ -14,9 +14,9 @@ import android.widget.Toast;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.adapter.NoticePagerAdpater;
-import cn.velnorex.mobile.owner.http.HttpUtil;
+import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.NoticeServiceVO;
-import cn.velnorex.mobile.owner.util.UtilPreference;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;

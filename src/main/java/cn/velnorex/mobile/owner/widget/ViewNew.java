@@ -14,7 +14,7 @@ import cn.velnorex.mobile.owner.adapter.AdapterNew;
 import cn.velnorex.mobile.owner.model.NewMarketVO;
 import cn.velnorex.mobile.owner.model.NewSaleVO;
 import cn.velnorex.mobile.owner.model.NewVO;
-import cn.velnorex.mobile.owner.util.GsonUtil;
+import cn.velnorex.mobile.chat.utils.GsonUtil;
 
 import java.util.List;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.adapter.AdapterProvinceCityDownload;
 import cn.velnorex.mobile.owner.adapter.MyDownloadOnClickListener;
-import cn.velnorex.mobile.owner.util.AlertUtils;
+import cn.velnorex.mobile.chat.utils.AlertUtils;
 
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 

@@ -1,0 +1,24 @@
+package cn.velnorex.mobile.chat.model;
+
+import com.easemob.chat.EMContact;
+
+/**
+ * 群组（会话以环信群号 groupFlag 为名）
+ */
+public class GroupsVO extends EMContact {
+	private String groupId;
+	private String groupFlag;
+
+	public String getGroupId() {
+		return groupId;
+	}
+
+	public String getGroupFlag() {
+		return groupFlag;
+	}
+
+	@Override
+	public String getUsername() {
+		return groupFlag;
+	}
+}

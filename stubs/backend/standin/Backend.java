@@ -1,0 +1,138 @@
+/*
+ * Stand-in for the app's backend servers (every host the code names; stubs/hosts points them at this machine).
+ * One small in-memory HTTP server: the routes table maps each path the app calls to an operation on a named
+ * collection, seeded from standin/seed.json, and wraps the answer in the JSON shape its caller parses.
+ * Commands meant for a tracker are recorded in `commands` and answered as the caller expects.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class Backend {
+	/** An operation: the request's parameters in, the JSON answer out. */
+	public interface Route {
+		Object answer(Backend backend, Map<String, String> params);
+	}
+
+	private static final Map<String, Route> ROUTES = new HashMap<>();
+	static {
+		// sign-in (carservice.example): the account's user, or the reason it is refused
+		ROUTES.put("/login.do", (b, p) -> {
+			Map<String, Object> user = b.find("users", "account", p.get("account"));
+			if (user == null || !String.valueOf(user.get("password")).equals(p.get("password")))
+				return body(Map.of("result", "用户名或密码错误"));
+			Map<String, Object> answer = new LinkedHashMap<>(user);
+			answer.remove("password");
+			answer.put("result", "登录成功");
+			return body(answer);
+		});
+	}
+
+	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+	private final Map<String, List<Map<String, Object>>> collections;
+	/** Paths asked for, in order. */
+	public final List<String> requests = new ArrayList<>();
+	/** Commands sent to trackers, each with its path and parameters. */
+	public final List<Map<String, String>> commands = new ArrayList<>();
+	private HttpServer server;
+
+	public Backend() {
+		InputStream seed = Backend.class.getResourceAsStream("seed.json");
+		collections = GSON.fromJson(new InputStreamReader(seed, StandardCharsets.UTF_8),
+				new TypeToken<Map<String, List<Map<String, Object>>>>() {
+				}.getType());
+	}
+
+	/** Starts a backend on the port of -Dstandin.port (80 by default). */
+	public static Backend start() throws IOException {
+		Backend backend = new Backend();
+		int port = Integer.getInteger("standin.port", 80);
+		backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		backend.server.createContext("/", backend::handle);
+		backend.server.start();
+		return backend;
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	public synchronized List<Map<String, Object>> collection(String name) {
+		return collections.computeIfAbsent(name, k -> new ArrayList<>());
+	}
+
+	/** The first item of a collection whose field has the value. */
+	public synchronized Map<String, Object> find(String name, String field, String value) {
+		for (Map<String, Object> item : collection(name))
+			if (value != null && value.equals(String.valueOf(item.get(field))))
+				return item;
+		return null;
+	}
+
+	public static Map<String, Object> body(Object body) {
+		return Map.of("body", body);
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		Map<String, String> params = new LinkedHashMap<>();
+		parse(exchange.getRequestURI().getRawQuery(), params);
+		parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		Route route = ROUTES.get(exchange.getRequestURI().getPath());
+		synchronized (this) {
+			requests.add(exchange.getRequestURI().getPath());
+		}
+		byte[] out;
+		int status = 200;
+		if (route == null) {
+			status = 404;
+			out = "no such path".getBytes(StandardCharsets.UTF_8);
+		} else {
+			Object answer;
+			synchronized (this) {
+				answer = route.answer(this, params);
+			}
+			out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+		}
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, out.length);
+		try (OutputStream os = exchange.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static void parse(String form, Map<String, String> params) {
+		if (form == null || form.isEmpty())
+			return;
+		for (String pair : form.split("&")) {
+			int i = pair.indexOf('=');
+			if (i > 0)
+				params.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+						URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	private static byte[] read(InputStream in) throws IOException {
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		in.transferTo(buf);
+		return buf.toByteArray();
+	}
+}
