@@ -32,7 +32,8 @@ public class Backend {
 		Object answer(Backend backend, Map<String, String> params);
 	}
 
-	private static final Map<String, Route> ROUTES = new HashMap<>();
+	/** path -> operation; each area's routes class adds its own. */
+	static final Map<String, Route> ROUTES = new HashMap<>();
 	static {
 		// sign-in (carservice.example): the account's user, or the reason it is refused
 		ROUTES.put("/login.do", (b, p) -> {
@@ -62,11 +63,11 @@ public class Backend {
 				}.getType());
 	}
 
-	/** Starts a backend on the port of -Dstandin.port (80 by default). */
+	/** Starts a backend on -Dstandin.host (127.0.0.1 by default), port -Dstandin.port (80 by default). */
 	public static Backend start() throws IOException {
 		Backend backend = new Backend();
 		int port = Integer.getInteger("standin.port", 80);
-		backend.server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		backend.server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.host", "127.0.0.1"), port), 0);
 		backend.server.createContext("/", backend::handle);
 		backend.server.start();
 		return backend;
