@@ -2,6 +2,7 @@ package cn.velnorex.mobile;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 
 import java.util.function.BooleanSupplier;
@@ -10,7 +11,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import cn.velnorex.mobile.chat.utils.UtilPreference;
+import cn.velnorex.mobile.chat.widget.MainConstant;
 import standin.Backend;
 
 /** Runs each test against a fresh backend stand-in. */
@@ -26,6 +30,16 @@ public abstract class StandInTest {
 	@After
 	public void stopBackend() {
 		backend.stop();
+	}
+
+	/** Leaves the seeded user signed in, as ActivityLogin does. */
+	protected Context signIn() {
+		Context context = RuntimeEnvironment.getApplication();
+		for (String key : new String[] { "userId", "nickName", "head_path", "agentId", "channelId", "mId" })
+			UtilPreference.saveString(context, key, String.valueOf(backend.find("users", "userId", "1").get(key)));
+		MainConstant.getInstance(context).setUserName("13800000000");
+		MainConstant.getInstance(context).setLoginStatus("1");
+		return context;
 	}
 
 	/** Runs the main looper until the condition holds (the server's answer has landed). */
