@@ -1,0 +1,14 @@
+/* Stand-in for the Baidu map SDK's MapStatus: the map centre and zoom level. */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatus {
+	public final float zoom;
+	final LatLng target;
+
+	MapStatus(LatLng target, float zoom) {
+		this.target = target;
+		this.zoom = zoom;
+	}
+}
