@@ -5,7 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class MapStatus {
 	public final float zoom;
-	final LatLng target;
+	public final LatLng target;
 
 	MapStatus(LatLng target, float zoom) {
 		this.target = target;

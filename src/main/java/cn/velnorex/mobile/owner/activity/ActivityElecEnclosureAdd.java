@@ -11,7 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.model.DevicestatusVO;
+import cn.velnorex.mobile.chat.model.DevicestatusVO;
 import cn.velnorex.mobile.owner.model.ElecEnclosureVO;
 import cn.velnorex.mobile.owner.model.LocationVO;
 import cn.velnorex.mobile.owner.util.LocationUtil;

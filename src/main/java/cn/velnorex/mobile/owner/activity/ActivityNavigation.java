@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.model.DevicestatusVO;
+import cn.velnorex.mobile.chat.model.DevicestatusVO;
 import cn.velnorex.mobile.chat.utils.DialogUtil;
 import cn.velnorex.mobile.chat.utils.Log;
 import cn.velnorex.mobile.chat.utils.MyActivityManager;

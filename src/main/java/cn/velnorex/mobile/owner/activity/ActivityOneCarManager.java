@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.chat.utils.BMapUtil;
 import cn.velnorex.mobile.chat.http.HttpUtil;
-import cn.velnorex.mobile.owner.model.DevicestatusVO;
+import cn.velnorex.mobile.chat.model.DevicestatusVO;
 import cn.velnorex.mobile.owner.model.LocationVO;
 import cn.velnorex.mobile.owner.model.LongDeviceStatusVO;
 import cn.velnorex.mobile.owner.model.LongDeviceVO;

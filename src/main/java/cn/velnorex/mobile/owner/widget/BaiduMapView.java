@@ -23,7 +23,7 @@ import cn.velnorex.mobile.owner.activity.ActivityCarTraceMap;
 import cn.velnorex.mobile.owner.activity.ActivityMAZTraceMap;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.http.HttpUtil.RequestListener;
-import cn.velnorex.mobile.owner.model.DevicestatusVO;
+import cn.velnorex.mobile.chat.model.DevicestatusVO;
 import cn.velnorex.mobile.owner.model.LongDeviceStatusVO;
 import cn.velnorex.mobile.owner.util.CommonUtil;
 import cn.velnorex.mobile.chat.utils.Log;
@@ -915,7 +915,7 @@ public class BaiduMapView {
 									JSONObject jsonObject = new JSONObject(
 											response).getJSONObject("body");
 									if(jsonObject.has("result")){
-										ToastUtil.showS(mContext, jsonObject
+										((ActivityCarTraceMap) mContext).showMsgAndDisProgress(jsonObject
 												.getString("result"));
 										return;
 									}
@@ -1061,7 +1061,7 @@ public class BaiduMapView {
 										});
 										return;
 									}
-									ToastUtil.showS(mContext, jsonObject.optString("message",
+									((ActivityMAZTraceMap) mContext).showMsgAndDisProgress(jsonObject.optString("message",
 											"数据有误！"));
 								} catch (Exception e) {
 									e.printStackTrace();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.model.DevicestatusVO;
+import cn.velnorex.mobile.chat.model.DevicestatusVO;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.MapView;
