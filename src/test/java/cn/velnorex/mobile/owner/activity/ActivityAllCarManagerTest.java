@@ -1,0 +1,57 @@
+package cn.velnorex.mobile.owner.activity;
+
+import static org.junit.Assert.assertEquals;
+import static cn.velnorex.mobile.owner.activity.ActivityOneCarManagerTest.device;
+import static cn.velnorex.mobile.owner.activity.ActivityOneCarManagerTest.screen;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import cn.velnorex.mazguard.R;
+import cn.velnorex.mobile.StandInTest;
+import cn.velnorex.mobile.owner.model.LongDeviceStatusVO;
+
+public class ActivityAllCarManagerTest extends StandInTest {
+
+	@Before
+	public void images() {
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void showsEveryCarAndOpensOne() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("List", new ArrayList<LongDeviceStatusVO>(Arrays.asList(device(backend, "8800001"), device(backend, "8800002"))));
+		Intent intent = new Intent(signIn(), screen("ActivityAllCarManager")).putExtra("Bundle", bundle);
+		Activity activity = Robolectric.buildActivity(screen("ActivityAllCarManager"), intent).setup().get();
+		MapView map = (MapView) activity.findViewById(R.id.bmapView);
+		waitFor(() -> map.getMap().getMapStatus().target.latitude > 1);
+		// both cars in view: the GPS fix of one and the cell-tower fix of the other
+		assertEquals((39.915 + 31.2304) / 2, map.getMap().getMapStatus().target.latitude, 1e-6);
+		assertEquals((116.404 + 121.4737) / 2, map.getMap().getMapStatus().target.longitude, 1e-6);
+
+		Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.915, 116.404));
+		map.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, p.x, p.y, 0));
+		Intent started = shadowOf(activity).getNextStartedActivity();
+		assertEquals("cn.velnorex.mobile.owner.activity.ActivityOneCarManager", started.getComponent().getClassName());
+		assertEquals("8800001", ((LongDeviceStatusVO) started.getSerializableExtra("LongDeviceStatusVO")).getId());
+	}
+}
