@@ -46,6 +46,7 @@ public class Backend {
 			return body(answer);
 		});
 		MapRoutes.register(ROUTES);
+		ClubRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

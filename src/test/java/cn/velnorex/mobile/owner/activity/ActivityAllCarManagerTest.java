@@ -18,12 +18,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
@@ -33,7 +30,6 @@ public class ActivityAllCarManagerTest extends StandInTest {
 
 	@Before
 	public void images() {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test

@@ -17,12 +17,9 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.Gson;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
@@ -51,7 +48,6 @@ public class ActivityOneCarManagerTest extends StandInTest {
 	public void phoneAndImages() {
 		System.setProperty("standin.latitude", "39.9042");
 		System.setProperty("standin.longitude", "116.4074");
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
 	}
 
 	@After
