@@ -45,6 +45,7 @@ public class Backend {
 			answer.put("result", "登录成功");
 			return body(answer);
 		});
+		OwnerRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -54,7 +55,7 @@ public class Backend {
 	public final List<String> requests = new ArrayList<>();
 	/** Commands sent to trackers, each with its path and parameters. */
 	public final List<Map<String, String>> commands = new ArrayList<>();
-	private HttpServer server;
+	private final List<HttpServer> servers = new ArrayList<>();
 
 	public Backend() {
 		InputStream seed = Backend.class.getResourceAsStream("seed.json");
@@ -63,18 +64,21 @@ public class Backend {
 				}.getType());
 	}
 
-	/** Starts a backend on -Dstandin.host (127.0.0.1 by default), port -Dstandin.port (80 by default). */
+	/** Starts a backend on -Dstandin.host (127.0.0.1 by default), port -Dstandin.port (80 by default) and 8787. */
 	public static Backend start() throws IOException {
 		Backend backend = new Backend();
-		int port = Integer.getInteger("standin.port", 80);
-		backend.server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.host", "127.0.0.1"), port), 0);
-		backend.server.createContext("/", backend::handle);
-		backend.server.start();
+		for (int port : new int[] { Integer.getInteger("standin.port", 80), 8787 }) {
+			HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.host", "127.0.0.1"), port), 0);
+			server.createContext("/", backend::handle);
+			server.start();
+			backend.servers.add(server);
+		}
 		return backend;
 	}
 
 	public void stop() {
-		server.stop(0);
+		for (HttpServer server : servers)
+			server.stop(0);
 	}
 
 	public synchronized List<Map<String, Object>> collection(String name) {

@@ -1,5 +1,6 @@
 package cn.velnorex.mobile.chat.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -87,7 +88,8 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 				constant.setUserName(channelId);
 				constant.setPassword(Constant.HC_EASEMOB_PWD);
 				constant.setLoginStatus("1");
-				showMsgAndDisProgress("登录成功");
+				startActivity(new Intent(mContext, cn.velnorex.mobile.owner.activity.ActivityHome.class));
+				finish();
 			}
 
 			@Override

@@ -3,6 +3,7 @@ package cn.velnorex.mobile.chat.utils;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 
 /**
@@ -26,6 +27,16 @@ public class AlertUtils {
 			DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(okText, ok)
 				.setNegativeButton(cancelText, cancel).show();
+	}
+
+	/** 确认对话框：view 为自定义内容（可为 null），theme 为对话框主题 */
+	public static void alert(String title, String message, Context context, String okText, String cancelText,
+			DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel, View view, boolean cancelable,
+			boolean canceledOnTouchOutside, int theme) {
+		AlertDialog dialog = new AlertDialog.Builder(context, theme).setTitle(title).setMessage(message).setView(view)
+				.setPositiveButton(okText, ok).setNegativeButton(cancelText, cancel).setCancelable(cancelable).create();
+		dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+		dialog.show();
 	}
 
 	/** 选项列表 */

@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -41,6 +42,8 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +65,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 	private TextView[] tabs = new TextView[4];
 	private int pageIndex = 0;
 	private List<CarVO> cars = new ArrayList<CarVO>();
+	private AdapterMyCarList adapter;
 
 	private AdapterMyCarList.OnMyViewClickListener myListener = new AdapterMyCarList.OnMyViewClickListener() {
 		@Override
@@ -106,6 +110,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 		Log.i(TAG, "onCreate()");
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		setContentView(R.layout.layout_home);
 		MyActivityManager.getInstance().addActivity(this);
 		initView();
@@ -140,6 +145,10 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 		view=new ViewSubMenu(mContext, getSupportFragmentManager());
 		ll_sub_menu.addView(view);
 		doSelect(0);
+		ListView lv_car = (ListView) findViewById(R.id.lv_car);
+		lv_car.setAdapter(adapter = new AdapterMyCarList(mContext, cars, myListener));
+		lv_car.setOnItemClickListener(itemClicklistener);
+		findViewById(R.id.tv_edit_car).setOnClickListener(this);
 	}
 
 	private void loadCars() {
@@ -247,6 +256,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 
 	/* 保存车辆信息 */
 	private void saveCarInfoLocal() {
+		adapter.notifyDataSetChanged();
 		UtilPreference.saveCarInfo(mContext, "", "", "", "");
 		for (CarVO vo : cars) {
 			if ("1".equals(vo.getStatus())) {
@@ -313,6 +323,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 			} else {
 				editCar.setText("编辑");
 			}
+			adapter.changeEditStatus("完成".equals(editCar.getText().toString()));
 			break;
 		}
 	}
@@ -391,7 +402,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 		Thread serviceThread = new Thread(new Runnable() {
 
 			public void run() {
-				Intent intent = MessageService.getIntent();
+				Intent intent = MessageService.getIntent(mContext);
 				mContext.startService(intent);
 			}
 		});
@@ -518,6 +529,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onResume() {
 		super.onResume();
+		loadCars();
 		if (!isConflict) {
 			EMChatManager.getInstance().activityResumed();
 		}

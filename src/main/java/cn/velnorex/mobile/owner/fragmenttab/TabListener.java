@@ -2,6 +2,8 @@ package cn.velnorex.mobile.owner.fragmenttab;
 
 import android.support.v4.app.FragmentTransaction;
 
+import cn.velnorex.mobile.chat.fragmenttab.TabItem;
+
 /**
  * 切换页面的选中接口，当点击底部按钮时，需要调用TabListener的抽象方法，
  * 用来实现实际页面的显示，隐藏，移除等一系类的生命周期委托

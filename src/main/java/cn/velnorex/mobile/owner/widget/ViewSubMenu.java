@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.fragmenttab.FragmentTab;
+import cn.velnorex.mobile.chat.fragmenttab.FragmentTab;
 
 /**
  * 子菜单

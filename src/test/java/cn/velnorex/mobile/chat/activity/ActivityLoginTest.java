@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.velnorex.mazguard.chat.R;
@@ -19,14 +20,15 @@ public class ActivityLoginTest extends StandInTest {
 		activity.editText(R.id.et_userName).setText(account);
 		activity.editText(R.id.et_password).setText(password);
 		activity.findViewById(R.id.login_button).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null || activity.isFinishing());
 		return activity;
 	}
 
 	@Test
 	public void signInKeepsTheUser() throws Exception {
 		ActivityLogin activity = signIn("13800000000", "123456");
-		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(cn.velnorex.mobile.owner.activity.ActivityHome.class.getName(),
+				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", UtilPreference.getStringValue(activity, "userId"));
 		assertEquals("13800000000", UtilPreference.getStringValue(activity, "channelId"));
 		assertEquals("13800000000", MainConstant.getInstance(activity).getUserName());
