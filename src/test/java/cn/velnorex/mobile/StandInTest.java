@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -45,7 +46,7 @@ public abstract class StandInTest {
 	/** Runs the main looper until the condition holds (the server's answer has landed). */
 	protected void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			Thread.sleep(10);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
