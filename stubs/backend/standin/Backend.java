@@ -11,6 +11,8 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,11 +22,16 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
 	/** An operation: the request's parameters in, the JSON answer out. */
@@ -45,6 +52,7 @@ public class Backend {
 			answer.put("result", "登录成功");
 			return body(answer);
 		});
+		AccountRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -55,6 +63,7 @@ public class Backend {
 	/** Commands sent to trackers, each with its path and parameters. */
 	public final List<Map<String, String>> commands = new ArrayList<>();
 	private HttpServer server;
+	private HttpsServer https;
 
 	public Backend() {
 		InputStream seed = Backend.class.getResourceAsStream("seed.json");
@@ -63,18 +72,48 @@ public class Backend {
 				}.getType());
 	}
 
-	/** Starts a backend on -Dstandin.host (127.0.0.1 by default), port -Dstandin.port (80 by default). */
+	/**
+	 * Starts a backend on -Dstandin.host (127.0.0.1 by default), port -Dstandin.port (80 by default), and the same
+	 * routes over HTTPS on port -Dstandin.httpsPort (443 by default).
+	 */
 	public static Backend start() throws IOException {
 		Backend backend = new Backend();
-		int port = Integer.getInteger("standin.port", 80);
-		backend.server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.host", "127.0.0.1"), port), 0);
-		backend.server.createContext("/", backend::handle);
-		backend.server.start();
+		String host = System.getProperty("standin.host", "127.0.0.1");
+		backend.server = HttpServer.create(new InetSocketAddress(host, Integer.getInteger("standin.port", 80)), 0);
+		backend.https = HttpsServer.create(new InetSocketAddress(host, Integer.getInteger("standin.httpsPort", 443)), 0);
+		backend.https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		for (HttpServer s : List.of(backend.server, backend.https)) {
+			s.createContext("/", backend::handle);
+			s.start();
+		}
 		return backend;
+	}
+
+	/*
+	 * The HTTPS certificate: standin/standin.p12, self-signed for every host of stubs/hosts, made once with
+	 * keytool -genkeypair -keystore stubs/data/standin/standin.p12 -storetype PKCS12 -storepass standin -alias standin
+	 *   -keyalg RSA -keysize 2048 -startdate 2000/01/01 -validity 50000 -dname CN=standin
+	 *   -ext SAN=$(awk '!/^#/ && NF==2 {printf "%sdns:%s", (n++?",":""), $2}' stubs/hosts)
+	 * The test JVM trusts it through -Djavax.net.ssl.trustStore (surefire's argLine in pom.xml).
+	 */
+	private static SSLContext sslContext() throws IOException {
+		char[] password = "standin".toCharArray();
+		try {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(Backend.class.getResourceAsStream("standin.p12"), password);
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, password);
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(kmf.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public void stop() {
 		server.stop(0);
+		https.stop(0);
 	}
 
 	public synchronized List<Map<String, Object>> collection(String name) {

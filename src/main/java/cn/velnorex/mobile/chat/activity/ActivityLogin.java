@@ -1,5 +1,6 @@
 package cn.velnorex.mobile.chat.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import cn.velnorex.mobile.chat.model.Constant;
 import cn.velnorex.mobile.chat.utils.StringUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.chat.widget.MainConstant;
+import cn.velnorex.mobile.owner.activity.ActivityPreRegister;
 
 import com.easemob.chat.EMCallBack;
 import com.easemob.chat.EMChatManager;
@@ -33,12 +35,15 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 		et_userName = editText(R.id.et_userName);
 		et_password = editText(R.id.et_password);
 		findViewById(R.id.login_button).setOnClickListener(this);
+		findViewById(R.id.register).setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.login_button) {
 			login();
+		} else if (v.getId() == R.id.register) {
+			startActivity(new Intent(this, ActivityPreRegister.class));
 		}
 	}
 

@@ -30,6 +30,12 @@ public class DialogUtil {
 		new AlertDialog.Builder(context).setItems(items, listener).show();
 	}
 
+	/** 带标题的列表对话框（列表对话框不显示 message，提示语接在标题后） */
+	public static void showDialogList(Context context, String[] items, DialogInterface.OnClickListener listener,
+			String title, String message) {
+		new AlertDialog.Builder(context).setTitle(title + "：" + message).setItems(items, listener).show();
+	}
+
 	public static void showView(Context context, DialogInterface.OnClickListener ok, View view, String title, String message) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setView(view)
 				.setPositiveButton("确定", ok).setNegativeButton("取消", null).show();

@@ -13,7 +13,7 @@ import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.utils.AlertUtils;
 import cn.velnorex.mobile.chat.utils.MyActivityManager;
 import cn.velnorex.mobile.chat.utils.StringUtil;
-import cn.velnorex.mobile.owner.widget.MyCountDownTimer;
+import cn.velnorex.mobile.chat.widget.MyCountDownTimer;
 
 import com.loopj.android.http.RequestParams;
 

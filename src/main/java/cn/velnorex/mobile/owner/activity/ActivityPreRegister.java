@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
+import cn.velnorex.mobile.chat.activity.ActivityRegister;
 
 public class ActivityPreRegister extends Container implements View.OnClickListener {
 	private static final String TAG = "ActivityPreRegister";
