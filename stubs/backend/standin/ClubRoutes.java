@@ -13,7 +13,6 @@ import java.util.Map;
 final class ClubRoutes {
 	static void register(Map<String, Backend.Route> routes) {
 		routes.put("/areaList.do", (b, p) -> where(b, "areas", "_type", p.get("_type"), "parent_id", p.get("parent_id")));
-		routes.put("/carBSMList.do", (b, p) -> where(b, "carBSM", "_type", p.get("_type"), "parent_id", p.get("parent_id")));
 		routes.put("/showFriendsClubList.do", (b, p) -> {
 			List<Map<String, Object>> clubs = new ArrayList<>();
 			String interests = p.getOrDefault("interests", "");

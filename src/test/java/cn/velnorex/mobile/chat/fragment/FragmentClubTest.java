@@ -69,7 +69,7 @@ public class FragmentClubTest extends StandInTest {
 	@Test
 	public void filtersByCarModel() throws Exception {
 		filter(R.id.rl_model, 1, 0, 0);
-		assertEquals("2014款 1.6L", ((TextView) home.findViewById(R.id.tv_model)).getText().toString());
+		assertEquals("2014款 1.6L 自动GL", ((TextView) home.findViewById(R.id.tv_model)).getText().toString());
 		assertEquals("卡罗拉俱乐部", name(0));
 	}
 
