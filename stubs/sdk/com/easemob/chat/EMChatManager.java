@@ -1,6 +1,9 @@
 /* Stand-in for the EaseMob chat SDK's EMChatManager: an in-memory chat service. */
 package com.easemob.chat;
 
+import android.content.Context;
+import android.content.Intent;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,5 +95,34 @@ public class EMChatManager {
 
 	public void sendMessage(EMMessage message) throws EaseMobException {
 		saveMessage(message);
+	}
+
+	/** Action of the ordered broadcast that announces a new message (extras "msgid", "from"). */
+	public String getNewMessageBroadcastAction() {
+		return "easemob.newmsg";
+	}
+
+	public synchronized EMMessage getMessage(String msgId) {
+		for (EMConversation conversation : conversations.values())
+			for (EMMessage message : conversation.getAllMessages())
+				if (message.getMsgId().equals(msgId))
+					return message;
+		return null;
+	}
+
+	public synchronized int getUnreadMsgsCount() {
+		int count = 0;
+		for (EMConversation conversation : conversations.values())
+			count += conversation.getUnreadMsgCount();
+		return count;
+	}
+
+	/** The chat service's side: a message from another user arrives, is saved to its conversation and announced. */
+	public void deliverMessage(Context context, EMMessage message) {
+		saveMessage(message);
+		Intent intent = new Intent(getNewMessageBroadcastAction());
+		intent.putExtra("msgid", message.getMsgId());
+		intent.putExtra("from", message.getFrom());
+		context.sendOrderedBroadcast(intent, null);
 	}
 }

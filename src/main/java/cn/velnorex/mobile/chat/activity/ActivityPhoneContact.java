@@ -127,7 +127,7 @@ public class ActivityPhoneContact extends Container {
 					Gson gson = new Gson();
 					List<PhoneContactVO> datas = gson.fromJson(results,new TypeToken<List<PhoneContactVO>>() {}.getType());
 					for (PhoneContactVO vo : datas) {
-						if (!vo.getISSTATUS().equals("0")) {
+						if (mContactsPhone.contains(vo.getPHONE())) {
 							int index = mContactsPhone.indexOf(vo.getPHONE());
 							String name = mContactsName.get(index);
 							vo.setContactName(name);

@@ -20,6 +20,7 @@ import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.utils.AlertUtils;
 import cn.velnorex.mobile.chat.utils.MyActivityManager;
 import cn.velnorex.mobile.chat.utils.StringUtil;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.chat.utils.imageutil.Bimp;
 
 import java.io.File;
@@ -42,7 +43,7 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mContext = this;
-        setContentView(R.layout.activity_phone_contact);
+        setContentView(R.layout.activity_user_info);
 
         MyActivityManager.getInstance().addActivity(this);
         TextView titleTV = (TextView) findViewById(R.id.tv_header);
@@ -71,6 +72,7 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
         tv_birthday_val = textView(R.id.tv_birthday_val);
         tv_tel_val = textView(R.id.tv_tel_val);
         tv_qq_val = textView(R.id.tv_qq_val);
+        tv_nick_val.setText(UtilPreference.getStringValue(mContext, "nickName"));
 
         button(R.id.btn_save).setOnClickListener(this);
     }

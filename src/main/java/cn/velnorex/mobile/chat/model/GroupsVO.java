@@ -8,6 +8,7 @@ import com.easemob.chat.EMContact;
 public class GroupsVO extends EMContact {
 	private String groupId;
 	private String groupFlag;
+	private String groupName;
 
 	public String getGroupId() {
 		return groupId;
@@ -15,6 +16,10 @@ public class GroupsVO extends EMContact {
 
 	public String getGroupFlag() {
 		return groupFlag;
+	}
+
+	public String getGroupName() {
+		return groupName;
 	}
 
 	@Override
