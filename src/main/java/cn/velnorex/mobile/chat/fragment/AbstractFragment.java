@@ -5,8 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 /**
@@ -39,6 +42,20 @@ public abstract class AbstractFragment extends Fragment {
 	public void onDestroy() {
 		super.onDestroy();
 		disShowProgress();
+	}
+
+	/** 按id查找页面中的控件 */
+	public TextView findTextViewById(int id) {
+		return (TextView) fragment.findViewById(id);
+	}
+
+	public ImageView findImageViewById(int id) {
+		return (ImageView) fragment.findViewById(id);
+	}
+
+	/** 此版本的 Fragment 不能嵌套：子页面交给 Activity 的 FragmentManager */
+	public FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
 	}
 
 	/** 显示进度条 */

@@ -124,7 +124,7 @@ public class FragmentContactList extends AbstractFragment {
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		if (((AdapterView.AdapterContextMenuInfo) menuInfo).position > 3) {
+		if (((AdapterView.AdapterContextMenuInfo) menuInfo).position > 2) {
 			getActivity().getMenuInflater().inflate(R.menu.context_contact_list, menu);
 		}
 	}

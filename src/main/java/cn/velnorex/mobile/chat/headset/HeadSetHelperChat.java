@@ -38,10 +38,6 @@ public class HeadSetHelperChat {
 		return headSetListener;
 	}
 
-	public void setOnHeadSetListener(OnHeadSetListener listener) {
-		headSetListener = listener;
-	}
-
 	public OnPressToSpeakListener getOnPressToSpeakListener() {
 		return pressToSpeakListener;
 	}

@@ -2,6 +2,10 @@ package cn.velnorex.mobile.chat.http;
 
 import android.content.Context;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -11,6 +15,8 @@ import com.loopj.android.http.RequestParams;
  */
 public class HttpUtil {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
+	/** async-http holds a handler only weakly until its answer reaches the main thread: keep it until then */
+	private static final Set<AsyncHttpResponseHandler> pending = Collections.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
 	static {
 		client.setTimeout(30 * 1000);
@@ -36,7 +42,7 @@ public class HttpUtil {
 	}
 
 	private static AsyncHttpResponseHandler handler(final RequestListener listener) {
-		return new AsyncHttpResponseHandler() {
+		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
 				listener.success(content);
@@ -46,6 +52,13 @@ public class HttpUtil {
 			public void onFailure(Throwable error, String content) {
 				listener.failed(error);
 			}
+
+			@Override
+			public void onFinish() {
+				pending.remove(this);
+			}
 		};
+		pending.add(handler);
+		return handler;
 	}
 }

@@ -1,11 +1,18 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.ContextMenu;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 
@@ -13,6 +20,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenuItem;
 
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.ChatStandInTest;
@@ -36,6 +44,47 @@ public class ActivityHomeTest extends ChatStandInTest {
 		home.findViewById(R.id.rl_club).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.rl_club).findViewWithTag("sub_menu_selected").getVisibility());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.rl_dating).findViewWithTag("sub_menu_selected").getVisibility());
+	}
+
+	/** The home with 李四 reported as a new contact by the chat service. */
+	private FragmentDating withFriend() throws InterruptedException {
+		FragmentDating dating = dating(home());
+		EMContactManager.getInstance().contactsAdded(Arrays.asList("13700000000"));
+		waitFor(() -> MainConstant.getInstance(context).getContactList().containsKey("13700000000"));
+		return dating;
+	}
+
+	@Test
+	public void aRecentConversationOpensTheChat() throws Exception {
+		FragmentDating dating = withFriend();
+		ListView list = (ListView) dating.fragmentChat.findViewById(R.id.list);
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		Intent chat = shadowOf(dating.getActivity()).getNextStartedActivity();
+		assertEquals(ActivityChat.class.getName(), chat.getComponent().getClassName());
+		assertEquals("13700000000", chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void deletingAFriendTakesThemOffTheListAndTheServer() throws Exception {
+		FragmentDating dating = withFriend();
+		dating.fragment.findViewById(R.id.rl_contact).performClick();
+		ListView list = (ListView) dating.fragmentContact.getView().findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		final AdapterView.AdapterContextMenuInfo lisi = new AdapterView.AdapterContextMenuInfo(null, 3, 0);// after the fixed rows
+		ContextMenuBuilder menu = new ContextMenuBuilder(dating.getActivity());
+		dating.fragmentContact.onCreateContextMenu(menu, list, lisi);
+		assertNotNull(menu.findItem(R.id.delete_contact));
+		dating.fragmentContact.onContextItemSelected(new RoboMenuItem(R.id.delete_contact) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return lisi;
+			}
+		});
+		waitFor(() -> !MainConstant.getInstance(context).getContactList().containsKey("13700000000"));
+		assertFalse(MainConstant.getInstance(context).getContactList().containsKey("13700000000"));
+		assertTrue(backend.collection("friends").stream().noneMatch(f -> "1".equals(f.get("ownerId"))));
+		assertEquals(3, list.getAdapter().getCount());
 	}
 
 	@Test
