@@ -56,6 +56,7 @@ public class Backend {
 		ClubRoutes.register(ROUTES);
 		OwnerRoutes.register(ROUTES);
 		AccountRoutes.register(ROUTES);
+		ChatRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,11 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * Fragment 基类：所在页面 (mContext)、根视图 (fragment)、提示与进度条
+ * Fragment 基类：上下文 mContext、页面根视图 fragment 与提示
  */
 public abstract class AbstractFragment extends Fragment {
-	protected Context mContext;
-	protected View fragment;
+	public Context mContext;
+	public View fragment;
 	private ProgressDialog progress;
 
 	@Override
@@ -31,6 +32,19 @@ public abstract class AbstractFragment extends Fragment {
 		fragment = view;
 	}
 
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		fragment = getView();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		disShowProgress();
+	}
+
+	/** 按id查找页面中的控件 */
 	public TextView findTextViewById(int id) {
 		return (TextView) fragment.findViewById(id);
 	}
@@ -39,14 +53,12 @@ public abstract class AbstractFragment extends Fragment {
 		return (ImageView) fragment.findViewById(id);
 	}
 
-	public void showErrorMsg(String message) {
-		if (mContext == null)
-			return;
-		Toast toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
-		toast.setGravity(Gravity.CENTER, 0, 0);
-		toast.show();
+	/** 此版本的 Fragment 不能嵌套：子页面交给 Activity 的 FragmentManager */
+	public FragmentManager getChildFragmentManager() {
+		return getFragmentManager();
 	}
 
+	/** 显示进度条 */
 	public void showProgress(String message) {
 		disShowProgress();
 		progress = new ProgressDialog(mContext);
@@ -56,8 +68,17 @@ public abstract class AbstractFragment extends Fragment {
 		progress.show();
 	}
 
+	/** 隐藏进度条 */
 	public void disShowProgress() {
-		if (progress != null)
+		if (progress != null) {
 			progress.dismiss();
+		}
+	}
+
+	/** 提示语 */
+	public void showErrorMsg(String message) {
+		Toast toast = Toast.makeText(mContext, message, Toast.LENGTH_SHORT);
+		toast.setGravity(Gravity.CENTER, 0, 0);
+		toast.show();
 	}
 }

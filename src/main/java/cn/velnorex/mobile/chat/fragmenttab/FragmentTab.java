@@ -7,36 +7,35 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 按标签切换页面：选中一项时，在同一个 Fragment 事务里通知离开的项与选中的项
+ * 底部菜单切换页面：按 tag 选中一项，通知之前选中的项与新选中的项
  */
 public class FragmentTab {
 	private FragmentManager mFragmentManager;
-	private Map<String, TabItem> mTabItems = new HashMap<String, TabItem>();
-	private TabItem mSelectedItem;
+	private Map<String, TabItem> mTabs = new HashMap<String, TabItem>();
+	private TabItem mSelected;
 
 	public FragmentTab(FragmentManager fragmentManager) {
 		mFragmentManager = fragmentManager;
 	}
 
 	public void addTabItem(TabItem item) {
-		mTabItems.put(item.getTag(), item);
+		mTabs.put(item.getTag(), item);
 	}
 
-	/** 选中标签对应的页面，没有该标签的页面时不做任何事 */
 	public void selectTab(String tag) {
-		TabItem item = mTabItems.get(tag);
-		if (item == null) {
+		TabItem tab = mTabs.get(tag);
+		if (tab == null) {
 			return;
 		}
 		FragmentTransaction ft = mFragmentManager.beginTransaction();
-		if (item == mSelectedItem) {
-			item.getTabListener().onTabReselected(item, ft);
+		if (tab == mSelected) {
+			tab.getTabListener().onTabReselected(tab, ft);
 		} else {
-			if (mSelectedItem != null) {
-				mSelectedItem.getTabListener().onTabUnselected(mSelectedItem, ft);
+			if (mSelected != null) {
+				mSelected.getTabListener().onTabUnselected(mSelected, ft);
 			}
-			item.getTabListener().onTabSelected(item, ft);
-			mSelectedItem = item;
+			tab.getTabListener().onTabSelected(tab, ft);
+			mSelected = tab;
 		}
 		ft.commit();
 	}

@@ -42,8 +42,6 @@ import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,7 +108,6 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 		Log.i(TAG, "onCreate()");
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 		setContentView(R.layout.layout_home);
 		MyActivityManager.getInstance().addActivity(this);
 		initView();
@@ -402,7 +399,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 		Thread serviceThread = new Thread(new Runnable() {
 
 			public void run() {
-				Intent intent = MessageService.getIntent(mContext);
+				Intent intent = MessageService.getIntent();
 				mContext.startService(intent);
 			}
 		});

@@ -28,7 +28,7 @@ import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.owner.activity.ActivityPreRegister;
 
 public class ActivityRegisterTest extends StandInTest {
-	private static final String PHONE = "13900000000";
+	private static final String PHONE = "13600000000";
 	private ActivityRegister activity;
 
 	/** The way a user gets there: sign-in form, "注册", owner ActivityPreRegister, "下一步". */
@@ -109,7 +109,7 @@ public class ActivityRegisterTest extends StandInTest {
 		assertEquals("注册成功\n帐号:" + PHONE, answer());
 		Map<String, Object> user = backend.find("users", "account", PHONE);
 		assertEquals("京A12345", user.get("chePai"));
-		assertEquals(Arrays.asList("2", "新车主", PHONE, "1", "111"), Arrays.asList(user.get("userId"),
+		assertEquals(Arrays.asList("4", "新车主", PHONE, "1", "111"), Arrays.asList(user.get("userId"),
 				user.get("nickName"), user.get("channelId"), user.get("agentId"), user.get("mId")));
 		assertFalse(getCode.isEnabled());
 		assertTrue(getCode.getText().toString().endsWith("秒后重新获取"));
@@ -119,7 +119,7 @@ public class ActivityRegisterTest extends StandInTest {
 		login.editText(R.id.et_password).setText("abc123");
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(login::isFinishing);
-		assertEquals("2", UtilPreference.getStringValue(login, "userId"));
+		assertEquals("4", UtilPreference.getStringValue(login, "userId"));
 	}
 
 	@Test

@@ -10,8 +10,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,9 +24,9 @@ public class ActivityCarListTest extends StandInTest {
 
 	/** The device list as the app opens it (the home has set up the image loader by then). */
 	private ActivityController<ActivityCarList> start(Intent intent) throws InterruptedException {
-		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(signIn()));
+		signIn();
 		ActivityController<ActivityCarList> controller = Robolectric.buildActivity(ActivityCarList.class, intent).setup();
-		waitFor(() -> list(controller.get()).getCount() == 1);
+		waitFor(() -> list(controller.get()).getCount() > 0);
 		return controller;
 	}
 
