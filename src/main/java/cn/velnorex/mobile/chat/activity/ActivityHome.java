@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.velnorex.mazguard.chat.R;
-// import cn.velnorex.mobile.chat.fragment.FragmentClub; // joins when area J lands
+import cn.velnorex.mobile.chat.fragment.FragmentClub;
 import cn.velnorex.mobile.chat.fragment.FragmentDating;
 // import cn.velnorex.mobile.chat.fragment.FragmentDriving; // joins when area K lands
 import cn.velnorex.mobile.chat.fragmenttab.FragmentTab;
@@ -62,7 +62,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
         this.findViewById(R.id.rl_driving).setOnClickListener(this);
 
         mFragmentTab.addTabItem(new TabItemImpl<FragmentDating>(mContext, "dating", FragmentDating.class));
-        // mFragmentTab.addTabItem(new TabItemImpl<FragmentClub>(mContext, "club", FragmentClub.class)); // joins when area J lands
+        mFragmentTab.addTabItem(new TabItemImpl<FragmentClub>(mContext, "club", FragmentClub.class));
         // mFragmentTab.addTabItem(new TabItemImpl<FragmentDriving>(mContext, "driving", FragmentDriving.class)); // joins when area K lands
         mFragmentTab.selectTab("dating");
         resetSelect((RelativeLayout) this.findViewById(R.id.rl_dating));

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.ContextMenu;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -42,6 +43,8 @@ public class ActivityHomeTest extends ChatStandInTest {
 		ActivityHome home = home();
 		assertTrue(dating(home).isVisible());
 		home.findViewById(R.id.rl_club).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.getSupportFragmentManager().findFragmentByTag("club").isVisible());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.rl_club).findViewWithTag("sub_menu_selected").getVisibility());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.rl_dating).findViewWithTag("sub_menu_selected").getVisibility());
 	}
