@@ -23,6 +23,11 @@ public class AlertUtils {
 		alert(title, message, context, "确定", "取消", ok, null);
 	}
 
+	public static void alert(String title, String message, Context context, DialogInterface.OnClickListener ok,
+			DialogInterface.OnClickListener cancel) {
+		alert(title, message, context, "确定", "取消", ok, cancel);
+	}
+
 	public static void alert(String title, String message, Context context, String okText, String cancelText,
 			DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(okText, ok)
@@ -46,6 +51,12 @@ public class AlertUtils {
 
 	public static void showDialogList(Context context, String[] items, DialogInterface.OnClickListener listener) {
 		new AlertDialog.Builder(context).setItems(items, listener).show();
+	}
+
+	/** 选项列表：标题与提示 */
+	public static void showDialogList(Context context, String[] items, DialogInterface.OnClickListener listener,
+			String title, String hint) {
+		new AlertDialog.Builder(context).setTitle(title + "（" + hint + "）").setItems(items, listener).show();
 	}
 
 	/** 输入框 */

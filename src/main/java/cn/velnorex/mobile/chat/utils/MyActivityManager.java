@@ -37,6 +37,10 @@ public class MyActivityManager {
 		activities.clear();
 	}
 
+	public void exit(Context context) {
+		exit();
+	}
+
 	/** 注销：关闭所有页面并回到登录页 */
 	public void logout(Context context) {
 		exit();

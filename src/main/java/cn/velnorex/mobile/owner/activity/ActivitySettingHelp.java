@@ -49,6 +49,7 @@ public class ActivitySettingHelp extends Container implements View.OnClickListen
 		
 		try {
 			initViews();
+			initDatas();
 			checkVersion();
 		} catch (Exception e) {
 			e.printStackTrace();

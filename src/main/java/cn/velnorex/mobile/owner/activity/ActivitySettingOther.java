@@ -117,6 +117,7 @@ public class ActivitySettingOther extends Container implements View.OnClickListe
 						if (data.has("reply")) {
 							
 							showErrorMsg(data.getString("reply"));
+							dao.saveSetting(userId, data.optString("commandtype"), data.getString("reply"));
 						}
 					}
 				} catch (JSONException e) {
