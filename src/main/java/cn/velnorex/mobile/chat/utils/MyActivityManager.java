@@ -37,6 +37,7 @@ public class MyActivityManager {
 		activities.clear();
 	}
 
+	/** 关闭所有 Activity（下载新版本时退出应用） */
 	public void exit(Context context) {
 		exit();
 	}
