@@ -53,6 +53,12 @@ public class AlertUtils {
 		new AlertDialog.Builder(context).setItems(items, listener).show();
 	}
 
+	/** 选项列表：标题与提示 */
+	public static void showDialogList(Context context, String[] items, DialogInterface.OnClickListener listener,
+			String title, String hint) {
+		new AlertDialog.Builder(context).setTitle(title + "（" + hint + "）").setItems(items, listener).show();
+	}
+
 	/** 输入框 */
 	public static void editAlert(Context context, String title, EditText editText, DialogInterface.OnClickListener ok) {
 		new AlertDialog.Builder(context).setTitle(title).setView(editText).setPositiveButton("确定", ok)

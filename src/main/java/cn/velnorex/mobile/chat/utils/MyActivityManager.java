@@ -37,6 +37,11 @@ public class MyActivityManager {
 		activities.clear();
 	}
 
+	/** 关闭所有 Activity（下载新版本时退出应用） */
+	public void exit(Context context) {
+		exit();
+	}
+
 	/** 注销：关闭所有页面并回到登录页 */
 	public void logout(Context context) {
 		exit();
