@@ -45,6 +45,7 @@ public class Backend {
 			answer.put("result", "登录成功");
 			return body(answer);
 		});
+		NewsRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -39,6 +39,24 @@ public class StringUtil {
 		}
 	}
 
+	/** 转换失败时返回默认值 */
+	public static int getInt(String str, int def) {
+		try {
+			return Integer.parseInt(str.trim());
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
+	/** 转换失败时返回默认值 */
+	public static float getFloat(String str, float def) {
+		try {
+			return Float.parseFloat(str.trim());
+		} catch (Exception e) {
+			return def;
+		}
+	}
+
 	public static double getDouble(String str) {
 		try {
 			return Double.parseDouble(str.trim());

@@ -13,9 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.model.NewMarketVO;
-import cn.velnorex.mobile.owner.model.NewSaleVO;
-import cn.velnorex.mobile.owner.model.NewVO;
+import cn.velnorex.mobile.chat.fragment.AbstractFragment;
+import cn.velnorex.mobile.chat.model.NewMarketVO;
+import cn.velnorex.mobile.chat.model.NewSaleVO;
+import cn.velnorex.mobile.chat.model.NewVO;
 import cn.velnorex.mobile.owner.request.MbAction;
 import cn.velnorex.mobile.owner.request.RequestService;
 import cn.velnorex.mobile.chat.utils.UtilPreference;

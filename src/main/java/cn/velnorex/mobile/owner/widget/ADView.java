@@ -17,7 +17,7 @@ import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.activity.Activity_Advertis_Detail;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.AdInfo;
-import cn.velnorex.mobile.owner.util.ImageDownloader;
+import cn.velnorex.mobile.chat.utils.ImageDownloader;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.google.gson.Gson;

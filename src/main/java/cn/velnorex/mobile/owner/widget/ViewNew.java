@@ -10,10 +10,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
-import cn.velnorex.mobile.owner.adapter.AdapterNew;
-import cn.velnorex.mobile.owner.model.NewMarketVO;
-import cn.velnorex.mobile.owner.model.NewSaleVO;
-import cn.velnorex.mobile.owner.model.NewVO;
+import cn.velnorex.mobile.chat.adapter.AdapterNew;
+import cn.velnorex.mobile.chat.model.NewMarketVO;
+import cn.velnorex.mobile.chat.model.NewSaleVO;
+import cn.velnorex.mobile.chat.model.NewVO;
 import cn.velnorex.mobile.chat.utils.GsonUtil;
 
 import java.util.List;
