@@ -6,11 +6,18 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 异步 HTTP 请求，结果通过 RequestListener 在主线程返回
  */
 public class HttpUtil {
 	private static final AsyncHttpClient client = new AsyncHttpClient();
+	// async-http 1.4.4 对响应处理器只持弱引用：应答送达前在此保持引用，以免被回收而丢失应答
+	private static final Set<AsyncHttpResponseHandler> pending = Collections
+			.synchronizedSet(new HashSet<AsyncHttpResponseHandler>());
 
 	static {
 		client.setTimeout(30 * 1000);
@@ -36,16 +43,20 @@ public class HttpUtil {
 	}
 
 	private static AsyncHttpResponseHandler handler(final RequestListener listener) {
-		return new AsyncHttpResponseHandler() {
+		AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(String content) {
+				pending.remove(this);
 				listener.success(content);
 			}
 
 			@Override
 			public void onFailure(Throwable error, String content) {
+				pending.remove(this);
 				listener.failed(error);
 			}
 		};
+		pending.add(handler);
+		return handler;
 	}
 }
