@@ -1,0 +1,56 @@
+package cn.velnorex.mobile.owner.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import cn.velnorex.mazguard.R;
+import cn.velnorex.mobile.StandInTest;
+import cn.velnorex.mobile.owner.model.AdInfo;
+
+/** The banner and the service notices page their pictures; no screen of the app hosts them yet. */
+public class ServiceViewsTest extends StandInTest {
+	private Activity host;
+
+	@Before
+	public void signedIn() {
+		Context context = signIn();
+		// nothing in the app sets up the image loader yet: the app's start-up would
+		if (!ImageLoader.getInstance().isInited())
+			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+		host = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private ViewPager show(View view) throws Exception {
+		host.setContentView(view);
+		ViewPager pager = (ViewPager) view.findViewById(R.id.ad_viewpager);
+		waitFor(() -> pager.getAdapter().getCount() > 0);
+		return pager;
+	}
+
+	@Test
+	public void bannerShowsTheAgentsFirstPageAds() throws Exception {
+		ViewPager pager = show(new ADBannerView(host));
+		assertEquals(1, pager.getAdapter().getCount());
+		assertEquals("1", ((AdInfo) pager.getChildAt(0).getTag()).getgId());
+	}
+
+	@Test
+	public void serviceNoticePagesItsPictures() throws Exception {
+		NoticeServiceImageView notice = new NoticeServiceImageView(host);
+		ViewPager pager = show(notice);
+		assertEquals(2, pager.getAdapter().getCount());
+		assertEquals(View.GONE, ((TextView) notice.findViewById(R.id.tv_loading)).getVisibility());
+	}
+}
