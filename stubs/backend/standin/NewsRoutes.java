@@ -45,6 +45,7 @@ class NewsRoutes {
 			Map<String, Object> problem = new LinkedHashMap<>(p);
 			problem.put("id", String.valueOf(b.collection("problems").size() + 1));
 			problem.put("content", "");
+			problem.put("createTime", java.time.LocalDate.now().toString());
 			problem.put("answer", "律师尚未回复");
 			b.collection("problems").add(0, problem);
 			return Map.of("status", "success", "msg", "提交成功");
@@ -57,7 +58,7 @@ class NewsRoutes {
 			String[] keys = { "sendOne", "sendTwo" };
 			for (int i = b.commands.size() - 1, n = 0; i >= 0 && n < keys.length; i--) {
 				Map<String, String> c = b.commands.get(i);
-				if (!p.get("deviceId").equals(c.getOrDefault("deviceId", c.get("deviceNo"))))
+				if (!String.valueOf(c.getOrDefault("deviceId", c.get("deviceNo"))).equals(p.get("deviceId")))
 					continue;
 				obj.put(keys[n++], Map.of("command", Map.of("code", c.getOrDefault("code", c.getOrDefault("commandtype", ""))),
 						"parameter", c.getOrDefault("paramValue", c.getOrDefault("parameter", "")), "status", "1",
