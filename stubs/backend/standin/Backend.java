@@ -58,6 +58,7 @@ public class Backend {
 		AccountRoutes.register(ROUTES);
 		ChatRoutes.register(ROUTES);
 		SettingRoutes.register(ROUTES);
+		NewsRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();

@@ -2,7 +2,6 @@ package cn.velnorex.mobile.owner.activity;
 
 import static org.junit.Assert.assertEquals;
 import static cn.velnorex.mobile.owner.activity.ActivityOneCarManagerTest.device;
-import static cn.velnorex.mobile.owner.activity.ActivityOneCarManagerTest.screen;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -28,16 +26,12 @@ import cn.velnorex.mobile.owner.model.LongDeviceStatusVO;
 
 public class ActivityAllCarManagerTest extends StandInTest {
 
-	@Before
-	public void images() {
-	}
-
 	@Test
 	public void showsEveryCarAndOpensOne() throws Exception {
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("List", new ArrayList<LongDeviceStatusVO>(Arrays.asList(device(backend, "8800001"), device(backend, "8800002"))));
-		Intent intent = new Intent(signIn(), screen("ActivityAllCarManager")).putExtra("Bundle", bundle);
-		Activity activity = Robolectric.buildActivity(screen("ActivityAllCarManager"), intent).setup().get();
+		Intent intent = new Intent(signIn(), ActivityAllCarManager.class).putExtra("Bundle", bundle);
+		Activity activity = Robolectric.buildActivity(ActivityAllCarManager.class, intent).setup().get();
 		MapView map = (MapView) activity.findViewById(R.id.bmapView);
 		waitFor(() -> map.getMap().getMapStatus().target.latitude > 1);
 		// both cars in view: the GPS fix of one and the cell-tower fix of the other

@@ -13,7 +13,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,24 +27,13 @@ import standin.Backend;
 
 public class ActivityOneCarManagerTest extends StandInTest {
 
-	/** The car screens open screens of areas G and H: until those are built, so are they not (pom.xml), and these tests wait. */
-	@SuppressWarnings("unchecked")
-	static Class<? extends Activity> screen(String name) {
-		try {
-			return (Class<? extends Activity>) Class.forName("cn.velnorex.mobile.owner.activity." + name);
-		} catch (ClassNotFoundException e) {
-			Assume.assumeNoException(e);
-			return null;
-		}
-	}
-
 	/** A device of the list, as the owner's device list (appListAll) gives it. */
 	static LongDeviceStatusVO device(Backend backend, String id) {
 		return new Gson().fromJson(new Gson().toJson(backend.find("devices", "id", id)), LongDeviceStatusVO.class);
 	}
 
 	@Before
-	public void phoneAndImages() {
+	public void phone() {
 		System.setProperty("standin.latitude", "39.9042");
 		System.setProperty("standin.longitude", "116.4074");
 	}
@@ -57,8 +45,8 @@ public class ActivityOneCarManagerTest extends StandInTest {
 	}
 
 	private Activity open(String id) throws Exception {
-		Intent intent = new Intent(signIn(), screen("ActivityOneCarManager")).putExtra("LongDeviceStatusVO", device(backend, id));
-		Activity activity = Robolectric.buildActivity(screen("ActivityOneCarManager"), intent).setup().get();
+		Intent intent = new Intent(signIn(), ActivityOneCarManager.class).putExtra("LongDeviceStatusVO", device(backend, id));
+		Activity activity = Robolectric.buildActivity(ActivityOneCarManager.class, intent).setup().get();
 		TextView distance = (TextView) activity.findViewById(R.id.d_distance);
 		waitFor(() -> distance.getText().toString().startsWith("地址："));
 		return activity;
