@@ -98,6 +98,18 @@ public class TrackerCommandsTest extends StandInTest {
 	}
 
 	@Test
+	public void orderRecordListsTheSentCommand() throws Exception {
+		ActivityShockMode shock = Robolectric.buildActivity(ActivityShockMode.class, intent(ActivityShockMode.class, "8800002")).setup().get();
+		shock.findViewById(R.id.switch_01).performClick();
+		shock.findViewById(R.id.btn_ok).performClick();
+		answer();
+		ActivityOrderRecord record = Robolectric.buildActivity(ActivityOrderRecord.class, intent(ActivityOrderRecord.class, "8800002")).setup().get();
+		waitFor(() -> record.textView(R.id.tv_execed_cmd).length() > 0);
+		assertEquals("震动开关 开启", record.textView(R.id.tv_execed_cmd).getText().toString());
+		assertEquals("", record.textView(R.id.tv_execed_cmd_1).getText().toString());
+	}
+
+	@Test
 	public void powerOnTimerSendsTheTimes() throws Exception {
 		ActivityPowerOnTimer activity = Robolectric.buildActivity(ActivityPowerOnTimer.class, intent(ActivityPowerOnTimer.class, "8800001")).setup().get();
 		assertEquals("下次开机时间为：2026-12-02 08:00", activity.textView(R.id.tv_time).getText().toString());
