@@ -57,6 +57,7 @@ public class Backend {
 		OwnerRoutes.register(ROUTES);
 		AccountRoutes.register(ROUTES);
 		ChatRoutes.register(ROUTES);
+		MarketRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
