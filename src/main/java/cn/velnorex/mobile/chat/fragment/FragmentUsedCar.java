@@ -186,7 +186,7 @@ public class FragmentUsedCar extends AbstractFragment {
 			@Override
 			public void failed(Throwable error) {
 				disShowProgress();
-				showProgress(error.getMessage());
+				showErrorMsg(error.getMessage());
 			}
 		});
 
