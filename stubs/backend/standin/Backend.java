@@ -59,6 +59,7 @@ public class Backend {
 		ChatRoutes.register(ROUTES);
 		SettingRoutes.register(ROUTES);
 		NewsRoutes.register(ROUTES);
+		MarketRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
