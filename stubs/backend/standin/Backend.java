@@ -29,6 +29,8 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -57,6 +59,7 @@ public class Backend {
 		OwnerRoutes.register(ROUTES);
 		AccountRoutes.register(ROUTES);
 		ChatRoutes.register(ROUTES);
+		FriendRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -140,7 +143,12 @@ public class Backend {
 	private void handle(HttpExchange exchange) throws IOException {
 		Map<String, String> params = new LinkedHashMap<>();
 		parse(exchange.getRequestURI().getRawQuery(), params);
-		parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), params);
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		byte[] form = read(exchange.getRequestBody());
+		if (type != null && type.startsWith("multipart/form-data"))
+			parseMultipart(new String(form, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
+		else
+			parse(new String(form, StandardCharsets.UTF_8), params);
 		Route route = ROUTES.get(exchange.getRequestURI().getPath());
 		synchronized (this) {
 			requests.add(exchange.getRequestURI().getPath());
@@ -155,7 +163,8 @@ public class Backend {
 			synchronized (this) {
 				answer = route.answer(this, params);
 			}
-			out = (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+			out = answer instanceof byte[] ? (byte[]) answer
+					: (answer instanceof String ? (String) answer : GSON.toJson(answer)).getBytes(StandardCharsets.UTF_8);
 		}
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		exchange.sendResponseHeaders(status, out.length);
@@ -172,6 +181,19 @@ public class Backend {
 			if (i > 0)
 				params.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
 						URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** A multipart form: each text field by its name; a file field's bytes as ISO-8859-1 text (one char a byte). */
+	private static void parseMultipart(String form, String boundary, Map<String, String> params) {
+		for (String part : form.split(Pattern.quote("--" + boundary))) {
+			int start = part.indexOf("\r\n\r\n");
+			Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=)?").matcher(part);
+			if (start < 0 || !name.find() || name.start() > start)
+				continue;
+			String value = part.substring(start + 4, Math.max(start + 4, part.length() - 2));
+			params.put(name.group(1), name.group(2) != null ? value
+					: new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
 		}
 	}
 

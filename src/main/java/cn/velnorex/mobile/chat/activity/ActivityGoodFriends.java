@@ -412,7 +412,7 @@ public class ActivityGoodFriends extends Container {
 			String userId = UtilPreference.getStringValue(mContext, "userId");
 			RequestParams params = new RequestParams();
 			params.add("userId", userId);
-			params.add("longitude",
+			params.add("latitude",
 					String.valueOf(telephoneLatLng.latitude));
 			params.add("longitude",
 					String.valueOf(telephoneLatLng.longitude));

@@ -114,7 +114,7 @@ public class FragmentMap extends AbstractFragment {
 			String userId = UtilPreference.getStringValue(mContext, "userId");
 			RequestParams params = new RequestParams();
 			params.add("userId", userId);
-			params.add("longitude",
+			params.add("latitude",
 					String.valueOf(startLatLng.latitude));
 			params.add("longitude",
 					String.valueOf(startLatLng.longitude));

@@ -23,6 +23,11 @@ public class AlertUtils {
 		alert(title, message, context, "确定", "取消", ok, null);
 	}
 
+	public static void alert(String title, String message, Context context, DialogInterface.OnClickListener ok,
+			DialogInterface.OnClickListener cancel) {
+		alert(title, message, context, "确定", "取消", ok, cancel);
+	}
+
 	public static void alert(String title, String message, Context context, String okText, String cancelText,
 			DialogInterface.OnClickListener ok, DialogInterface.OnClickListener cancel) {
 		new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(okText, ok)

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.activity.ActivityChat;
-// import cn.velnorex.mobile.chat.activity.ActivityGoodFriends; // joins when area I lands
+import cn.velnorex.mobile.chat.activity.ActivityGoodFriends;
 import cn.velnorex.mobile.chat.adapter.AdapterChatHistory;
 import cn.velnorex.mobile.chat.db.InviteMessgeDao;
 import cn.velnorex.mobile.chat.fragment.FragmentDating;
@@ -191,7 +191,7 @@ public class ViewDatingChat extends LinearLayout implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.tv_friends) {//好友按钮
-			// mContext.startActivity(new Intent(mContext, ActivityGoodFriends.class)); // joins when area I lands
+			mContext.startActivity(new Intent(mContext, ActivityGoodFriends.class));
 		}
 	}
 }

@@ -1,0 +1,54 @@
+package cn.velnorex.mobile.chat.model;
+
+import java.util.List;
+
+/**
+ * 好友心情
+ */
+public class MoodListVO {
+	private String msg_id;
+	private String user_id;
+	private String nick_name;
+	private String head_path;
+	private String content;
+	private String send_time;
+	private String send_loaction;
+	private List<String> imgs;// 图片路径
+	private List<MoodCommentsVO> comments;// 赞与评论
+
+	public String getMsg_id() {
+		return msg_id;
+	}
+
+	public String getUser_id() {
+		return user_id;
+	}
+
+	public String getNick_name() {
+		return nick_name;
+	}
+
+	public String getHead_path() {
+		return head_path;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getSend_time() {
+		return send_time;
+	}
+
+	public String getSend_loaction() {
+		return send_loaction;
+	}
+
+	public List<String> getImgs() {
+		return imgs;
+	}
+
+	public List<MoodCommentsVO> getComments() {
+		return comments;
+	}
+}
