@@ -1,0 +1,91 @@
+package cn.velnorex.mobile.chat.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Point;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.velnorex.mazguard.chat.R;
+import cn.velnorex.mobile.chat.ChatStandInTest;
+import cn.velnorex.mobile.chat.utils.UtilPreference;
+import cn.velnorex.mobile.chat.widget.ViewGoodFriendMenu;
+
+public class ActivityGoodFriendsTest extends ChatStandInTest {
+	private ActivityController<ActivityGoodFriends> controller;
+	private ActivityGoodFriends activity;
+
+	/** The phone is at 39.912, 116.400; the user has no tracker, so the map follows the phone. */
+	@Before
+	public void open() {
+		System.setProperty("standin.latitude", "39.912");
+		System.setProperty("standin.longitude", "116.400");
+		UtilPreference.saveCarInfo(context, "2", "京B67890", "", "0");
+		controller = Robolectric.buildActivity(ActivityGoodFriends.class).setup();
+		activity = controller.get();
+	}
+
+	@After
+	public void close() {
+		controller.pause().stop().destroy();
+		System.clearProperty("standin.latitude");
+		System.clearProperty("standin.longitude");
+	}
+
+	@Test
+	public void showsTheFriendsWhoShareAndAMarkerOpensAChat() throws Exception {
+		MapView map = (MapView) activity.findViewById(R.id.bmapView);
+		View panel = activity.findViewById(R.id.ll);
+		// 李四 shares his position; his marker shows once his avatar is loaded
+		waitFor(() -> {
+			Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.910, 116.398));
+			map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
+			return panel.getVisibility() == View.VISIBLE;
+		});
+		assertEquals("电话:13700000000", activity.textView(R.id.cartelephone).getText().toString());
+		assertEquals(39.912, (Double) backend.find("positions", "userId", "1").get("lat"), 1e-9);
+		activity.findViewById(R.id.chat).performClick();
+		Intent chat = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ActivityChat.class.getName(), chat.getComponent().getClassName());
+		assertEquals("13700000000", chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void asksToShareThePositionAndSwitchesItOff() throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("位置共享开启成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", backend.find("positions", "userId", "1").get("share"));
+
+		activity.findViewById(R.id.locationshare).performClick();
+		waitFor(() -> "0".equals(backend.find("positions", "userId", "1").get("share")));
+		waitFor(() -> "位置共享关闭成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("位置共享关闭成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theMenuOpensFriendsNearby() throws Exception {
+		activity.findViewById(R.id.menu).performClick();
+		Intent menu = shadowOf(activity).getNextStartedActivity();
+		ViewGoodFriendMenu opened = Robolectric.buildActivity(ViewGoodFriendMenu.class, menu).setup().get();
+		ListView items = (ListView) opened.findViewById(R.id.listview);
+		items.performItemClick(items.getChildAt(0), 0, 0);
+		assertEquals(ActivityFriendsNearby.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+	}
+}
