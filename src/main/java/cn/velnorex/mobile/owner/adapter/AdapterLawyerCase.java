@@ -1,52 +1,16 @@
 package cn.velnorex.mobile.owner.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.model.LawyerCaseVO;
 
 import java.util.List;
 
 /**
- * 律师案例列表
+ * 律师案例列表（与问题列表同样显示标题与时间）
  */
-public class AdapterLawyerCase extends BaseAdapter {
-	private LayoutInflater mInflater;
-	private List<LawyerCaseVO> list;
-
+public class AdapterLawyerCase extends AdapterLawyerHome {
 	public AdapterLawyerCase(Context context, List<LawyerCaseVO> list) {
-		this.mInflater = LayoutInflater.from(context);
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = mInflater.inflate(R.layout.item_lawyer, null);
-		}
-		LawyerCaseVO vo = list.get(position);
-		((TextView) convertView.findViewById(R.id.tv_title)).setText(vo.getTitle());
-		((TextView) convertView.findViewById(R.id.tv_time)).setText(vo.getCreateTime());
-		return convertView;
+		super(context, list);
 	}
 }

@@ -17,9 +17,9 @@ import java.util.List;
  */
 public class AdapterLawyerHome extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private List<LawyerProblemVO> list;
+	private List<? extends LawyerProblemVO> list;
 
-	public AdapterLawyerHome(Context context, List<LawyerProblemVO> list) {
+	public AdapterLawyerHome(Context context, List<? extends LawyerProblemVO> list) {
 		this.mInflater = LayoutInflater.from(context);
 		this.list = list;
 	}

@@ -1,22 +1,7 @@
 package cn.velnorex.mobile.owner.model;
 
 /**
- * 律师案例
+ * 律师案例（与援助问题字段相同）
  */
-public class LawyerCaseVO {
-	private String id;
-	private String title;
-	private String createTime;
-
-	public String getId() {
-		return id;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getCreateTime() {
-		return createTime;
-	}
+public class LawyerCaseVO extends LawyerProblemVO {
 }
