@@ -35,6 +35,7 @@ public class ActivityCityList extends Container {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		setContentView(R.layout.activity_citylist);
 
 		sortComparator = new SortComparator();

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.fragment.FragmentClub;
 import cn.velnorex.mobile.chat.fragment.FragmentDating;
-// import cn.velnorex.mobile.chat.fragment.FragmentDriving; // joins when area K lands
+import cn.velnorex.mobile.chat.fragment.FragmentDriving;
 import cn.velnorex.mobile.chat.fragmenttab.FragmentTab;
 import cn.velnorex.mobile.chat.fragmenttab.TabItemImpl;
 import cn.velnorex.mobile.chat.utils.MyActivityManager;
@@ -63,7 +63,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 
         mFragmentTab.addTabItem(new TabItemImpl<FragmentDating>(mContext, "dating", FragmentDating.class));
         mFragmentTab.addTabItem(new TabItemImpl<FragmentClub>(mContext, "club", FragmentClub.class));
-        // mFragmentTab.addTabItem(new TabItemImpl<FragmentDriving>(mContext, "driving", FragmentDriving.class)); // joins when area K lands
+        mFragmentTab.addTabItem(new TabItemImpl<FragmentDriving>(mContext, "driving", FragmentDriving.class));
         mFragmentTab.selectTab("dating");
         resetSelect((RelativeLayout) this.findViewById(R.id.rl_dating));
     }

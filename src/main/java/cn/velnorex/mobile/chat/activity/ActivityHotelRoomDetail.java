@@ -27,6 +27,7 @@ public class ActivityHotelRoomDetail extends Container {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		setContentView(R.layout.activity_hotelroom_detail);
 		
 		initViews();

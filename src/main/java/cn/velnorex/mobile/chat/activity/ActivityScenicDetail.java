@@ -19,6 +19,7 @@ public class ActivityScenicDetail extends Container{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = this;
 		setContentView(R.layout.activity_scenic_detail);
 		initViews();
 		initData();

@@ -30,6 +30,13 @@ public class MyActivityManager {
 		activity.finish();
 	}
 
+	/** 移除并关闭该类的 Activity */
+	public void removeActivity(String className) {
+		for (Activity activity : new ArrayList<Activity>(activities))
+			if (activity.getClass().getName().equals(className))
+				removeActivity(activity);
+	}
+
 	/** 关闭所有 Activity */
 	public void exit() {
 		for (Activity activity : new ArrayList<Activity>(activities))
