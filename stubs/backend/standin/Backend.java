@@ -63,6 +63,7 @@ public class Backend {
 		NewsRoutes.register(ROUTES);
 		MarketRoutes.register(ROUTES);
 		FriendRoutes.register(ROUTES);
+		TravelRoutes.register(ROUTES);
 	}
 
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
