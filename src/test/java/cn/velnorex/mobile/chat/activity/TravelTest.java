@@ -13,10 +13,12 @@ import android.net.Uri;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
+import com.baidu.mapapi.map.MapView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
@@ -49,7 +51,7 @@ public class TravelTest extends StandInTest {
 		View view = activity.findViewById(R.id.lv_list);
 		ListView list = view instanceof PullToRefreshListView ? ((PullToRefreshListView) view).getRefreshableView() : (ListView) view;
 		int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
-		waitFor(() -> list.getAdapter().getCount() - extra == count && list.getChildCount() > count);
+		waitFor(() -> list.getAdapter().getCount() - extra == count && list.getChildCount() >= count);
 		assertEquals(count, list.getAdapter().getCount() - extra);
 		return list;
 	}
@@ -204,5 +206,21 @@ public class TravelTest extends StandInTest {
 		waitFor(() -> list.getChildCount() == 1);
 		assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("草原自驾三日游", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void showsTheTeamOnTheMapAndStartsTheFence() throws Exception {
+		ActivityElecFence fence = open(ActivityElecFence.class, new Intent().putExtra("driverId", "2").putExtra("fenceStatus", "0"));
+		MapView map = (MapView) fence.findViewById(R.id.bmapView);
+		waitFor(() -> map.getMap().getMapStatus().target.latitude != 0);
+		assertEquals(39.915, map.getMap().getMapStatus().target.latitude, 1e-9);// 发起人的位置
+		fence.findViewById(R.id.tv_fence).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(dialog).getView()).setText("5");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals("设置成功！", toast());
+		assertEquals("电子围栏:开", fence.textView(R.id.tv_fence).getText().toString());
+		assertEquals("5", backend.find("travels", "DRIVING_ID", "2").get("SET_MILE"));
+		assertEquals("1", backend.find("travels", "DRIVING_ID", "2").get("SET_STATUS"));
 	}
 }
