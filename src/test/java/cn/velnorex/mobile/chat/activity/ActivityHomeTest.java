@@ -26,6 +26,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.ChatStandInTest;
 import cn.velnorex.mobile.chat.fragment.FragmentDating;
+import cn.velnorex.mobile.chat.fragment.FragmentDriving;
 import cn.velnorex.mobile.chat.widget.MainConstant;
 
 public class ActivityHomeTest extends ChatStandInTest {
@@ -47,6 +48,27 @@ public class ActivityHomeTest extends ChatStandInTest {
 		assertTrue(home.getSupportFragmentManager().findFragmentByTag("club").isVisible());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.rl_club).findViewWithTag("sub_menu_selected").getVisibility());
 		assertEquals(View.INVISIBLE, home.findViewById(R.id.rl_dating).findViewWithTag("sub_menu_selected").getVisibility());
+		home.findViewById(R.id.rl_driving).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentDriving driving = (FragmentDriving) home.getSupportFragmentManager().findFragmentByTag("driving");
+		assertTrue(driving.isVisible());
+		assertTrue(driving.fragmentTravel.isVisible());
+		driving.fragment.findViewById(R.id.tv_store).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(driving.fragmentStore.isVisible());
+		assertFalse(driving.fragmentTravel.isVisible());
+	}
+
+	@Test
+	public void theTravelTabOpensTheTravelsOfAKind() {
+		ActivityHome home = home();
+		home.findViewById(R.id.rl_driving).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		FragmentDriving driving = (FragmentDriving) home.getSupportFragmentManager().findFragmentByTag("driving");
+		driving.fragmentTravel.fragment.findViewById(R.id.rl_long).performClick();
+		Intent travels = shadowOf(home).getNextStartedActivity();
+		assertEquals(ActivityTravel.class.getName(), travels.getComponent().getClassName());
+		assertEquals("2", travels.getStringExtra("travelType"));
 	}
 
 	/** The home with 李四 reported as a new contact by the chat service. */
