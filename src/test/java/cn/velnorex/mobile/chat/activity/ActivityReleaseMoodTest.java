@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -93,6 +94,24 @@ public class ActivityReleaseMoodTest extends ChatStandInTest {
 		ListView list = ((PullToRefreshListView) moods.get().findViewById(R.id.list)).getRefreshableView();
 		waitFor(() -> list.getAdapter().getCount() == 5);
 		assertEquals("洗车了", ((MoodListVO) list.getAdapter().getItem(list.getHeaderViewsCount())).getContent());
+	}
+
+	@Test
+	public void theMoodLeavesOutAPhotoRemovedInThePreview() throws Exception {
+		Bimp.drr.add("/sdcard/DCIM/Camera/car.png");
+		Bimp.bmp.add(BitmapFactory.decodeByteArray(PNG, 0, PNG.length));
+		Bimp.max = 1;
+		ActivityController<ActivityReleaseMood> release = Robolectric.buildActivity(ActivityReleaseMood.class).setup();
+		GridView photos = (GridView) release.get().findViewById(R.id.gv_imgs);
+		photos.performItemClick(photos.getChildAt(0), 0, 0);
+		Intent preview = shadowOf(release.get()).getNextStartedActivity();
+		assertEquals(0, preview.getIntExtra("ID", -1));
+		ActivityPhoto photo = Robolectric.buildActivity(ActivityPhoto.class, preview).setup().get();
+		photo.findViewById(R.id.photo_bt_del).performClick();
+		assertTrue(photo.isFinishing());
+		release.pause().stop().restart().start().resume();
+		assertEquals(1, photos.getAdapter().getCount());
+		assertTrue(Bimp.drr.isEmpty());
 	}
 
 	@Test
