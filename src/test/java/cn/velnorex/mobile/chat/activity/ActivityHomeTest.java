@@ -106,7 +106,7 @@ public class ActivityHomeTest extends ChatStandInTest {
 				return lisi;
 			}
 		});
-		waitFor(() -> !MainConstant.getInstance(context).getContactList().containsKey("13700000000"));
+		waitFor(() -> list.getAdapter().getCount() == 3);
 		assertFalse(MainConstant.getInstance(context).getContactList().containsKey("13700000000"));
 		assertTrue(backend.collection("friends").stream().noneMatch(f -> "1".equals(f.get("ownerId"))));
 		assertEquals(3, list.getAdapter().getCount());
