@@ -80,6 +80,10 @@ public class ActivityCarBrandsTest extends ChatStandInTest {
 	@Test
 	public void setsTheBrandPrivacyAndReadsItBack() throws Exception {
 		ToggleButton secret = (ToggleButton) open().findViewById(R.id.tb_setBrankSecret);
+		// the screen's own status answer must land first: a late one would switch the toggle back
+		waitFor(() -> backend.requests.contains("/appLoadBrankSecretStatus.do"));
+		Thread.sleep(500);
+		waitFor(() -> true);
 		assertFalse(secret.isChecked());
 		secret.performClick();
 		waitFor(() -> "1".equals(backend.find("cars", "carId", "1").get("brandSecret")));
