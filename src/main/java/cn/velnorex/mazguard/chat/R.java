@@ -793,6 +793,7 @@ public final class R {
         public static final int tv_selectcity = 2131231799;
         public static final int tv_selectprovince = 2131231800;
         public static final int verificationcode = 2131231801;
+        public static final int tv_forgot_pwd = 2131231802;
     }
 
     public static final class layout {

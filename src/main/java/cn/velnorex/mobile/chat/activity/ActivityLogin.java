@@ -11,6 +11,7 @@ import cn.velnorex.mobile.chat.model.Constant;
 import cn.velnorex.mobile.chat.utils.StringUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.chat.widget.MainConstant;
+import cn.velnorex.mobile.owner.activity.ActivityForgotPwd;
 import cn.velnorex.mobile.owner.activity.ActivityPreRegister;
 
 import com.easemob.chat.EMCallBack;
@@ -36,6 +37,7 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 		et_password = editText(R.id.et_password);
 		findViewById(R.id.login_button).setOnClickListener(this);
 		findViewById(R.id.register).setOnClickListener(this);
+		findViewById(R.id.tv_forgot_pwd).setOnClickListener(this);
 	}
 
 	@Override
@@ -44,6 +46,8 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 			login();
 		} else if (v.getId() == R.id.register) {
 			startActivity(new Intent(this, ActivityPreRegister.class));
+		} else if (v.getId() == R.id.tv_forgot_pwd) {
+			startActivity(new Intent(this, ActivityForgotPwd.class));
 		}
 	}
 

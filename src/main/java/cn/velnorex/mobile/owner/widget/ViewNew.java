@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.owner.widget;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.R;
+import cn.velnorex.mobile.chat.activity.ActivityNewDetail;
 import cn.velnorex.mobile.chat.adapter.AdapterNew;
 import cn.velnorex.mobile.chat.model.NewMarketVO;
 import cn.velnorex.mobile.chat.model.NewSaleVO;
@@ -56,14 +58,18 @@ public class ViewNew extends LinearLayout {
 			TextView tv_type = (TextView) view.findViewById(R.id.tv_time);
 			int new_type = (Integer) tv_type.getTag();
 			Log.i("ViewNew", "选择资讯类型:" + new_type);
+			String data = "";
 			if (new_type == 0) {
 				NewMarketVO vo = (NewMarketVO) tv_data.getTag();
-				GsonUtil.getInstance().convertObjectToJsonString(vo);
+				data = GsonUtil.getInstance().convertObjectToJsonString(vo);
 			}
 			if (new_type == 1) {
 				NewSaleVO vo = (NewSaleVO) tv_data.getTag();
-				GsonUtil.getInstance().convertObjectToJsonString(vo);
+				data = GsonUtil.getInstance().convertObjectToJsonString(vo);
 			}
+			// 进入资讯详情页
+			mContext.startActivity(new Intent(mContext, ActivityNewDetail.class)
+					.putExtra("dataStr", data).putExtra("new_type", new_type));
 		}
 	};
 }

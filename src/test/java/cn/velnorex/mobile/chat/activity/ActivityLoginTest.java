@@ -12,6 +12,7 @@ import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.chat.widget.MainConstant;
+import cn.velnorex.mobile.owner.activity.ActivityForgotPwd;
 
 public class ActivityLoginTest extends StandInTest {
 
@@ -32,6 +33,14 @@ public class ActivityLoginTest extends StandInTest {
 		assertEquals("1", UtilPreference.getStringValue(activity, "userId"));
 		assertEquals("13800000000", UtilPreference.getStringValue(activity, "channelId"));
 		assertEquals("13800000000", MainConstant.getInstance(activity).getUserName());
+	}
+
+	@Test
+	public void forgotPasswordOpensTheReset() {
+		ActivityLogin activity = Robolectric.buildActivity(ActivityLogin.class).setup().get();
+		activity.findViewById(R.id.tv_forgot_pwd).performClick();
+		assertEquals(ActivityForgotPwd.class.getName(),
+				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

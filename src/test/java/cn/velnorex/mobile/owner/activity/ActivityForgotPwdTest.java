@@ -19,7 +19,7 @@ import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.chat.activity.ActivityLogin;
 
-/** Nothing in the app opens ActivityForgotPwd yet: the tests start it directly. */
+/** The tests start ActivityForgotPwd directly; the sign-in form's 忘记密码 opens it (ActivityLoginTest). */
 public class ActivityForgotPwdTest extends StandInTest {
 	private ActivityForgotPwd activity;
 

@@ -14,6 +14,7 @@ import com.easemob.chat.ConnectionListener;
 import com.easemob.chat.EMChatManager;
 
 import java.lang.reflect.Field;
+import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
@@ -25,7 +26,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.chat.activity.ActivityLogin;
+import cn.velnorex.mobile.chat.activity.ActivityUserInfo;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
+import cn.velnorex.mobile.owner.fragment.FragmentNews;
+import cn.velnorex.mobile.owner.model.LongDeviceStatusVO;
 
 public class ActivityHomeTest extends StandInTest {
 
@@ -96,6 +100,54 @@ public class ActivityHomeTest extends StandInTest {
 		home.findViewById(R.id.tv_service).performClick();
 		assertEquals(View.VISIBLE, home.findViewById(R.id.rl_service).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.rl_homepage).getVisibility());
+	}
+
+	/** Clicks a tab and one of its entries; returns the screen the entry starts. */
+	private Intent open(ActivityHome home, int tab, int entry) throws InterruptedException {
+		home.findViewById(tab).performClick();
+		home.findViewById(entry).performClick();
+		waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+		return shadowOf(home).getNextStartedActivity();
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void subMenuEntriesOpenTheOwnersScreens() throws Exception {
+		ActivityHome home = start();
+		Intent all = open(home, R.id.tv_homepage, R.id.tv_all_car);
+		assertEquals(ActivityAllCarManager.class.getName(), all.getComponent().getClassName());
+		List<LongDeviceStatusVO> devices = (List<LongDeviceStatusVO>) all.getBundleExtra("Bundle").getSerializable("List");
+		assertEquals(backend.collection("devices").stream().filter(d -> "1".equals(d.get("memberId"))).count(), devices.size());
+
+		home.findViewById(R.id.ib_pre_date).performClick();
+		Intent trace = open(home, R.id.tv_homepage, R.id.tv_trace);
+		String yesterday = LocalDate.now().minusDays(1).toString();
+		assertEquals(yesterday + " 00:00:00", trace.getStringExtra("time1"));
+		assertEquals(yesterday + " 23:59:59", trace.getStringExtra("time2"));
+
+		home.findViewById(R.id.tv_service).performClick();
+		waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("service") != null);
+		assertTrue(home.getSupportFragmentManager().findFragmentByTag("service").isVisible());
+		assertTrue(home.getSupportFragmentManager().findFragmentByTag("service") instanceof FragmentNews);
+
+		assertEquals("868120000000001", open(home, R.id.tv_message, R.id.tv_order_record).getStringExtra("deviceId"));
+		assertEquals("修改密码", open(home, R.id.tv_mine, R.id.tv_password).getStringExtra("title"));
+		assertEquals("其他设置", open(home, R.id.tv_mine, R.id.tv_setting_other).getStringExtra("title"));
+		assertEquals("帮助与反馈", open(home, R.id.tv_mine, R.id.tv_setting_help).getStringExtra("title"));
+
+		Object[][] screens = { { R.id.tv_homepage, R.id.tv_navigation, ActivityNavigation.class },
+				{ R.id.tv_homepage, R.id.tv_nav_address, ActivityNavAddress.class },
+				{ R.id.tv_homepage, R.id.tv_offline_map, ActivityOfflineMap.class },
+				{ R.id.tv_service, R.id.tv_chat_home, cn.velnorex.mobile.chat.activity.ActivityHome.class },
+				{ R.id.tv_message, R.id.tv_msg_center, ActivityMsgCenter.class },
+				{ R.id.tv_message, R.id.tv_alarms, ActivityAlarms.class },
+				{ R.id.tv_mine, R.id.tv_my_device, ActivityCarList.class },
+				{ R.id.tv_mine, R.id.tv_bind_device, ActivityBindDevice.class },
+				{ R.id.tv_mine, R.id.tv_user_info, ActivityUserInfo.class },
+				{ R.id.tv_mine, R.id.tv_setting_info, ActivitySettingInfo.class } };
+		for (Object[] screen : screens)
+			assertEquals(((Class<?>) screen[2]).getName(),
+					open(home, (Integer) screen[0], (Integer) screen[1]).getComponent().getClassName());
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
 
-/** Nothing in the app opens ActivityPassword yet: the tests start it directly, with the title extra it reads. */
+/** The tests start ActivityPassword directly, with the title extra that the home's 修改密码 gives it. */
 public class ActivityPasswordTest extends StandInTest {
 
 	private String change(String current, String next, String confirm) throws InterruptedException {

@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
+import cn.velnorex.mobile.chat.activity.ActivityNewDetail;
+import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.owner.activity.Activity_Advertis_Detail;
 import cn.velnorex.mobile.owner.model.AdInfo;
 
@@ -33,15 +35,16 @@ public class FragmentNewsTest extends StandInTest {
 	@Before
 	public void showNews() throws Exception {
 		signIn();
-		host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentNews()).commit();
-		waitFor(() -> titles().contains("新款轿车降价两万") && ads().size() > 0);
+		host = Robolectric.buildActivity(ActivityHome.class).setup().get();
+		host.findViewById(R.id.tv_service).performClick();
+		waitFor(() -> host.getSupportFragmentManager().findFragmentByTag("service") != null
+				&& titles().contains("新款轿车降价两万") && ads().size() > 0);
 	}
 
 	/** The titles the news pages show. */
 	private List<String> titles() {
 		List<String> titles = new ArrayList<String>();
-		for (View v : find(host.getWindow().getDecorView(), ListView.class)) {
+		for (View v : find(host.getSupportFragmentManager().findFragmentByTag("service").getView(), ListView.class)) {
 			ListAdapter adapter = ((ListView) v).getAdapter();
 			for (int i = 0; adapter != null && i < adapter.getCount(); i++)
 				titles.add(((TextView) adapter.getView(i, null, (ListView) v).findViewById(R.id.tv_title)).getText().toString());
@@ -74,6 +77,16 @@ public class FragmentNewsTest extends StandInTest {
 		host.findViewById(R.id.tab_2).performClick();
 		waitFor(() -> titles().size() > 1);
 		assertEquals(List.of("新款轿车降价两万", "全新SUV现车  158000元"), titles());
+	}
+
+	@Test
+	public void tappedNewsOpensItsDetail() {
+		ListView list = (ListView) find(host.getSupportFragmentManager().findFragmentByTag("service").getView(), ListView.class).get(0);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		Intent intent = shadowOf(host).getNextStartedActivity();
+		assertEquals(ActivityNewDetail.class.getName(), intent.getComponent().getClassName());
+		assertEquals(0, intent.getIntExtra("new_type", -1));
+		assertTrue(intent.getStringExtra("dataStr").contains("新款轿车降价两万"));
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.owner.model.AdInfo;
 
-/** The banner and the service notices page their pictures; no screen of the app hosts them yet. */
+/** The banner and the service notices page their pictures. */
 public class ServiceViewsTest extends StandInTest {
 	private Activity host;
 

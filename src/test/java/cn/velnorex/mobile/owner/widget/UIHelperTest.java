@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.owner.activity.ActivityHome;
 import cn.velnorex.mobile.weibo.common.AppConfig;
@@ -25,7 +26,7 @@ public class UIHelperTest extends StandInTest {
 	private ActivityHome share(int item) throws InterruptedException {
 		signIn();
 		ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
-		UIHelper.showShareDialog(home, "MAZ卫士", LINK, null);
+		home.findViewById(R.id.tv_share).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(home).peekNextStartedActivity() != null);
 		return home;
