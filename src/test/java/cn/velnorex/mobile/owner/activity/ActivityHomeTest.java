@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.owner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,6 +119,7 @@ public class ActivityHomeTest extends StandInTest {
 		assertEquals(ActivityAllCarManager.class.getName(), all.getComponent().getClassName());
 		List<LongDeviceStatusVO> devices = (List<LongDeviceStatusVO>) all.getBundleExtra("Bundle").getSerializable("List");
 		assertEquals(backend.collection("devices").stream().filter(d -> "1".equals(d.get("memberId"))).count(), devices.size());
+		assertFalse(Robolectric.buildActivity(ActivityAllCarManager.class, all).setup().get().isFinishing());
 
 		home.findViewById(R.id.ib_pre_date).performClick();
 		Intent trace = open(home, R.id.tv_homepage, R.id.tv_trace);
