@@ -8,8 +8,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import cn.velnorex.mazguard.chat.R;
+import cn.velnorex.mobile.chat.activity.ActivityCarBrands;
 import cn.velnorex.mobile.chat.activity.ActivityFriendMoodList;
 import cn.velnorex.mobile.chat.activity.ActivityFriendsNearby;
+import cn.velnorex.mobile.chat.activity.ActivityPhoneContact;
 import cn.velnorex.mobile.chat.activity.ActivityWaveDating;
 import cn.velnorex.mobile.chat.activity.Container;
 
@@ -17,9 +19,9 @@ import cn.velnorex.mobile.chat.activity.Container;
  * 好友圈的抽屉菜单：附近的人、加一加、好友心情
  */
 public class ViewGoodFriendMenu extends Container {
-	private static final String[] ITEMS = { "附近的人", "加一加", "好友心情" };
+	private static final String[] ITEMS = { "附近的人", "加一加", "好友心情", "手机通讯录", "车品牌" };
 	private static final Class<?>[] TARGETS = { ActivityFriendsNearby.class, ActivityWaveDating.class,
-			ActivityFriendMoodList.class };
+			ActivityFriendMoodList.class, ActivityPhoneContact.class, ActivityCarBrands.class };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

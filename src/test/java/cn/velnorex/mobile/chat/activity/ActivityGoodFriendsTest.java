@@ -80,12 +80,16 @@ public class ActivityGoodFriendsTest extends ChatStandInTest {
 	}
 
 	@Test
-	public void theMenuOpensFriendsNearby() throws Exception {
+	public void theMenuOpensFriendsNearbyThePhoneBookAndCarBrands() throws Exception {
 		activity.findViewById(R.id.menu).performClick();
 		Intent menu = shadowOf(activity).getNextStartedActivity();
 		ViewGoodFriendMenu opened = Robolectric.buildActivity(ViewGoodFriendMenu.class, menu).setup().get();
 		ListView items = (ListView) opened.findViewById(R.id.listview);
 		items.performItemClick(items.getChildAt(0), 0, 0);
 		assertEquals(ActivityFriendsNearby.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+		items.performItemClick(items.getChildAt(3), 3, 3);
+		assertEquals(ActivityPhoneContact.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
+		items.performItemClick(items.getChildAt(4), 4, 4);
+		assertEquals(ActivityCarBrands.class.getName(), shadowOf(opened).getNextStartedActivity().getComponent().getClassName());
 	}
 }
