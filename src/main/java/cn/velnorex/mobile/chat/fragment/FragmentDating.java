@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -27,10 +28,11 @@ import com.easemob.chat.EMContactManager;
  * 交友：会话列表与通讯录
  */
 public class FragmentDating extends AbstractFragment implements View.OnClickListener {
-	/** 当前页：0 会话, 2 通讯录 */
+	/** 当前页：0 会话, 1 地图, 2 通讯录 */
 	public int currIndex = 0;
 	public ViewDatingChat fragmentChat;
 	public FragmentContactList fragmentContact;
+	public FragmentMap fragmentMap;
 
 	private TextView unreadLabel;
 	private TextView unreadAddressLabel;
@@ -57,6 +59,7 @@ public class FragmentDating extends AbstractFragment implements View.OnClickList
 		unreadLabel = (TextView) fragment.findViewById(R.id.unread_msg_number);
 		unreadAddressLabel = (TextView) fragment.findViewById(R.id.unread_address_number);
 		fragment.findViewById(R.id.rl_chat).setOnClickListener(this);
+		fragment.findViewById(R.id.rl_find).setOnClickListener(this);
 		fragment.findViewById(R.id.rl_contact).setOnClickListener(this);
 
 		fragmentChat = new ViewDatingChat(mContext, this);
@@ -75,18 +78,25 @@ public class FragmentDating extends AbstractFragment implements View.OnClickList
 
 	@Override
 	public void onClick(View v) {
-		int index = v.getId() == R.id.rl_contact ? 2 : 0;
+		int index = v.getId() == R.id.rl_contact ? 2 : v.getId() == R.id.rl_find ? 1 : 0;
 		if (index == currIndex) {
 			return;
 		}
 		currIndex = index;
 		fragmentChat.setVisibility(index == 0 ? View.VISIBLE : View.GONE);
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		if (index == 1 && fragmentMap == null) {// 地图在第一次打开时才定位、加载附近的好友
+			fragmentMap = new FragmentMap();
+			transaction.add(R.id.content, fragmentMap);
+		}
+		if (fragmentMap != null) {
+			transaction = index == 1 ? transaction.show(fragmentMap) : transaction.hide(fragmentMap);
+		}
+		transaction = index == 2 ? transaction.show(fragmentContact) : transaction.hide(fragmentContact);
 		if (index == 0) {
 			fragmentChat.refresh();
-			getFragmentManager().beginTransaction().hide(fragmentContact).commit();
-		} else {
-			getFragmentManager().beginTransaction().show(fragmentContact).commit();
 		}
+		transaction.commit();
 	}
 
 	@Override

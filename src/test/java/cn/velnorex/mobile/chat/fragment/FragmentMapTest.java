@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Point;
-import android.support.v4.app.FragmentActivity;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.baidu.mapapi.map.MapView;
@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.ChatStandInTest;
 import cn.velnorex.mobile.chat.activity.ActivityChat;
+import cn.velnorex.mobile.chat.activity.ActivityHome;
 
 public class FragmentMapTest extends ChatStandInTest {
 
@@ -28,12 +29,12 @@ public class FragmentMapTest extends ChatStandInTest {
 	}
 
 	@Test
-	public void showsTheFriendsWithinFiveKilometresAndAMarkerOpensAChat() throws Exception {
+	public void theDatingTabsMapShowsTheFriendsWithinFiveKilometresAndAMarkerOpensAChat() throws Exception {
 		System.setProperty("standin.latitude", "39.915");
 		System.setProperty("standin.longitude", "116.404");
-		FragmentActivity dating = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		dating.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentMap()).commit();
-		dating.getSupportFragmentManager().executePendingTransactions();
+		ActivityHome dating = Robolectric.buildActivity(ActivityHome.class).setup().get();
+		dating.findViewById(R.id.rl_find).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		MapView map = (MapView) dating.findViewById(R.id.bmapView);
 		// 李四's marker, with his avatar, answers a tap by opening a chat with him
 		waitFor(() -> {
