@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.chat.R;
+import cn.velnorex.mobile.chat.activity.ActivityPublicMap;
 import cn.velnorex.mobile.chat.model.MoodCommentsVO;
 import cn.velnorex.mobile.chat.model.MoodListVO;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
@@ -75,6 +77,13 @@ public class AdapterMoodList extends BaseAdapter {
 		((TextView) convertView.findViewById(R.id.content)).setText(vo.getContent());
 		((TextView) convertView.findViewById(R.id.time)).setText(vo.getSend_time());
 		((TextView) convertView.findViewById(R.id.address)).setText(vo.getSend_loaction());
+		convertView.findViewById(R.id.address).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {// 心情发出的位置
+				mContext.startActivity(new Intent(mContext, ActivityPublicMap.class).putExtra("lat", vo.getSend_lat())
+						.putExtra("lon", vo.getSend_lon()).putExtra("addr", vo.getSend_loaction()));
+			}
+		});
 
 		LinearLayout images = (LinearLayout) convertView.findViewById(R.id.ll);
 		images.removeAllViews();

@@ -13,6 +13,8 @@ public class MoodListVO {
 	private String content;
 	private String send_time;
 	private String send_loaction;
+	private String send_lat;
+	private String send_lon;
 	private List<String> imgs;// 图片路径
 	private List<MoodCommentsVO> comments;// 赞与评论
 
@@ -42,6 +44,14 @@ public class MoodListVO {
 
 	public String getSend_loaction() {
 		return send_loaction;
+	}
+
+	public String getSend_lat() {
+		return send_lat;
+	}
+
+	public String getSend_lon() {
+		return send_lon;
 	}
 
 	public List<String> getImgs() {

@@ -7,9 +7,11 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.view.MotionEvent;
+import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,12 +31,14 @@ public class ActivityPublicMapTest extends ChatStandInTest {
 	}
 
 	@Test
-	public void showsThePlaceAndNavigatesToItFromThePhone() throws Exception {
+	public void showsTheMoodsPlaceAndNavigatesToItFromThePhone() throws Exception {
 		System.setProperty("standin.latitude", "39.915");
 		System.setProperty("standin.longitude", "116.404");
-		Intent intent = new Intent(context, ActivityPublicMap.class).putExtra("lat", "39.902").putExtra("lon", "116.421")
-				.putExtra("addr", "北京站");
-		ActivityPublicMap activity = Robolectric.buildActivity(ActivityPublicMap.class, intent).setup().get();
+		ActivityFriendMoodList moods = Robolectric.buildActivity(ActivityFriendMoodList.class).setup().get();
+		ListView list = ((PullToRefreshListView) moods.findViewById(R.id.list)).getRefreshableView();
+		waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + 1);
+		list.getChildAt(list.getHeaderViewsCount() + 1).findViewById(R.id.address).performClick();// 李四's mood, sent from 北京站
+		ActivityPublicMap activity = Robolectric.buildActivity(ActivityPublicMap.class, shadowOf(moods).getNextStartedActivity()).setup().get();
 		MapView map = (MapView) activity.findViewById(R.id.bmapView);
 		assertEquals(39.902, map.getMap().getMapStatus().target.latitude, 1e-9);
 		assertEquals(116.421, map.getMap().getMapStatus().target.longitude, 1e-9);
