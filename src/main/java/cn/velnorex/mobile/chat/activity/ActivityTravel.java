@@ -73,7 +73,13 @@ public class ActivityTravel extends Container{
 	private void initView(){
 		tv_not_data = (TextView)findViewById(R.id.tv_not_data);
 		listview = (PullToRefreshListView)findViewById(R.id.lv_list);
-		adapter = new AdapterTravel(mContext, R.layout.item_travel, travels);
+		adapter = new AdapterTravel(mContext, R.layout.item_travel, travels, new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {// 报名人数：已报名车主用户
+				startActivity(new Intent(mContext, ActivityDrivingOwners.class).putExtra("driverId", (String) v.getTag()));
+			}
+		});
 		listview.setAdapter(adapter);
 		listview.setOnItemClickListener(new OnItemClickListener() {
 

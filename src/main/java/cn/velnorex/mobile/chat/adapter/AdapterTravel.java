@@ -20,10 +20,12 @@ import java.util.List;
 public class AdapterTravel extends ArrayAdapter<TravelVO> {
 
 	private LayoutInflater inflater;
+	private View.OnClickListener mylistener;
 
-	public AdapterTravel(Context context, int res, List<TravelVO> clubs) {
+	public AdapterTravel(Context context, int res, List<TravelVO> clubs, View.OnClickListener mylistener) {
 		super(context, res, clubs);
 		inflater = LayoutInflater.from(context);
+		this.mylistener = mylistener;
 	}
 
 	@Override
@@ -56,6 +58,9 @@ public class AdapterTravel extends ArrayAdapter<TravelVO> {
 		holder.focus.setText(Html.fromHtml("关注:<font color='#feb360'>" + vo.getFOCUS() + "</font>"));
 		holder.join.setText(Html.fromHtml("报名人数:<font color='#feb360'>" + vo.getJOIN_PERSONS() + "</font>"));
 		holder.status.setText(vo.getACTIVITY_STATUS());
+
+		holder.join.setTag(vo.getDRIVING_ID());
+		holder.join.setOnClickListener(mylistener);
 		return convertView;
 	}
 

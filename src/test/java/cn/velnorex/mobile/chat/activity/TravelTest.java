@@ -201,8 +201,10 @@ public class TravelTest extends StandInTest {
 	}
 
 	@Test
-	public void listsTheApplicantsOfATravel() throws Exception {
-		ListView list = (ListView) open(ActivityDrivingOwners.class, new Intent().putExtra("driverId", "1")).findViewById(R.id.lv_list);
+	public void theApplicantCountListsTheApplicantsOfATravel() throws Exception {
+		ActivityTravel travels = open(ActivityTravel.class, new Intent().putExtra("travelType", "1"));
+		rows(travels, 1).getChildAt(1).findViewById(R.id.tv_join).performClick();
+		ListView list = (ListView) open(ActivityDrivingOwners.class, started(travels, ActivityDrivingOwners.class)).findViewById(R.id.lv_list);
 		waitFor(() -> list.getChildCount() == 1);
 		assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 		assertEquals("草原自驾三日游", ((TextView) list.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
