@@ -25,6 +25,11 @@ public abstract class ChatStandInTest extends StandInTest {
 	@Before
 	public void freshChat() throws Exception {
 		context = signIn();
+		forgetEarlierTests(context);
+	}
+
+	/** Drops what the chat singletons kept from an earlier test: its context, contacts and conversations. */
+	public static void forgetEarlierTests(Context context) throws Exception {
 		for (Class<?> c : new Class<?>[] { MessageServiceListener.class, NotifierListener.class, Notifier.class })
 			set(c, null, "instance", null);
 		DbOpenHelper.getInstance(context).closeDB();

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.chat.R;
+import cn.velnorex.mobile.chat.listener.MessageServiceListener;
 import cn.velnorex.mobile.chat.model.GroupsVO;
 import cn.velnorex.mobile.chat.utils.MyActivityManager;
 import cn.velnorex.mobile.chat.widget.MainConstant;
@@ -73,6 +74,12 @@ public class ActivityGroups extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
+		MessageServiceListener.getInstance(getApplicationContext()).loadGroups();
+		showGroups();
+	}
+
+	/** 列出 group_list 中的群 */
+	public void showGroups() {
 		groups.clear();
 		groups.addAll(MainConstant.getInstance(mContext).getGroups());
 		adapter.notifyDataSetChanged();

@@ -7,6 +7,8 @@ import android.widget.EditText;
 
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.http.HttpUtil;
+import cn.velnorex.mobile.chat.listener.MessageServiceListener;
+import cn.velnorex.mobile.chat.listener.MyContactListener;
 import cn.velnorex.mobile.chat.model.Constant;
 import cn.velnorex.mobile.chat.utils.StringUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
@@ -92,6 +94,8 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 				constant.setUserName(channelId);
 				constant.setPassword(Constant.HC_EASEMOB_PWD);
 				constant.setLoginStatus("1");
+				new MyContactListener(getApplicationContext()).loadContacts(null);
+				MessageServiceListener.getInstance(getApplicationContext()).loadGroups();
 				startActivity(new Intent(mContext, cn.velnorex.mobile.owner.activity.ActivityHome.class));
 				finish();
 			}

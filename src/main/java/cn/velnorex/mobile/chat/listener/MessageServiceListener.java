@@ -436,7 +436,7 @@ public class MessageServiceListener {
 	/**
 	 * @说明 重新加载群列表信息
 	 */
-	private void loadGroups() {
+	public void loadGroups() {
 
 		String userId = UtilPreference.getStringValue(mContext, "userId");
 
@@ -459,6 +459,9 @@ public class MessageServiceListener {
 						if (object.has("results")) {
 							String results = object.getString("results");
 							MainConstant.getInstance(mContext).setGroups(results);
+							if (ActivityGroups.instance != null) {
+								ActivityGroups.instance.showGroups();
+							}
 						}
 
 					} catch (JSONException e) {

@@ -26,6 +26,7 @@ import com.easemob.util.HanziToPinyin;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,6 +52,12 @@ public class MyContactListener implements EMContactListener{
     private FragmentContactList fragmentContact;
     
     
+    /** 登录时加载好友用 */
+    public MyContactListener(Context context){
+        mContext = context;
+        userDao = new UserDao(mContext);
+    }
+
     @SuppressWarnings("unchecked")
 	public MyContactListener(Fragment fragmentDating){
         datingFragment = (FragmentDating) fragmentDating;
@@ -111,9 +118,9 @@ public class MyContactListener implements EMContactListener{
     
     /**
      * 加载好友各项数据
-     * @param usernameList
+     * @param usernameList 为null时加载全部好友（登录时），不生成添加成功的消息
      */
-    private void loadContacts(final List<String> usernameList){
+    public void loadContacts(final List<String> usernameList){
     	String userId = UtilPreference.getStringValue(mContext, "userId");
     	if (!StringUtil.isBlank(userId)){
     		String url = "http://chatapi.example/appQFriendLists.do";
@@ -128,7 +135,7 @@ public class MyContactListener implements EMContactListener{
 						List<User> userlist = new ArrayList<User>();
 						for (int i=0; i < array.length(); i++){
 							JSONObject obj = array.getJSONObject(i);
-							for (String username : usernameList){
+							for (String username : usernameList != null ? usernameList : Arrays.asList(obj.getString("fchannelId"))){
 								if (obj.getString("fchannelId").equals(username)){
 									User user = new User();
 									user.setUsername(username); //环信用户名
@@ -137,7 +144,8 @@ public class MyContactListener implements EMContactListener{
 									user.setAvatar(obj.getString("pathName"));
 									userlist.add(user);
 									
-									doChatAfterAdd(user);
+									if (usernameList != null)
+										doChatAfterAdd(user);
 								}
 							}
 						}

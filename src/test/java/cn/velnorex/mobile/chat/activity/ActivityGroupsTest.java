@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.ChatStandInTest;
+import cn.velnorex.mobile.chat.model.GroupsVO;
 import cn.velnorex.mobile.chat.model.User;
 import cn.velnorex.mobile.chat.service.MessageService;
 import cn.velnorex.mobile.chat.widget.MainConstant;
@@ -41,5 +42,12 @@ public class ActivityGroupsTest extends ChatStandInTest {
 		assertEquals(ActivityChat.class.getName(), chat.getComponent().getClassName());
 		assertEquals(2, chat.getIntExtra("chatType", 0));
 		assertEquals("g1", chat.getStringExtra("groupFlag"));
+	}
+
+	@Test
+	public void showingTheGroupsLoadsThem() throws Exception {
+		ListView list = (ListView) Robolectric.buildActivity(ActivityGroups.class).setup().get().findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals("车友群", ((GroupsVO) list.getAdapter().getItem(1)).getGroupName());
 	}
 }

@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.StandInTest;
+import cn.velnorex.mobile.chat.ChatStandInTest;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.chat.widget.MainConstant;
 
@@ -25,13 +27,18 @@ public class ActivityLoginTest extends StandInTest {
 	}
 
 	@Test
-	public void signInKeepsTheUser() throws Exception {
+	public void signInKeepsTheUserAndLoadsHisFriendsAndGroups() throws Exception {
+		ChatStandInTest.forgetEarlierTests(RuntimeEnvironment.getApplication());
 		ActivityLogin activity = signIn("13800000000", "123456");
 		assertEquals(cn.velnorex.mobile.owner.activity.ActivityHome.class.getName(),
 				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("1", UtilPreference.getStringValue(activity, "userId"));
 		assertEquals("13800000000", UtilPreference.getStringValue(activity, "channelId"));
 		assertEquals("13800000000", MainConstant.getInstance(activity).getUserName());
+		waitFor(() -> MainConstant.getInstance(activity).getContactList().containsKey("13700000000")
+				&& !MainConstant.getInstance(activity).getGroups().isEmpty());
+		assertEquals("李四", MainConstant.getInstance(activity).getContactList().get("13700000000").getNick());
+		assertEquals("车友群", MainConstant.getInstance(activity).getGroups().get(0).getGroupName());
 	}
 
 	@Test
