@@ -1,7 +1,7 @@
 /*
  * Stand-in routes of the chat core (api.example, chatapi.example, api.chat.example, api.carclub.example,
- * api.service.example): friends and friend requests, groups, group requests and themes, a person's details,
- * the phone book match, invitation SMS and the customer service staff.
+ * api.service.example): friends and friend requests, groups, group requests and themes, a person's details
+ * (the user saves his own), the phone book match, invitation SMS and the customer service staff.
  */
 package standin;
 
@@ -83,7 +83,18 @@ final class ChatRoutes {
 				return result("用户不存在");
 			return Backend.body(item("account", user.get("account"), "tele", user.get("tele"), "car_chepai", user.get("car_chepai"),
 					"birthday", user.get("birthday"), "nick_name", user.get("nickName"), "gender", user.get("gender"),
-					"head_path", user.get("head_path")));
+					"head_path", user.get("head_path"), "qq", user.get("qq")));
+		});
+		routes.put("/appFCSavePersonInfo.do", (b, p) -> {
+			Map<String, Object> user = b.find("users", "userId", p.get("userId"));
+			if (user == null)
+				return Backend.body("1");
+			user.put("nickName", p.get("nick_name"));
+			user.put("gender", p.get("gender"));
+			user.put("birthday", p.get("birthday"));
+			user.put("tele", p.get("tele"));
+			user.put("qq", p.get("qq"));
+			return Backend.body("0");
 		});
 		routes.put("/appQGroupLists.do", (b, p) -> {
 			Map<String, Object> user = b.find("users", "userId", p.get("userId"));

@@ -17,15 +17,22 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.velnorex.mazguard.chat.R;
+import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.utils.AlertUtils;
 import cn.velnorex.mobile.chat.utils.MyActivityManager;
 import cn.velnorex.mobile.chat.utils.StringUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.chat.utils.imageutil.Bimp;
 
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.Calendar;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 黑车车友信息
@@ -57,6 +64,7 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
             }
         });
         initView();
+        loadData();
     }
 
     private void initView() {
@@ -99,7 +107,65 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
         }
     }
 
+    private void loadData() {
+        String url = "http://api.example/appFCLoadPersonInfo.do";
+        RequestParams params = new RequestParams();
+        params.add("userId", UtilPreference.getStringValue(mContext, "userId"));
+        HttpUtil.get(url, params, new HttpUtil.RequestListener() {
+            @Override
+            public void success(String response) {
+                try {
+                    JSONObject body = new JSONObject(response).getJSONObject("body");
+                    tv_nick_val.setText(body.getString("nick_name"));
+                    tv_tel_val.setText(body.getString("tele"));
+                    tv_qq_val.setText(body.getString("qq"));
+                    tv_birthday_val.setText(body.getString("birthday"));
+                    String gender = body.getString("gender");
+                    tv_gender_val.setText(gender.equals("-1") ? "女" : "男");
+                    tv_gender_val.setTag(gender);
+                    ImageLoader.getInstance().displayImage("http://api.example" + body.getString("head_path"), iv_vatar);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void failed(Throwable error) {
+                showErrorMsg(error.getMessage());
+            }
+        });
+    }
+
     private void doSave() {
+        final String nickName = tv_nick_val.getText().toString();
+        String url = "http://api.example/appFCSavePersonInfo.do";
+        RequestParams params = new RequestParams();
+        params.add("userId", UtilPreference.getStringValue(mContext, "userId"));
+        params.add("nick_name", nickName);
+        params.add("gender", StringUtil.valueOf(tv_gender_val.getTag()));
+        params.add("birthday", tv_birthday_val.getText().toString());
+        params.add("tele", tv_tel_val.getText().toString());
+        params.add("qq", tv_qq_val.getText().toString());
+        HttpUtil.post(url, params, new HttpUtil.RequestListener() {
+            @Override
+            public void success(String response) {
+                try {
+                    if ("0".equals(new JSONObject(response).getString("body"))) {
+                        UtilPreference.saveString(mContext, "nickName", nickName);
+                        showErrorMsg("保存成功");
+                    } else {
+                        showErrorMsg("保存失败");
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void failed(Throwable error) {
+                showErrorMsg(error.getMessage());
+            }
+        });
     }
 
     private void showEditDialog(final TextView tv_val, String title, int inputType) {
