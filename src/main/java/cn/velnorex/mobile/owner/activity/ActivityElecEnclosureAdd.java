@@ -239,7 +239,7 @@ public class ActivityElecEnclosureAdd extends Container implements View.OnClickL
 			if(vo==null){
 				vo = new ElecEnclosureVO();
 			}
-			vo.setRadius(currMile*interval+mile);
+			vo.setRadius(sumMile);
 			vo.setLat(melatlng.latitude);
 			vo.setLon(melatlng.longitude);
 			startActivity(new Intent(mContext, ActivityElecFenceSetting.class).putExtra("ElecEnclosureVO", vo));

@@ -58,6 +58,10 @@ public class ActivityLawyerCase extends Container implements View.OnClickListene
 				try {
 					JSONObject rootObj=new JSONObject(responseStr);
 					JSONObject dataObj=rootObj.getJSONObject("obj");
+					if(dataObj.has("total")){
+						total=dataObj.getInt("total");
+						page=dataObj.getInt("page");
+					}
 					if(dataObj.has("rows")){
 						String rows=dataObj.getString("rows");
 						Gson gson=new Gson();

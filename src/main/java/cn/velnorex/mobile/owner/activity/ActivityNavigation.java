@@ -224,7 +224,7 @@ public class ActivityNavigation extends Container implements View.OnClickListene
 		if(city == null){
 			showErrorMsg("正在搜索城市位置，请5秒后再试！谢谢！");
 		}else{
-			String[] result = resultWord.split(" ");
+			String[] result = resultWord.split(" ", 2);
 			if(result[0] != null && !result[0].equals("")){
 				if(result[1].contains(result[0])){//特别处理（如省份）
 					Log.warn(TAG, "特别处理（如省份等）");
@@ -345,7 +345,7 @@ public class ActivityNavigation extends Container implements View.OnClickListene
 				searchEdit.setSelectAllOnFocus(true);
 				break;
 			case R.id.searchbutton:
-				clickResultWrod(null);
+				clickResultWrod(" " + searchEdit.getText());
 				break;
 			case R.id.navigation:
 				toNavigation();

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.lang.reflect.Field;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
@@ -74,13 +75,17 @@ public class ActivityLawyerHomeTest extends StandInTest {
 	}
 
 	@Test
-	public void morePagesThroughTheQuestions() throws Exception {
+	public void morePagesThroughTheQuestionsAndCases() throws Exception {
 		for (int i = 4; i <= 12; i++)
 			backend.collection("problems").add(Map.of("id", "" + i, "title", "问题" + i));
-		ActivityLawyerHomeMore more = start(ActivityLawyerHomeMore.class, null, 10);
-		pullUp((PullToRefreshListView) more.findViewById(R.id.listview));
-		waitFor(() -> count(more) > 10);
-		assertEquals(12, count(more));
+		for (int i = 3; i <= 12; i++)
+			backend.collection("cases").add(Map.of("id", "" + i, "title", "案例" + i));
+		for (Class<? extends Container> type : List.of(ActivityLawyerHomeMore.class, ActivityLawyerCase.class)) {
+			Container more = start(type, null, 10);
+			pullUp((PullToRefreshListView) more.findViewById(R.id.listview));
+			waitFor(() -> count(more) > 10);
+			assertEquals(type.getSimpleName(), 12, count(more));
+		}
 	}
 
 	@Test

@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
@@ -74,6 +76,22 @@ public class ActivityNavigationTest extends StandInTest {
 		ListView list = (ListView) activity.findViewById(R.id.listview);
 		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() == 3);
 		assertEquals("北京市 天安门", list.getAdapter().getItem(0));
+	}
+
+	@Test
+	public void theSearchButtonSearchesTheTypedTextLikeItsSuggestion() throws Exception {
+		ActivityNavigation activity = located();
+		((TextView) activity.findViewById(R.id.searchtext)).setText("天安门");
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
+		activity.findViewById(R.id.searchbutton).performClick();
+		waitFor(() -> Math.abs(map.getMapStatus().target.latitude - 39.9042) > 1e-4);
+		MapStatus typed = map.getMapStatus();
+		list.performItemClick(null, 0, 0);// 北京市 天安门
+		waitFor(() -> map.getMapStatus() != typed);
+		assertEquals(typed.target.latitude, map.getMapStatus().target.latitude, 1e-9);
+		assertEquals(typed.target.longitude, map.getMapStatus().target.longitude, 1e-9);
 	}
 
 	@Test
