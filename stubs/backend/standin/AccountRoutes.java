@@ -52,6 +52,12 @@ class AccountRoutes {
 			user.put("agentId", agentOf(b, p.get("chePai")));
 			user.put("mId", p.get("carModel"));
 			b.collection("users").add(user);
+			// the form's car: the new owner's only car, so the current one, with no device yet
+			int carId = b.collection("cars").size() + 1;
+			while (b.find("cars", "carId", String.valueOf(carId)) != null)
+				carId++;
+			b.collection("cars").add(new LinkedHashMap<>(Map.of("carId", String.valueOf(carId), "userId", String.valueOf(id),
+					"chepai", p.get("chePai"), "deviceId", "", "isBandObd", "0", "iconurl", "", "status", "1")));
 			return body(Map.of("result", "注册成功", "account", p.get("account")));
 		});
 		routes.put("/backweb/sysapp/appRegister/forgetPwd.json", (b, p) -> b.find("users", "account", p.get("phone")) == null

@@ -153,7 +153,14 @@ public class Backend {
 			parseMultipart(new String(form, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9), params);
 		else
 			parse(new String(form, StandardCharsets.UTF_8), params);
-		Route route = ROUTES.get(exchange.getRequestURI().getPath());
+		String path = exchange.getRequestURI().getPath();
+		// a page <dir>/<id>.html: the route of <dir>/*.html, with the id
+		Matcher page = Pattern.compile("(.*/)([^/]+)\\.html").matcher(path);
+		if (!ROUTES.containsKey(path) && page.matches()) {
+			path = page.group(1) + "*.html";
+			params.put("id", page.group(2));
+		}
+		Route route = ROUTES.get(path);
 		synchronized (this) {
 			requests.add(exchange.getRequestURI().getPath());
 		}

@@ -29,6 +29,12 @@ final class ClubRoutes {
 		});
 		routes.put("/showClubPersonList.do", (b, p) -> results(where(b, "clubMembers", "clubId", p.get("clubId"))));
 		routes.put("/showClubActivityList.do", (b, p) -> results(where(b, "clubActivities", "clubId", p.get("clubId"))));
+		// an activity's page (its path) as the detail screen shows it
+		routes.put("/clubActivity/*.html", (b, p) -> {
+			Map<String, Object> activity = b.find("clubActivities", "activityId", p.get("id"));
+			return activity == null ? "no such activity" : "<html><body><h3>" + activity.get("activityName") + "</h3><p>"
+					+ activity.get("activityTheme") + "</p><p>" + activity.get("busiName") + " " + activity.get("createTime") + "</p></body></html>";
+		});
 		routes.put("/applyJoinClub.do", (b, p) -> {
 			if (b.find("clubs", "clubId", p.get("clubId")) == null)
 				return result("俱乐部不存在");

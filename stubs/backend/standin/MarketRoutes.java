@@ -16,6 +16,12 @@ class MarketRoutes {
 	static void register(Map<String, Backend.Route> routes) {
 		// new (tIds 1) or used (tIds 2) cars the agent sells
 		routes.put("/appQBusiness.do", (b, p) -> Map.of("rows", where(b, "sales", "agentId", p.get("agentId"), "tIds", p.get("tIds"))));
+		// a car's description page (its CARDESC) as the detail screen shows it
+		routes.put("/backweb/sale/*.html", (b, p) -> {
+			Map<String, Object> sale = b.find("sales", "GID", p.get("id"));
+			return sale == null ? "no such car" : "<html><body><h3>" + sale.get("TITLE") + "</h3><p>" + sale.get("BRAND") + " "
+					+ sale.get("SERIES") + " " + sale.get("MODELNAME") + "</p><p>" + sale.get("COLOR") + " " + sale.get("PRICE") + "元</p></body></html>";
+		});
 		// the other people whose car is of the brand, series and model asked ("" or "0": any)
 		routes.put("/appsByCarBSMPerson.do", (b, p) -> {
 			Map<String, Object> car = b.find("cars", "carId", p.get("carId"));

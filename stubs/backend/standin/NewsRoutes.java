@@ -52,7 +52,8 @@ class NewsRoutes {
 		});
 		routes.put("/backweb/lawyerapp/case/listPage", (b, p) -> Map.of("obj", page(b.collection("cases"), p)));
 		routes.put("/backweb/lawyerapp/case/queryCase", (b, p) -> html(b.find("cases", "id", p.get("id"))));
-		// commands sent to the car's tracker (https api.vendor.example): the last two, newest first
+		// commands for the car's tracker (https api.vendor.example): the newest one its offline device still waits
+		// for (noSend), and the last two sent to it online, newest first
 		routes.put("/backweb/carapp/commandHistory/queryCommandHistory", (b, p) -> {
 			Map<String, Object> obj = new LinkedHashMap<>();
 			String[] keys = { "sendOne", "sendTwo" };
@@ -60,9 +61,12 @@ class NewsRoutes {
 				Map<String, String> c = b.commands.get(i);
 				if (!String.valueOf(c.getOrDefault("deviceId", c.get("deviceNo"))).equals(p.get("deviceId")))
 					continue;
-				obj.put(keys[n++], Map.of("command", Map.of("code", c.getOrDefault("code", c.getOrDefault("commandtype", ""))),
-						"parameter", c.getOrDefault("paramValue", c.getOrDefault("parameter", "")), "status", "1",
-						"modifyTime", c.getOrDefault("time", "")));
+				Map<String, Object> command = Map.of("code", c.getOrDefault("code", c.getOrDefault("commandtype", "")));
+				String parameter = c.getOrDefault("paramValue", c.getOrDefault("parameter", ""));
+				if (!Boolean.parseBoolean(c.get("online")))
+					obj.putIfAbsent("noSend", Map.of("command", command, "parameter", parameter, "createTime", c.get("time")));
+				else
+					obj.put(keys[n++], Map.of("command", command, "parameter", parameter, "status", "1", "modifyTime", c.get("time")));
 			}
 			return Map.of("status", "success", "obj", obj);
 		});

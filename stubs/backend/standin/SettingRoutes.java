@@ -95,6 +95,8 @@ class SettingRoutes {
 		Map<String, Object> answer = new LinkedHashMap<>();
 		answer.put("status", device == null ? "fail" : "success");
 		boolean online = device != null && device.get("online") instanceof Number && ((Number) device.get("online")).intValue() == 1;
+		command.put("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date()));
+		command.put("online", String.valueOf(online));
 		answer.put("message", device == null ? "设备不存在" : online ? "指令发送成功" : OFFLINE);
 		return answer;
 	}

@@ -140,8 +140,8 @@ class TravelRoutes {
 			return body("0");
 		});
 		// a city's scenic spots and hotels, by (part of) their name; a hotel's rooms; a room
-		routes.put("/loadAttractionsList.do", (b, p) -> page(named(b, "scenics", p.get("cityName"), "PRODUCTNAME", p.get("attractionsName")), p));
-		routes.put("/loadHotelList.do", (b, p) -> page(named(b, "hotels", p.get("cityName"), "HOTEL_NAME", p.get("hotelName")), p));
+		routes.put("/loadAttractionsList.do", (b, p) -> page(distances(named(b, "scenics", p.get("cityName"), "PRODUCTNAME", p.get("attractionsName")), p), p));
+		routes.put("/loadHotelList.do", (b, p) -> page(distances(named(b, "hotels", p.get("cityName"), "HOTEL_NAME", p.get("hotelName")), p), p));
 		routes.put("/loadRoomList.do", (b, p) -> Map.of("rows", where(b, "rooms", "viewId", p.get("viewId"))));
 		routes.put("/hotelDetail.do", (b, p) -> {
 			Map<String, Object> room = b.find("rooms", "productno", p.get("productno"));
@@ -161,6 +161,20 @@ class TravelRoutes {
 			if (str(item.get(field)).contains(str(part)))
 				items.add(item);
 		return items;
+	}
+
+	/** The items, each with its great-circle DISTANCE in whole metres from the lat/lon sent. */
+	private static List<Map<String, Object>> distances(List<Map<String, Object>> items, Map<String, String> p) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		double lat1 = Math.toRadians(Double.parseDouble(p.get("lat"))), lon1 = Double.parseDouble(p.get("lon"));
+		for (Map<String, Object> item : items) {
+			double lat2 = Math.toRadians(Double.parseDouble(str(item.get("LAT")))), dLon = Math.toRadians(Double.parseDouble(str(item.get("LON"))) - lon1);
+			Map<String, Object> row = new LinkedHashMap<>(item);
+			row.put("DISTANCE", String.valueOf(Math.round(6371000 * Math.acos(Math.min(1,
+					Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(dLon))))));
+			rows.add(row);
+		}
+		return rows;
 	}
 
 	/** One page (page, rows) of the items, with their total. */

@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.webkit.WebView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +46,13 @@ public abstract class StandInTest {
 		MainConstant.getInstance(context).setUserName("13800000000");
 		MainConstant.getInstance(context).setLoginStatus("1");
 		return context;
+	}
+
+	/** The page a web view loaded, fetched from its address as the web view would. */
+	protected static String page(WebView web) throws IOException {
+		try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (the server's answer has landed). */

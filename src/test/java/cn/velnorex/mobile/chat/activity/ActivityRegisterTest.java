@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -120,6 +121,12 @@ public class ActivityRegisterTest extends StandInTest {
 		login.findViewById(R.id.login_button).performClick();
 		waitFor(login::isFinishing);
 		assertEquals("4", UtilPreference.getStringValue(login, "userId"));
+		cn.velnorex.mobile.owner.activity.ActivityHome home = Robolectric
+				.buildActivity(cn.velnorex.mobile.owner.activity.ActivityHome.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		TextView title = (TextView) home.findViewById(cn.velnorex.mazguard.R.id.tv_homepage_title);
+		waitFor(() -> "京A12345".equals(title.getText().toString()));
+		assertEquals("京A12345", title.getText().toString());
+		assertEquals(1, ((ListView) home.findViewById(cn.velnorex.mazguard.R.id.lv_car)).getCount());
 	}
 
 	@Test

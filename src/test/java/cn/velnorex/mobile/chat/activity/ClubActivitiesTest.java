@@ -1,10 +1,12 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +45,7 @@ public class ClubActivitiesTest extends StandInTest {
 	}
 
 	@Test
-	public void listsTheClubsActivities() throws Exception {
+	public void listsTheClubsActivitiesAndShowsOnesPage() throws Exception {
 		signIn();
 		ActivityClubActivityList list = Robolectric.buildActivity(ActivityClubActivityList.class,
 				new Intent().putExtra("clubId", "1")).setup().get();
@@ -52,6 +54,8 @@ public class ClubActivitiesTest extends StandInTest {
 		assertEquals(ActivityClubActivityDetail.class.getName(), open.getComponent().getClassName());
 		assertEquals("1", open.getStringExtra("activityId"));
 		assertEquals("http://service.example/clubActivity/1.html", open.getStringExtra("path"));
+		ActivityClubActivityDetail detail = Robolectric.buildActivity(ActivityClubActivityDetail.class, open).setup().get();
+		assertTrue(page((WebView) detail.findViewById(R.id.wv_detail)).contains("<h3>春季自驾游</h3><p>京郊赏花</p>"));
 		list.findViewById(R.id.tv_common).performClick();
 		assertEquals("1", shadowOf(list).getNextStartedActivity().getStringExtra("clubId"));
 	}

@@ -78,6 +78,12 @@ public class ScenicHotelTest extends StandInTest {
 	}
 
 	@Test
+	public void spotsAndHotelsShowTheirDistanceFromThePhone() throws Exception {
+		assertEquals("598米 58918米", names(list(open(ActivityScenic.class, new Intent())), R.id.tv_distance));
+		assertEquals("524米", names(list(open(ActivityHotel.class, new Intent())), R.id.tv_distance));
+	}
+
+	@Test
 	public void citiesAreSortedByTheirPinyinsFirstLetter() {
 		ListView cityList = (ListView) open(ActivityCityList.class, new Intent()).findViewById(R.id.listview);
 		String letters = "";

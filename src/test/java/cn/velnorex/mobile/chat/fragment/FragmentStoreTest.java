@@ -2,6 +2,7 @@ package cn.velnorex.mobile.chat.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,6 +68,9 @@ public class FragmentStoreTest extends StandInTest {
 		ActivityNewDetail screen = Robolectric.buildActivity(ActivityNewDetail.class, detail).setup().get();
 		assertEquals("2019年轿车转让", screen.textView(R.id.tv_title).getText().toString());
 		assertEquals("价格:56000元", screen.textView(R.id.tv_price).getText().toString());
+		assertEquals("系列:MAZ S3 型号:2019款 1.5L 自动舒适型 颜色:曜石黑", screen.textView(R.id.tv_series).getText() + " "
+				+ screen.textView(R.id.tv_model).getText() + " " + screen.textView(R.id.tv_color).getText());
+		assertTrue(page((WebView) screen.findViewById(R.id.wv_new_sale)).contains("<h3>2019年轿车转让</h3>"));
 	}
 
 	@Test

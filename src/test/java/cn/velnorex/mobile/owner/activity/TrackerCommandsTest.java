@@ -97,16 +97,29 @@ public class TrackerCommandsTest extends StandInTest {
 		assertEquals("8800002", command().get("deviceId"));
 	}
 
+	private ActivityOrderRecord record(String deviceId) throws InterruptedException {
+		ActivityOrderRecord record = Robolectric.buildActivity(ActivityOrderRecord.class, intent(ActivityOrderRecord.class, deviceId)).setup().get();
+		waitFor(() -> record.textView(R.id.tv_execing_cmd).length() > 0);
+		return record;
+	}
+
 	@Test
-	public void orderRecordListsTheSentCommand() throws Exception {
-		ActivityShockMode shock = Robolectric.buildActivity(ActivityShockMode.class, intent(ActivityShockMode.class, "8800002")).setup().get();
-		shock.findViewById(R.id.switch_01).performClick();
-		shock.findViewById(R.id.btn_ok).performClick();
-		answer();
-		ActivityOrderRecord record = Robolectric.buildActivity(ActivityOrderRecord.class, intent(ActivityOrderRecord.class, "8800002")).setup().get();
-		waitFor(() -> record.textView(R.id.tv_execed_cmd).length() > 0);
-		assertEquals("震动开关 开启", record.textView(R.id.tv_execed_cmd).getText().toString());
-		assertEquals("", record.textView(R.id.tv_execed_cmd_1).getText().toString());
+	public void orderRecordShowsWhenEachCommandCameAndWhetherItWentOut() throws Exception {
+		for (String deviceId : new String[] { "8800002", "8800001" }) {// offline, online
+			ActivityShockMode shock = Robolectric.buildActivity(ActivityShockMode.class, intent(ActivityShockMode.class, deviceId)).setup().get();
+			shock.findViewById(R.id.switch_01).performClick();
+			shock.findViewById(R.id.btn_ok).performClick();
+		}
+		waitFor(() -> backend.commands.size() == 2);
+		ActivityOrderRecord offline = record("8800002");
+		assertEquals("震动开关 开启", offline.textView(R.id.tv_execing_cmd).getText().toString());
+		assertTrue(offline.textView(R.id.tv_execing_time).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+		assertEquals("", offline.textView(R.id.tv_execed_cmd).getText().toString());
+		ActivityOrderRecord online = record("8800001");
+		assertEquals("没有相关的命令", online.textView(R.id.tv_execing_cmd).getText().toString());
+		assertEquals("震动开关 开启", online.textView(R.id.tv_execed_cmd).getText().toString());
+		assertEquals("发送成功", online.textView(R.id.tv_execed_status).getText().toString());
+		assertTrue(online.textView(R.id.tv_execed_time).getText().toString().matches("\\d{4}-\\d\\d-\\d\\d\n\\d\\d:\\d\\d:\\d\\d"));
 	}
 
 	@Test
