@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -69,8 +70,8 @@ public class Backend {
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
 	private final Map<String, List<Map<String, Object>>> collections;
-	/** Paths asked for, in order. */
-	public final List<String> requests = new ArrayList<>();
+	/** Paths asked for, in order (tests read them while the server adds). */
+	public final List<String> requests = new CopyOnWriteArrayList<>();
 	/** Commands sent to trackers, each with its path and parameters. */
 	public final List<Map<String, String>> commands = new ArrayList<>();
 	private final List<HttpServer> servers = new ArrayList<>();
