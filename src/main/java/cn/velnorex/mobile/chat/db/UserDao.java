@@ -8,6 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.HashMap;
 import java.util.Map;
 
+import cn.velnorex.mobile.chat.listener.MyContactListener;
 import cn.velnorex.mobile.chat.model.User;
 
 /**
@@ -37,6 +38,7 @@ public class UserDao {
 			user.setNick(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_NICK)));
 			user.setAvatar(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_AVATAR)));
 			user.setFriendId(cursor.getString(cursor.getColumnIndex(COLUMN_NAME_FRIEND_ID)));
+			MyContactListener.setUserHeader(user);
 			users.put(user.getUsername(), user);
 		}
 		cursor.close();

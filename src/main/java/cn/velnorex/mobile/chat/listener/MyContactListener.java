@@ -202,6 +202,21 @@ public class MyContactListener implements EMContactListener{
         Map<String, User> toAddUsers = new HashMap<String, User>();
         for (User user : usernameList) {
         	String username = user.getUsername();
+        	setUserHeader(user);
+            
+        	if(!users.containsKey(username)) {
+        		userDao.saveContact(user);
+        	}
+        	
+            toAddUsers.put(username, user);
+		}
+
+        users.putAll(toAddUsers);
+    }
+
+    /** 按昵称（无则用户名）的拼音首字母设置header */
+    public static void setUserHeader(User user) {
+        	String username = user.getUsername();
         	
         	String headerName = null;
             if (!TextUtils.isEmpty(user.getNick())) {
@@ -222,15 +237,6 @@ public class MyContactListener implements EMContactListener{
                     user.setHeader("#");
                 }
             }
-            
-        	if(!users.containsKey(username)) {
-        		userDao.saveContact(user);
-        	}
-        	
-            toAddUsers.put(username, user);
-		}
-
-        users.putAll(toAddUsers);
     }
 
 }

@@ -25,8 +25,10 @@ import org.robolectric.fakes.RoboMenuItem;
 
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.ChatStandInTest;
+import cn.velnorex.mobile.chat.db.UserDao;
 import cn.velnorex.mobile.chat.fragment.FragmentDating;
 import cn.velnorex.mobile.chat.fragment.FragmentDriving;
+import cn.velnorex.mobile.chat.model.User;
 import cn.velnorex.mobile.chat.widget.MainConstant;
 
 public class ActivityHomeTest extends ChatStandInTest {
@@ -122,5 +124,21 @@ public class ActivityHomeTest extends ChatStandInTest {
 		ListView list = (ListView) dating.fragmentContact.getView().findViewById(R.id.list);
 		assertEquals(4, list.getAdapter().getCount());// 新的朋友、群聊、客服、李四
 		assertEquals(1, EMChatManager.getInstance().getConversation("13700000000").getMsgCount());
+	}
+
+	@Test
+	public void friendsKeptFromTheLastRunAreListedByTheirInitial() {
+		for (String[] friend : new String[][] { { "13900000000", "张三" }, { "13700000000", "李四" } }) {
+			User user = new User();
+			user.setUsername(friend[0]);
+			user.setNick(friend[1]);
+			new UserDao(context).saveContact(user);
+		}
+		FragmentDating dating = dating(home());
+		dating.fragment.findViewById(R.id.rl_contact).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = (ListView) dating.fragmentContact.getView().findViewById(R.id.list);
+		assertEquals("L", ((User) list.getAdapter().getItem(3)).getHeader());
+		assertEquals("张三", ((User) list.getAdapter().getItem(4)).getNick());
 	}
 }
