@@ -97,7 +97,9 @@ public class ActivityChat extends BaseActivity {
 		});
 		refresh();
 
-		registerReceiver(msgReceiver, new IntentFilter(Constant.BROADCAST_TYPE_CHAT));
+		IntentFilter filter = new IntentFilter(Constant.BROADCAST_TYPE_CHAT);
+		filter.addAction(Constant.BROADCAST_TYPE_CUSTOMER);
+		registerReceiver(msgReceiver, filter);
 	}
 
 	/** 发送文本消息，空消息不发送 */

@@ -1,8 +1,10 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListView;
 
 import com.easemob.chat.EMChatManager;
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.ChatStandInTest;
+import cn.velnorex.mobile.chat.service.MessageService;
 
 public class ActivityChatTest extends ChatStandInTest {
 
@@ -54,5 +57,16 @@ public class ActivityChatTest extends ChatStandInTest {
 		ActivityChat chat = chat(new Intent(context, ActivityChat.class).putExtra("userId", "13700000000"));
 		send(chat, "  ");
 		assertEquals(0, EMChatManager.getInstance().getConversation("13700000000").getMsgCount());
+	}
+
+	@Test
+	public void aCustomerServiceReplyShowsInTheOpenChat() {
+		Robolectric.buildService(MessageService.class).create();
+		ActivityChat chat = chat(new Intent(context, ActivityChat.class).putExtra("userId", "kefu001").putExtra("isCustomerChat", true));
+		EMMessage reply = received("kefu001", "您好，请问有什么可以帮您？");
+		reply.setAttribute("tipType", "customerService");
+		EMChatManager.getInstance().deliverMessage(context, reply);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, ((ListView) chat.findViewById(R.id.list)).getAdapter().getCount());
 	}
 }
