@@ -492,7 +492,7 @@ public class ActivityGoodFriends extends Container {
 				} else {
 					url = "http://api.example" + friend.getHead_path();
 				}
-				haveAvatar(url, accBitmap, latLng, i, azimuth);
+				haveAvatar(url, accBitmap, latLng, i, azimuth, friend.getAcc());
 
 				if (boundsBuilder == null && !initCarLocate) {
 					// 跟随当前选中的好友移动
@@ -529,7 +529,7 @@ public class ActivityGoodFriends extends Container {
 
 	/** 有头像的获取 */
 	private void haveAvatar(String url, final Bitmap accBitmap,
-			final LatLng latLng, final int i, final int azimuth) {
+			final LatLng latLng, final int i, final int azimuth, final String acc) {
 		ImageSize mIamgeSize = new ImageSize(100, 100);// 初始化图片尺寸
 		ImageLoader.getInstance().loadImage(url, mIamgeSize,
 				new ImageLoadingListener() {
@@ -540,6 +540,7 @@ public class ActivityGoodFriends extends Container {
 					@Override
 					public void onLoadingFailed(String arg0, View arg1,
 							FailReason error) {
+						baiduMap.setMarkerNoAnchor(latLng, setNoAvatar(acc, azimuth), i);
 						showErrorMsg("头像下载失败" + error.getCause().getMessage());
 
 					}

@@ -13,6 +13,9 @@ import android.widget.ListView;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,22 +50,36 @@ public class ActivityGoodFriendsTest extends ChatStandInTest {
 		System.clearProperty("standin.longitude");
 	}
 
-	@Test
-	public void showsTheFriendsWhoShareAndAMarkerOpensAChat() throws Exception {
+	/** Taps the map at a place until a marker there opens the friend's panel. */
+	private void tap(double lat, double lon) throws Exception {
 		MapView map = (MapView) activity.findViewById(R.id.bmapView);
 		View panel = activity.findViewById(R.id.ll);
-		// 李四 shares his position; his marker shows once his avatar is loaded
 		waitFor(() -> {
-			Point p = map.getMap().getProjection().toScreenLocation(new LatLng(39.910, 116.398));
+			Point p = map.getMap().getProjection().toScreenLocation(new LatLng(lat, lon));
 			map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, p.x, p.y, 0));
 			return panel.getVisibility() == View.VISIBLE;
 		});
+	}
+
+	@Test
+	public void showsTheFriendsWhoShareAndAMarkerOpensAChat() throws Exception {
+		// 李四 shares his position; his marker shows once his avatar is loaded
+		tap(39.910, 116.398);
 		assertEquals("电话:13700000000", activity.textView(R.id.cartelephone).getText().toString());
 		assertEquals(39.912, (Double) backend.find("positions", "userId", "1").get("lat"), 1e-9);
 		activity.findViewById(R.id.chat).performClick();
 		Intent chat = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ActivityChat.class.getName(), chat.getComponent().getClassName());
 		assertEquals("13700000000", chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void aFriendWhoseAvatarFailsToLoadGetsACarMarker() throws Exception {
+		// 张三 (no avatar, no car logo) becomes a friend while the screen is away; he shares his position
+		backend.collection("friends").add(new HashMap<String, Object>(Map.of("ownerId", "1", "friendId", "2", "fchannelId", "13900000000")));
+		controller.pause().resume();
+		tap(39.925, 116.414);
+		assertEquals("电话:13900000000", activity.textView(R.id.cartelephone).getText().toString());
 	}
 
 	@Test
