@@ -377,6 +377,7 @@ public class ActivityRegister extends Container{
 	}
 	
 	public void selectCarModel(View v){
+		showCarModel();
 	}
 	public void showCarModel() {
 		if(list_CarModel==null||list_CarModel.isEmpty()){

@@ -123,6 +123,16 @@ public class ActivityRegisterTest extends StandInTest {
 	}
 
 	@Test
+	public void theModelButtonShowsTheModelsAgain() throws Exception {
+		choose(R.id.carbrands, "大众");
+		pick("速腾");
+		pick("2015款 1.4T 自动舒适型");
+		activity.button(R.id.carModel).performClick();
+		pick("2015款 1.4T 自动舒适型");
+		assertEquals("111", activity.button(R.id.carModel).getContentDescription());
+	}
+
+	@Test
 	public void takenAccountIsRefusedByTheServer() throws Exception {
 		fill("13800000000", "abc123", "abc123", null);
 		assertEquals("该帐号已注册", answer());
