@@ -282,6 +282,7 @@ public class ActivityHotel extends Container implements View.OnClickListener {
 			switch (requestCode) {
 			case CITYSEARCH:
                 String result = data.getExtras().getString("city");
+                city = result;
 				tv_address.setText(result);
                 
                 page = 1;

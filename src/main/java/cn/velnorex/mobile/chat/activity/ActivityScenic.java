@@ -281,6 +281,7 @@ public class ActivityScenic extends Container implements android.view.View.OnCli
 			case CITYSEARCH:
 				Bundle bundle = data.getExtras();
 				String result = bundle.getString("city");
+				city = result;
 				tv_address.setText(result);
 				page=1;
 				scenics.clear();

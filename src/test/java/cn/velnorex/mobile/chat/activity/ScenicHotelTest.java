@@ -55,26 +55,42 @@ public class ScenicHotelTest extends StandInTest {
 		return ((PullToRefreshListView) activity.findViewById(R.id.lv_list)).getRefreshableView();
 	}
 
+	/** Taps the city, finds 上海 in the city list by its pinyin and picks it. */
+	private void pickShanghai(Activity activity) {
+		activity.findViewById(R.id.tv_address).performClick();
+		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+		ActivityCityList cities = open(ActivityCityList.class, pick);
+		cities.editText(R.id.search).setText("shang");// 拼音
+		ListView cityList = (ListView) cities.findViewById(R.id.listview);
+		assertEquals(1, cityList.getAdapter().getCount());
+		cityList.performItemClick(null, 0, 0);
+		shadowOf(activity).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+	}
+
 	@Test
 	public void listsTheSpotsOfThePhonesCityThenOfAPickedCity() throws Exception {
 		ActivityScenic scenic = open(ActivityScenic.class, new Intent());
 		assertEquals("故宫门票 八达岭长城门票", names(list(scenic), R.id.tv_name));
 		assertEquals("北京", scenic.textView(R.id.tv_address).getText().toString());
 
-		scenic.findViewById(R.id.tv_address).performClick();
-		Intent pick = shadowOf(scenic).getNextStartedActivityForResult().intent;
-		ActivityCityList cities = open(ActivityCityList.class, pick);
-		cities.editText(R.id.search).setText("shang");// 拼音
-		ListView cityList = (ListView) cities.findViewById(R.id.listview);
-		assertEquals(1, cityList.getAdapter().getCount());
-		cityList.performItemClick(null, 0, 0);
-		shadowOf(scenic).receiveResult(pick, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
+		pickShanghai(scenic);
 		assertEquals("东方明珠门票", names(list(scenic), R.id.tv_name));
 
 		list(scenic).performItemClick(null, 1, 0);
 		ActivityScenicDetail detail = open(ActivityScenicDetail.class, shadowOf(scenic).getNextStartedActivity());
 		assertEquals("东方明珠", detail.textView(R.id.tv_title).getText().toString());
 		assertEquals("180", detail.textView(R.id.tv_price).getText().toString());
+	}
+
+	@Test
+	public void withoutAPhonePositionAPickedCityLoadsItsSpotsAndHotels() throws Exception {
+		noPosition();
+		ActivityScenic scenic = open(ActivityScenic.class, new Intent());
+		pickShanghai(scenic);
+		assertEquals("东方明珠门票", names(list(scenic), R.id.tv_name));
+		ActivityHotel hotels = open(ActivityHotel.class, new Intent());
+		pickShanghai(hotels);
+		assertEquals("外滩酒店", names(list(hotels), R.id.tv_name));
 	}
 
 	@Test
