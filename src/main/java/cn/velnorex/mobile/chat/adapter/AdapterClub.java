@@ -24,7 +24,6 @@ import java.util.List;
  */
 public class AdapterClub extends ArrayAdapter<ClubVO> {
     private LayoutInflater inflater;
-    private ImageView[] stars = new ImageView[5];
     private JoinClubListener joinClub;
 
     public AdapterClub(Context context, int res, List<ClubVO> clubs, JoinClubListener joinClub) {
@@ -51,11 +50,11 @@ public class AdapterClub extends ArrayAdapter<ClubVO> {
             holder.time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.join = (Button) convertView.findViewById(R.id.btn_join);
 
-            stars[0] = (ImageView) convertView.findViewById(R.id.iv_star_1);
-            stars[1] = (ImageView) convertView.findViewById(R.id.iv_star_2);
-            stars[2] = (ImageView) convertView.findViewById(R.id.iv_star_3);
-            stars[3] = (ImageView) convertView.findViewById(R.id.iv_star_4);
-            stars[4] = (ImageView) convertView.findViewById(R.id.iv_star_5);
+            holder.stars[0] = (ImageView) convertView.findViewById(R.id.iv_star_1);
+            holder.stars[1] = (ImageView) convertView.findViewById(R.id.iv_star_2);
+            holder.stars[2] = (ImageView) convertView.findViewById(R.id.iv_star_3);
+            holder.stars[3] = (ImageView) convertView.findViewById(R.id.iv_star_4);
+            holder.stars[4] = (ImageView) convertView.findViewById(R.id.iv_star_5);
             convertView.setTag(holder);
         }
 
@@ -68,11 +67,9 @@ public class AdapterClub extends ArrayAdapter<ClubVO> {
         holder.friends.setText(Html.fromHtml("车友:<font color='#fbaa1d'>" + vo.getPersons() + "<font>"));
         holder.time.setText(StringUtil.getDateForFormat(vo.getAgreeTime(), "yyyy-MM-dd"));
 
-        if (!StringUtil.isBlank(vo.getLevel())) {
-            int level = StringUtil.getInt(vo.getLevel());
-            for (int i = 0; i < level; i++) {
-                stars[i].setImageResource(R.drawable.star_yes);
-            }
+        int level = StringUtil.getInt(vo.getLevel());
+        for (int i = 0; i < holder.stars.length; i++) {
+            holder.stars[i].setImageResource(i < level ? R.drawable.star_yes : R.drawable.star_no);
         }
 
         holder.join.setTag(vo.getClubId());
@@ -95,6 +92,7 @@ public class AdapterClub extends ArrayAdapter<ClubVO> {
         TextView friends;
         TextView time;
         Button join;
+        ImageView[] stars = new ImageView[5];
     }
 
     public interface JoinClubListener {

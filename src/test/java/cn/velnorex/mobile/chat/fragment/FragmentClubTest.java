@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -37,6 +38,15 @@ public class FragmentClubTest extends StandInTest {
 
 	private String name(int row) {
 		return ((TextView) list.getChildAt(row).findViewById(R.id.tv_name)).getText().toString();
+	}
+
+	/** How many of a row's five stars are lit. */
+	private int stars(int row) {
+		int lit = 0;
+		for (int id : new int[] { R.id.iv_star_1, R.id.iv_star_2, R.id.iv_star_3, R.id.iv_star_4, R.id.iv_star_5 })
+			if (shadowOf(((ImageView) list.getChildAt(row).findViewById(id)).getDrawable()).getCreatedFromResId() == R.drawable.star_yes)
+				lit++;
+		return lit;
 	}
 
 	/** Clicks a filter, then picks an item of each list the server sends, until the list shows fewer clubs. */
@@ -71,6 +81,13 @@ public class FragmentClubTest extends StandInTest {
 		filter(R.id.rl_model, 1, 0, 0);
 		assertEquals("2014款 1.6L 自动GL", ((TextView) home.findViewById(R.id.tv_model)).getText().toString());
 		assertEquals("卡罗拉俱乐部", name(0));
+	}
+
+	@Test
+	public void aReusedRowShowsItsOwnClubsStars() throws Exception {
+		assertEquals(4, stars(0));
+		filter(R.id.rl_model, 1, 0, 0);// 卡罗拉俱乐部 (2 stars) takes the first row
+		assertEquals(2, stars(0));
 	}
 
 	@Test
