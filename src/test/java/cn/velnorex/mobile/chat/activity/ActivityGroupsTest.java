@@ -27,8 +27,9 @@ public class ActivityGroupsTest extends ChatStandInTest {
 		lisi.setUsername("13700000000");
 		lisi.setNick("李四");
 		MainConstant.getInstance(context).getContactList().put("13700000000", lisi);
-		// 李四 lets me into 车友群: the service reloads my groups
-		EMMessage message = received("admin", "{\"groupId\":\"1\",\"groupName\":\"车友群\",\"accepter\":\"13700000000\"}");
+		// 李四 lets me into 车友群 (a notice names the group by its chat id, as NotifierListener reads getTo()): the service
+		// reloads my groups and keeps the notice in that group's chat
+		EMMessage message = received("admin", "{\"groupId\":\"g1\",\"groupName\":\"车友群\",\"accepter\":\"13700000000\"}");
 		message.setAttribute("tipType", "agreeJoinGroup");
 		EMChatManager.getInstance().deliverMessage(context, message);
 		waitFor(() -> !MainConstant.getInstance(context).getGroups().isEmpty());
@@ -41,5 +42,7 @@ public class ActivityGroupsTest extends ChatStandInTest {
 		assertEquals(ActivityChat.class.getName(), chat.getComponent().getClassName());
 		assertEquals(2, chat.getIntExtra("chatType", 0));
 		assertEquals("g1", chat.getStringExtra("groupFlag"));
+		ListView messages = (ListView) Robolectric.buildActivity(ActivityChat.class, chat).setup().get().findViewById(R.id.list);
+		assertEquals(1, messages.getAdapter().getCount());// 李四同意了你的群聊申请
 	}
 }
