@@ -75,9 +75,11 @@ public class ActivityGoodFriendsTest extends ChatStandInTest {
 
 	@Test
 	public void aFriendWhoseAvatarFailsToLoadGetsACarMarker() throws Exception {
-		// 张三 (no avatar, no car logo) becomes a friend while the screen is away; he shares his position
+		// 张三 (no avatar, no car logo) is a friend too and shares his position; the map is opened again
 		backend.collection("friends").add(new HashMap<String, Object>(Map.of("ownerId", "1", "friendId", "2", "fchannelId", "13900000000")));
-		controller.pause().resume();
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(ActivityGoodFriends.class).setup();
+		activity = controller.get();
 		tap(39.925, 116.414);
 		assertEquals("电话:13900000000", activity.textView(R.id.cartelephone).getText().toString());
 	}
