@@ -163,8 +163,10 @@ class TravelRoutes {
 		return items;
 	}
 
-	/** The items, each with its great-circle DISTANCE in whole metres from the lat/lon sent. */
+	/** The items, each with its great-circle DISTANCE in whole metres from the lat/lon sent (none without them). */
 	private static List<Map<String, Object>> distances(List<Map<String, Object>> items, Map<String, String> p) {
+		if (blank(p.get("lat")) || blank(p.get("lon")))
+			return items;
 		List<Map<String, Object>> rows = new ArrayList<>();
 		double lat1 = Math.toRadians(Double.parseDouble(p.get("lat"))), lon1 = Double.parseDouble(p.get("lon"));
 		for (Map<String, Object> item : items) {
