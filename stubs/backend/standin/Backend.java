@@ -185,13 +185,14 @@ public class Backend {
 		}
 	}
 
+	/** A query or form's fields; a field sent twice keeps its first value, as a servlet's getParameter reads it. */
 	private static void parse(String form, Map<String, String> params) {
 		if (form == null || form.isEmpty())
 			return;
 		for (String pair : form.split("&")) {
 			int i = pair.indexOf('=');
 			if (i > 0)
-				params.put(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
+				params.putIfAbsent(URLDecoder.decode(pair.substring(0, i), StandardCharsets.UTF_8),
 						URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
 		}
 	}

@@ -688,14 +688,20 @@ public class ActivityGoodFriends extends Container {
 		// 车主名字
 		if (!StringUtil.isBlank(clickVO.getCust_name())) {
 			carName.setText("姓名:" + clickVO.getCust_name());
+		} else {
+			carName.setText("");
 		}
 		// 车主电话号码
 		if (!StringUtil.isBlank(clickVO.getTele())) {
 			carTelephone.setText("电话:" + clickVO.getTele());
+		} else {
+			carTelephone.setText("");
 		}
 		// 车主的车牌
 		if (!StringUtil.isBlank(clickVO.getCar_chepai())) {
 			carChepai.setText("车牌:" + clickVO.getCar_chepai());
+		} else {
+			carChepai.setText("");
 		}
 		iv_logo.setVisibility(View.INVISIBLE);
 		//车主的车标

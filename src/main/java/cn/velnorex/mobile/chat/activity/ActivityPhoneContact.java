@@ -241,9 +241,9 @@ public class ActivityPhoneContact extends Container {
 						.getString(PHONES_NUMBER_INDEX);
 				if (TextUtils.isEmpty(phoneNumber))
 					continue;
+				phoneNumber = phoneNumber.replace("+86", "");
+				phoneNumber = phoneNumber.replaceAll(" +", "");
 				if (StringUtil.isCellPhone(phoneNumber)) {
-					phoneNumber = phoneNumber.replace("+86", "");
-					phoneNumber = phoneNumber.replaceAll(" +", "");
 					phoneStr += phoneNumber + ",";
 					mContactsPhone.add(phoneNumber);
 					String contactName = phoneCursor

@@ -128,6 +128,7 @@ public class ActivityRegister extends Container{
 	}
 
 	private boolean verity() {
+		params=new RequestParams();
 		textView(R.id.account).setText(textView(R.id.telephone).getText());
 		for (int id : verityEd) {
 			EditText ed = (EditText) findViewById(id);

@@ -70,6 +70,7 @@ public class AdapterBuyList extends BaseAdapter {
 		if ("1".equals(status) && !StringUtil.isBlank(vo.getPUR_ID())) {
 			holder.ok.setVisibility(View.VISIBLE);
 			holder.cancle.setVisibility(View.VISIBLE);
+			holder.cancle.setText("取消");
 		} else if("0".equals(status)){
 			holder.ok.setVisibility(View.GONE);
 			holder.cancle.setVisibility(View.VISIBLE);

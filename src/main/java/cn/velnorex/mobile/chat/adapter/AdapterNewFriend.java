@@ -94,6 +94,8 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO> {
 		if (status.equals("1")) {
 			button.setText("添加");
 			button.setBackgroundColor(Color.rgb(242, 129, 0));
+			button.setTextColor(Color.BLACK);
+			button.setEnabled(true);
 		} else if (status.equals("2")) {
 			button.setText("已添加");
 		} else {

@@ -62,6 +62,9 @@ public class AdapterPhoneContact extends BaseAdapter {
 		String status = vo.getISSTATUS();
 		Bundle b = new Bundle();// 点击时区分是添加好友还是发送短信邀请
 		b.putString("status", status);
+		holder.add.setBackgroundResource(android.R.drawable.btn_default);// 复用的行：先恢复可点的按钮
+		holder.add.setTextColor(Color.BLACK);
+		holder.add.setEnabled(true);
 		if (status.equals("0")) {
 			holder.add.setText("邀请");
 			b.putString("tel", vo.getPHONE());

@@ -75,6 +75,7 @@ public class ActivityElecEnclosureAdd extends Container implements View.OnClickL
 	private void initView() {
 		if(vo!=null&&vo.getLat()!=0&&vo.getRadius()!=0&&vo.getRadius()!=0){
 			 sumMile = vo.getRadius();
+			 currMile = (sumMile - mile) / interval;
 			 textView(R.id.tv_ok).setText("确定（"+sumMile+"m)");
 			 melatlng = new LatLng(vo.getLat(), vo.getLon());
 		}

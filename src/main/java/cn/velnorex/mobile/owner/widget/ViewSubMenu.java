@@ -121,7 +121,7 @@ public class ViewSubMenu extends LinearLayout implements View.OnClickListener,
 		int[] entries = { R.id.tv_all_car, R.id.tv_trace, R.id.tv_navigation,
 				R.id.tv_nav_address, R.id.tv_offline_map, R.id.tv_chat_home,
 				R.id.tv_msg_center, R.id.tv_alarms, R.id.tv_order_record,
-				R.id.tv_my_device, R.id.tv_bind_device, R.id.tv_password,
+				R.id.tv_my_device, R.id.tv_edit_device, R.id.tv_bind_device, R.id.tv_password,
 				R.id.tv_user_info, R.id.tv_setting_info, R.id.tv_setting_other,
 				R.id.tv_setting_help, R.id.tv_share };
 		for (int id : entries) {
@@ -185,6 +185,9 @@ public class ViewSubMenu extends LinearLayout implements View.OnClickListener,
 			break;
 		case R.id.tv_my_device:
 			intent = new Intent(mContext, ActivityCarList.class);
+			break;
+		case R.id.tv_edit_device:
+			intent = new Intent(mContext, ActivityCarList.class).putExtra("mark", "isEdit");
 			break;
 		case R.id.tv_bind_device:
 			intent = new Intent(mContext, ActivityBindDevice.class);

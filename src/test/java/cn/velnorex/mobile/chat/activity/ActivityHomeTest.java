@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 
 import cn.velnorex.mazguard.chat.R;
@@ -42,6 +43,7 @@ public class ActivityHomeTest extends ChatStandInTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void homeShowsDatingAndMovesTheSelectionOnAClick() {
 		ActivityHome home = home();
 		assertTrue(dating(home).isVisible());

@@ -2,6 +2,7 @@ package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -23,18 +24,19 @@ import cn.velnorex.mobile.chat.ChatStandInTest;
 
 public class ActivityPhoneContactTest extends ChatStandInTest {
 
-	/** The phone book holds 张三 (a user), 李四 (a friend) and 王五 (no user); the button of one row. */
+	/** The phone book holds 张三 (a user), 李四 (a friend) and 王五 (no user); the button of one row, drawn on 李四's reused row. */
 	private Button row(int row, String text) throws InterruptedException {
 		RoboCursor phoneBook = new RoboCursor();
 		phoneBook.setColumnNames(Arrays.asList(Phone.DISPLAY_NAME, Phone.NUMBER, Photo.PHOTO_ID, Phone.CONTACT_ID));
-		phoneBook.setResults(new Object[][] { { "张三", "13900000000", 0L, 1L }, { "李四", "13700000000", 0L, 2L },
+		phoneBook.setResults(new Object[][] { { "张三", "+86 139 0000 0000", 0L, 1L }, { "李四", "13700000000", 0L, 2L },
 				{ "王五", "13600000000", 0L, 3L } });
 		shadowOf(context.getContentResolver()).setCursor(Phone.CONTENT_URI, phoneBook);
 		ActivityPhoneContact activity = Robolectric.buildActivity(ActivityPhoneContact.class).setup().get();
 		ListView list = (ListView) activity.findViewById(R.id.lv_list);
 		waitFor(() -> list.getAdapter().getCount() == 3);
-		Button button = (Button) list.getAdapter().getView(row, null, list).findViewById(R.id.btn_add);
+		Button button = (Button) list.getAdapter().getView(row, list.getAdapter().getView(1, null, list), list).findViewById(R.id.btn_add);
 		assertEquals(text, button.getText().toString());
+		assertTrue(button.isEnabled());
 		return button;
 	}
 

@@ -150,6 +150,12 @@ public class ActivityRegisterTest extends StandInTest {
 		fill(PHONE, "abc123", "abc124", null);
 		assertEquals("输入的密码与确认密码不正确，请重新输入！", ShadowToast.getTextOfLatestToast());
 		assertFalse(backend.requests.contains("/registerUser.do"));
+		// the next try sends only its own values: the password chosen then is the one stored
+		activity.editText(R.id.password).setText("abc125");
+		activity.editText(R.id.confirm_password).setText("abc125");
+		byText("注册").performClick();
+		assertEquals("注册成功\n帐号:" + PHONE, answer());
+		assertEquals("abc125", backend.find("users", "account", PHONE).get("password"));
 	}
 
 	@Test

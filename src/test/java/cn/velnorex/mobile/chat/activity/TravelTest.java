@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.ContextMenu;
 import android.view.View;
@@ -27,6 +29,7 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -211,11 +214,13 @@ public class TravelTest extends StandInTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void showsTheTeamOnTheMapAndStartsTheFence() throws Exception {
 		ActivityElecFence fence = open(ActivityElecFence.class, new Intent().putExtra("driverId", "2").putExtra("fenceStatus", "0"));
 		MapView map = (MapView) fence.findViewById(R.id.bmapView);
 		waitFor(() -> map.getMap().getMapStatus().target.latitude != 0);
 		assertEquals(39.915, map.getMap().getMapStatus().target.latitude, 1e-9);// 发起人的位置
+		assertNotNull(BitmapFactory.decodeResource(fence.getResources(), R.drawable.icon_marka));// 队员标注的图
 		fence.findViewById(R.id.tv_fence).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(dialog).getView()).setText("5");

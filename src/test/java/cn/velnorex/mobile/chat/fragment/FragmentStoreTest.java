@@ -18,6 +18,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,6 +27,7 @@ import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.chat.activity.ActivityNewDetail;
 import cn.velnorex.mobile.chat.activity.Activity_BuyList_Launch;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FragmentStoreTest extends StandInTest {
 	private ActivityController<FragmentActivity> host;
 	private ViewPager pager;

@@ -134,6 +134,7 @@ public class ActivityHomeTest extends StandInTest {
 
 		assertEquals("868120000000001", open(home, R.id.tv_message, R.id.tv_order_record).getStringExtra("deviceId"));
 		assertEquals("修改密码", open(home, R.id.tv_mine, R.id.tv_password).getStringExtra("title"));
+		assertEquals("isEdit", open(home, R.id.tv_mine, R.id.tv_edit_device).getStringExtra("mark"));
 		assertEquals("其他设置", open(home, R.id.tv_mine, R.id.tv_setting_other).getStringExtra("title"));
 		assertEquals("帮助与反馈", open(home, R.id.tv_mine, R.id.tv_setting_help).getStringExtra("title"));
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.baidu.mapapi.map.offline.MKOLUpdateElement;
@@ -24,6 +25,7 @@ import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.owner.util.OfflineMapManager;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ActivityOfflineMapTest extends StandInTest {
 	private ActivityOfflineMap activity;
 
