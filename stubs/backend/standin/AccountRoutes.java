@@ -31,7 +31,7 @@ class AccountRoutes {
 		});
 		// brands (_type 1), or the series (2) / models (3) of parent_id
 		routes.put("/carBSMList.do", (b, p) -> {
-			List<Object> answer = new ArrayList<>();
+			List<Object> answer = new ArrayList<>(List.of(Map.of("id", "-1", "text", "全部")));// first, the entry that picks none
 			for (Map<String, Object> item : b.collection("carBSM"))
 				if (item.get("_type").equals(p.get("_type"))
 						&& (p.get("parent_id") == null || p.get("parent_id").equals(item.get("parent_id"))))

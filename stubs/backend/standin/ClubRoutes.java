@@ -12,7 +12,11 @@ import java.util.Map;
 
 final class ClubRoutes {
 	static void register(Map<String, Backend.Route> routes) {
-		routes.put("/areaList.do", (b, p) -> where(b, "areas", "_type", p.get("_type"), "parent_id", p.get("parent_id")));
+		routes.put("/areaList.do", (b, p) -> {
+			List<Map<String, Object>> areas = where(b, "areas", "_type", p.get("_type"), "parent_id", p.get("parent_id"));
+			areas.add(0, Map.of("id", "-1", "text", "全部"));// the entry that picks none
+			return areas;
+		});
 		routes.put("/showFriendsClubList.do", (b, p) -> {
 			List<Map<String, Object>> clubs = new ArrayList<>();
 			String interests = p.getOrDefault("interests", "");

@@ -64,8 +64,9 @@ final class FriendRoutes {
 					continue;
 				Map<String, Object> car = b.find("cars", "userId", str(user.get("userId")));
 				rows.add(item("lat", at.get("lat"), "lon", at.get("lon"), "nick_name", user.get("nickName"),
-						"head_path", user.get("head_path"), "channel_id", user.get("channelId"), "tele", user.get("account"),
-						"car_chepai", car == null ? "" : car.get("chepai"), "iconurl", car == null ? "" : car.get("iconurl")));
+						"cust_name", user.get("customer"), "head_path", user.get("head_path"), "channel_id", user.get("channelId"),
+						"tele", user.get("account"), "car_chepai", car == null ? "" : car.get("chepai"),
+						"iconurl", car == null ? "" : car.get("iconurl")));
 			}
 			return Map.of("rows", rows);
 		});

@@ -22,12 +22,14 @@ class MarketRoutes {
 			return sale == null ? "no such car" : "<html><body><h3>" + sale.get("TITLE") + "</h3><p>" + sale.get("BRAND") + " "
 					+ sale.get("SERIES") + " " + sale.get("MODELNAME") + "</p><p>" + sale.get("COLOR") + " " + sale.get("PRICE") + "元</p></body></html>";
 		});
-		// the other people whose car is of the brand, series and model asked ("" or "0": any)
+		// the other people whose car is of the brand, series and model asked ("" or "0": any), but for those whose
+		// car hides its brand
 		routes.put("/appsByCarBSMPerson.do", (b, p) -> {
 			Map<String, Object> car = b.find("cars", "carId", p.get("carId"));
 			List<Object> rows = new ArrayList<>();
 			for (Map<String, Object> user : b.collection("users"))
 				if (user.get("carBrand") != null && (car == null || !user.get("userId").equals(car.get("userId")))
+						&& where(b, "cars", "userId", String.valueOf(user.get("userId")), "brandSecret", "1").isEmpty()
 						&& is(user, "carBrand", p.get("brandId")) && is(user, "carSeries", p.get("seriesId"))
 						&& is(user, "carModel", p.get("modelId")))
 					rows.add(row("FRIENDID", user.get("userId"), "FCHANNELID", user.get("channelId"), "NICKNAME",

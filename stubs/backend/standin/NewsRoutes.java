@@ -28,6 +28,12 @@ class NewsRoutes {
 			ad.put("readCount", Integer.parseInt(String.valueOf(ad.getOrDefault("readCount", "0"))) + 1 + "");
 			return Map.of("results", List.of(ad));
 		});
+		// an ad's page (its content): its picture and how often it was read
+		routes.put("/backweb/ad/*.html", (b, p) -> {
+			Map<String, Object> ad = b.find("ads", "gId", p.get("id"));
+			return ad == null ? "no such ad" : "<html><body><img src=\"http://api.example/backweb" + ad.get("filePath")
+					+ "\"/><p>阅读 " + ad.get("readCount") + " 次</p></body></html>";
+		});
 		// service notices (a.vendor.example)
 		routes.put("/backweb/appQService.do", (b, p) -> {
 			List<Map<String, Object>> services = filter(b, "services", p, "agentId");
@@ -36,6 +42,12 @@ class NewsRoutes {
 		// car news (api.example): market news by typeId, sales by tIds
 		routes.put("/backweb/appQBandMarket.do", (b, p) -> page(filter(b, "markets", p, "agentId", "typeId"), p));
 		routes.put("/backweb/appQBusiness.do", (b, p) -> page(filter(b, "sales", p, "agentId", "tIds"), p));
+		// a market news item's page (its CONTENT)
+		routes.put("/backweb/new/*.html", (b, p) -> {
+			Map<String, Object> news = b.find("markets", "GID", p.get("id"));
+			return news == null ? "no such news" : "<html><body><h3>" + news.get("TITLE") + "</h3><p>" + news.get("HANDLETIME")
+					+ "</p></body></html>";
+		});
 		// lawyer help (api.carowner.example, api.owner-app.example)
 		routes.put("/backweb/lawyerapp/problem/listPage", (b, p) -> Map.of("obj", page(b.collection("problems"), p)));
 		routes.put("/backweb/lawyerapp/problem/queryProblem", (b, p) -> html(b.find("problems", "id", p.get("id"))));

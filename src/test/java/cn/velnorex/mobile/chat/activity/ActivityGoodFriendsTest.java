@@ -65,6 +65,7 @@ public class ActivityGoodFriendsTest extends ChatStandInTest {
 	public void showsTheFriendsWhoShareAndAMarkerOpensAChat() throws Exception {
 		// 李四 shares his position; his marker shows once his avatar is loaded
 		tap(39.910, 116.398);
+		assertEquals("姓名:李四", activity.textView(R.id.carname).getText().toString());
 		assertEquals("电话:13700000000", activity.textView(R.id.cartelephone).getText().toString());
 		assertEquals(39.912, (Double) backend.find("positions", "userId", "1").get("lat"), 1e-9);
 		activity.findViewById(R.id.chat).performClick();

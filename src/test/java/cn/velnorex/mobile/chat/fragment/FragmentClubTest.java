@@ -49,15 +49,15 @@ public class FragmentClubTest extends StandInTest {
 		return lit;
 	}
 
-	/** Clicks a filter, then picks an item of each list the server sends, until the list shows fewer clubs. */
-	private void filter(int filter, int... items) throws Exception {
+	/** Clicks a filter, then picks an item of each list the server sends (0: 全部), until the list shows that many clubs. */
+	private void filter(int filter, int clubs, int... items) throws Exception {
 		home.findViewById(filter).performClick();
 		for (int item : items) {
 			AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != shown);
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		}
-		waitFor(() -> list.getChildCount() == 1);
+		waitFor(() -> list.getChildCount() == clubs);
 	}
 
 	private String join() throws Exception {
@@ -77,22 +77,24 @@ public class FragmentClubTest extends StandInTest {
 	}
 
 	@Test
-	public void filtersByCarModel() throws Exception {
-		filter(R.id.rl_model, 1, 0, 0);
+	public void filtersByCarModelAndBackToAll() throws Exception {
+		filter(R.id.rl_model, 1, 2, 1, 1);
 		assertEquals("2014款 1.6L 自动GL", ((TextView) home.findViewById(R.id.tv_model)).getText().toString());
 		assertEquals("卡罗拉俱乐部", name(0));
+		filter(R.id.rl_model, 2, 0);
+		assertEquals("车型", ((TextView) home.findViewById(R.id.tv_model)).getText().toString());
 	}
 
 	@Test
 	public void aReusedRowShowsItsOwnClubsStars() throws Exception {
 		assertEquals(4, stars(0));
-		filter(R.id.rl_model, 1, 0, 0);// 卡罗拉俱乐部 (2 stars) takes the first row
+		filter(R.id.rl_model, 1, 2, 1, 1);// 卡罗拉俱乐部 (2 stars) takes the first row
 		assertEquals(2, stars(0));
 	}
 
 	@Test
 	public void filtersByArea() throws Exception {
-		filter(R.id.rl_area, 0, 0, 0);
+		filter(R.id.rl_area, 1, 1, 1, 1);
 		assertEquals("朝阳区", ((TextView) home.findViewById(R.id.tv_area)).getText().toString());
 		assertEquals("帕萨特车友会", name(0));
 	}

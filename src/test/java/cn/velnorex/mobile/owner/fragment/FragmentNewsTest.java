@@ -80,13 +80,15 @@ public class FragmentNewsTest extends StandInTest {
 	}
 
 	@Test
-	public void tappedNewsOpensItsDetail() {
+	public void tappedNewsOpensItsDetail() throws Exception {
 		ListView list = (ListView) find(host.getSupportFragmentManager().findFragmentByTag("service").getView(), ListView.class).get(0);
 		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(ActivityNewDetail.class.getName(), intent.getComponent().getClassName());
 		assertEquals(0, intent.getIntExtra("new_type", -1));
 		assertTrue(intent.getStringExtra("dataStr").contains("新款轿车降价两万"));
+		ActivityNewDetail detail = Robolectric.buildActivity(ActivityNewDetail.class, intent).setup().get();
+		assertTrue(page((WebView) detail.findViewById(R.id.wv_new_market)).contains("<h3>新款轿车降价两万</h3>"));
 	}
 
 	@Test
@@ -100,6 +102,7 @@ public class FragmentNewsTest extends StandInTest {
 		waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
 		assertEquals("http://api.example/backweb/ad/1.html", shadowOf(web).getLastLoadedUrl());
 		assertEquals("1", backend.find("ads", "gId", "1").get("readCount"));
+		assertTrue(page(web).contains("阅读 1 次"));
 	}
 
 	@Test
