@@ -76,6 +76,7 @@ public class ActivityElecEnclosureAdd extends Container implements View.OnClickL
 		if(vo!=null&&vo.getLat()!=0&&vo.getRadius()!=0&&vo.getRadius()!=0){
 			 sumMile = vo.getRadius();
 			 currMile = (sumMile - mile) / interval;
+			 mile = sumMile - currMile * interval;
 			 textView(R.id.tv_ok).setText("确定（"+sumMile+"m)");
 			 melatlng = new LatLng(vo.getLat(), vo.getLon());
 		}

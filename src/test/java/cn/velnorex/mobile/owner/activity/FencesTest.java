@@ -80,18 +80,21 @@ public class FencesTest extends StandInTest {
 
 	@Test
 	public void anEditedFenceStepsFromItsRadius() throws Exception {
+		backend.find("fences", "deviceId", "8800001").put("radius", 1730);
 		ActivityElectronicEnclosure fences = fences(car("8800001"), "公司");
 		fences.findViewById(R.id.iv_edit).performClick();
 		ActivityElecEnclosureAdd edit = Robolectric.buildActivity(ActivityElecEnclosureAdd.class, shadowOf(fences).getNextStartedActivity()).setup().get();
-		assertEquals("确定（1000m)", edit.textView(R.id.tv_ok).getText().toString());
+		assertEquals("确定（1730m)", edit.textView(R.id.tv_ok).getText().toString());
 		edit.findViewById(R.id.fence_add).performClick();
-		assertEquals("确定（1500m)", edit.textView(R.id.tv_ok).getText().toString());
+		assertEquals("确定（2230m)", edit.textView(R.id.tv_ok).getText().toString());
+		edit.findViewById(R.id.fence_del).performClick();
+		assertEquals("确定（1730m)", edit.textView(R.id.tv_ok).getText().toString());
 		edit.findViewById(R.id.tv_ok).performClick();
 		ActivityElecFenceSetting setting = Robolectric.buildActivity(ActivityElecFenceSetting.class, shadowOf(edit).getNextStartedActivity()).setup().get();
 		setting.editText(R.id.et_name).setText("公司大楼");
 		setting.findViewById(R.id.tv_ok).performClick();
 		waitFor(() -> "电子围栏设置成功".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(1500, backend.find("fences", "name", "公司大楼").get("radius"));
+		assertEquals(1730, backend.find("fences", "name", "公司大楼").get("radius"));
 	}
 
 	@Test
