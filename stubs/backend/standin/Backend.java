@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
@@ -72,6 +73,8 @@ public class Backend {
 	private final Map<String, List<Map<String, Object>>> collections;
 	/** Paths asked for, in order (tests read them while the server adds). */
 	public final List<String> requests = new CopyOnWriteArrayList<>();
+	/** The paths of those that came over HTTPS. */
+	public final List<String> httpsRequests = new CopyOnWriteArrayList<>();
 	/** Commands sent to trackers, each with its path and parameters. */
 	public final List<Map<String, String>> commands = new ArrayList<>();
 	private final List<HttpServer> servers = new ArrayList<>();
@@ -164,6 +167,8 @@ public class Backend {
 		Route route = ROUTES.get(path);
 		synchronized (this) {
 			requests.add(exchange.getRequestURI().getPath());
+			if (exchange instanceof HttpsExchange)
+				httpsRequests.add(exchange.getRequestURI().getPath());
 		}
 		byte[] out;
 		int status = 200;
