@@ -1,7 +1,8 @@
 /*
  * Registration and passwords (area B): the registration form's plate prefixes ("plates") and car brand, series and
  * model lists ("carBSM"), SMS codes (kept in "smsCodes", where a test reads what the phone would receive), the
- * registration into "users" (which /login.do checks), and the password reset and change.
+ * registration into "users" (which /login.do checks), and the password reset and change; the registration and the
+ * reset check the code sent to the phone.
  */
 package standin;
 
@@ -38,11 +39,17 @@ class AccountRoutes {
 					answer.add(item);
 			return answer;
 		});
-		routes.put("/smsValdate.do", (b, p) -> body(Map.of("result", sendCode(b, p.get("tele")))));
+		routes.put("/smsValdate.do", (b, p) -> {
+			sendCode(b, p.get("tele"));
+			return body(Map.of("result", "验证码已发送"));
+		});
 		routes.put("/registerUser.do", (b, p) -> {
+			if (!codeSent(b, p.get("tele"), p.get("code")))
+				return body(Map.of("result", "验证码认证错误"));
 			if (b.find("users", "account", p.get("account")) != null)
 				return body(Map.of("result", "该帐号已注册"));
 			Map<String, Object> user = new LinkedHashMap<>(p);
+			user.remove("code");
 			int id = b.collection("users").size() + 1;
 			while (b.find("users", "userId", String.valueOf(id)) != null)
 				id++;
@@ -60,13 +67,18 @@ class AccountRoutes {
 					"chepai", p.get("chePai"), "deviceId", "", "isBandObd", "0", "iconurl", "", "status", "1")));
 			return body(Map.of("result", "注册成功", "account", p.get("account")));
 		});
-		routes.put("/backweb/sysapp/appRegister/forgetPwd.json", (b, p) -> b.find("users", "account", p.get("phone")) == null
-				? Map.of("status", "fail", "result", "该手机号未注册")
-				: Map.of("status", "success", "result", sendCode(b, p.get("phone"))));
+		routes.put("/backweb/sysapp/appRegister/forgetPwd.json", (b, p) -> {
+			if (b.find("users", "account", p.get("phone")) == null)
+				return Map.of("status", "fail", "result", "该手机号未注册");
+			sendCode(b, p.get("phone"));
+			return Map.of("status", "success", "result", "验证码已发送");
+		});
 		routes.put("/backweb/sysapp/appRegister/updatePwd.json", (b, p) -> {
 			Map<String, Object> user = b.find("users", "account", p.get("account"));
 			if (user == null)
 				return Map.of("status", "fail", "result", "帐号不存在");
+			if (!codeSent(b, p.get("account"), p.get("code")))
+				return Map.of("status", "fail", "result", "验证码有误");
 			user.put("password", p.get("password"));
 			return Map.of("status", "success", "result", "密码修改成功");
 		});
@@ -88,6 +100,12 @@ class AccountRoutes {
 		sms.put("code", code);
 		b.collection("smsCodes").add(sms);
 		return code;
+	}
+
+	/** Whether the code is the one last sent to the phone. */
+	private static boolean codeSent(Backend b, String tele, String code) {
+		Map<String, Object> sms = b.find("smsCodes", "tele", tele);
+		return sms != null && sms.get("code").equals(code);
 	}
 
 	/** The dealer serving the plate's prefix. */

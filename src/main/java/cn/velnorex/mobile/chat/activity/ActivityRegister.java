@@ -25,10 +25,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ActivityRegister extends Container{
-	/**
-	 * 记录验证码
-	 */
-	private String verificationCode;
 	private List<String> list_CarBrand;
 	private List<String> list_CarBrand_ID;
 	private List<String> list_CarSeries;
@@ -194,13 +190,6 @@ public class ActivityRegister extends Container{
 			showErrorMsg("确认密码长度必须大于等于6！");
 			return false;
 		}
-		//校验验证码是否正确
-		if (StringUtil.isBlank(verificationCode)
-				|| !verificationCode.equals(textView(R.id.verificationcode).getText().toString())) {
-			textView(R.id.verificationcode).requestFocus();
-			showErrorMsg("验证码认证错误");
-			return false;
-		}
 		params.put("chePai",button(R.id.tv_selectprovince).getText().toString()+
 				button(R.id.tv_selectcity).getText().toString()+textView(R.id.chepai).getText().toString());
 		return true;
@@ -214,7 +203,7 @@ public class ActivityRegister extends Container{
 		if (verity()) {
 			showProgress("正在注册，请稍候！");
 			
-			HttpUtil.post("http://carservice.example/registerUser.do", params, new HttpUtil.RequestListener() {
+			HttpUtil.post("https://carservice.example/registerUser.do", params, new HttpUtil.RequestListener() {
 				
 
 				@Override
@@ -274,7 +263,6 @@ public class ActivityRegister extends Container{
 					disShowProgress();
 					try {
 						JSONObject jsonObject=new JSONObject(content);
-						verificationCode=jsonObject.getJSONObject("body").getString("result");
 						
 					} catch (JSONException e) {
 						e.printStackTrace();

@@ -23,7 +23,6 @@ import org.json.JSONObject;
 public class ActivityForgotPwd extends Container implements View.OnClickListener {
 	private LinearLayout ll_phone,ll_code,ll_pwd;
 	private EditText et_tel,et_code,et_pwd;
-	private String validCode="-1";
 	private TextView tv_step1,tv_step2,tv_step3;
 	
 	@Override
@@ -79,7 +78,7 @@ public class ActivityForgotPwd extends Container implements View.OnClickListener
 			
 		case R.id.btn_code:
 			String code = et_code.getText().toString();
-			if(!StringUtil.isBlank(code) && code.equals(validCode)){
+			if(!StringUtil.isBlank(code)){
 				ll_code.setVisibility(View.GONE);
 				ll_pwd.setVisibility(View.VISIBLE);
 				tv_step2.setTextColor(Color.BLACK);
@@ -111,9 +110,7 @@ public class ActivityForgotPwd extends Container implements View.OnClickListener
 				public void success(String response) {
 					try {
 						JSONObject result=new JSONObject(response);
-						if("success".equals(result.optString("status", ""))
-								&& StringUtil.isNumeric(result.getString("result"))) {
-								validCode = result.getString("result");
+						if("success".equals(result.optString("status", ""))) {
 								findViewById(R.id.btn_code).setEnabled(true);
 							} else {
 								findViewById(R.id.btn_code).setEnabled(false);
@@ -146,10 +143,11 @@ public class ActivityForgotPwd extends Container implements View.OnClickListener
 		if (StringUtil.isBlank(pwd) || pwd.length()<6) {
 			showErrorMsg("密码位数应不少于6位");
 		}else {
-			String url = "http://api.example/backweb/sysapp/appRegister/updatePwd.json";
+			String url = "https://api.example/backweb/sysapp/appRegister/updatePwd.json";
 			RequestParams params = new RequestParams();
 			params.add("account", phone);
 			params.add("password", pwd);
+			params.add("code", et_code.getText().toString());
 			showProgress("保存中...");
 			HttpUtil.post(url, params, new HttpUtil.RequestListener() {
 				@Override

@@ -2,6 +2,7 @@ package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -99,7 +100,7 @@ public class ActivityRegisterTest extends StandInTest {
 
 	private String answer() throws InterruptedException {
 		waitFor(() -> items().isEmpty() && ShadowAlertDialog.getLatestAlertDialog().isShowing()
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("帐号"));
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().matches("(?s).*(帐号|验证码).*"));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
@@ -108,6 +109,7 @@ public class ActivityRegisterTest extends StandInTest {
 		TextView getCode = (TextView) byText("获取验证码");
 		fill(PHONE, "abc123", "abc123", null);
 		assertEquals("注册成功\n帐号:" + PHONE, answer());
+		assertTrue(backend.httpsRequests.contains("/registerUser.do"));
 		Map<String, Object> user = backend.find("users", "account", PHONE);
 		assertEquals("京A12345", user.get("chePai"));
 		assertEquals(Arrays.asList("4", "新车主", PHONE, "1", "111"), Arrays.asList(user.get("userId"),
@@ -161,8 +163,8 @@ public class ActivityRegisterTest extends StandInTest {
 	@Test
 	public void wrongCodeIsRefused() throws Exception {
 		fill(PHONE, "abc123", "abc123", "x");
-		assertEquals("验证码认证错误", ShadowToast.getTextOfLatestToast());
-		assertFalse(backend.requests.contains("/registerUser.do"));
+		assertEquals("验证码认证错误", answer());
+		assertNull(backend.find("users", "account", PHONE));
 	}
 
 	@Test

@@ -56,6 +56,7 @@ public class ActivityForgotPwdTest extends StandInTest {
 		activity.findViewById(R.id.btn_pwd).performClick();
 		waitFor(() -> shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("账号"));
 		assertEquals("账号：13800000000\n密码：abc123", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertTrue(backend.httpsRequests.contains("/backweb/sysapp/appRegister/updatePwd.json"));
 
 		assertEquals("用户名或密码错误", signInAs("123456"));
 		assertEquals("登录成功", signInAs("abc123"));
@@ -64,11 +65,18 @@ public class ActivityForgotPwdTest extends StandInTest {
 	@Test
 	public void wrongCodeIsRefused() throws Exception {
 		askCode("13800000000");
-		activity.editText(R.id.et_code).setText("x");
 		activity.findViewById(R.id.btn_code).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("验证码有误!", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.GONE, activity.findViewById(R.id.ll_pwd).getVisibility());
+		// a wrong code is refused by the server
+		activity.editText(R.id.et_code).setText("x");
+		activity.findViewById(R.id.btn_code).performClick();
+		activity.editText(R.id.et_pwd).setText("abc123");
+		activity.findViewById(R.id.btn_pwd).performClick();
+		waitFor(() -> "找回密码失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("找回密码失败", ShadowToast.getTextOfLatestToast());
+		assertEquals("123456", backend.find("users", "account", "13800000000").get("password"));
 	}
 
 	@Test
