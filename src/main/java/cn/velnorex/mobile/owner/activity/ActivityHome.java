@@ -149,7 +149,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void loadCars() {
-		String url = "http://api.owner-app.example/backweb/appCarList.do";
+		String url = "https://api.owner-app.example/backweb/appCarList.do";
 		RequestParams params = new RequestParams();
 		String userId = UtilPreference.getStringValue(mContext, "userId");
 		params.add("userId", userId);
@@ -186,7 +186,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void doSelectCar(final CarVO car) {
-		String url = "http://api.owner-app.example/backweb/appChooseCar.do";
+		String url = "https://api.owner-app.example/backweb/appChooseCar.do";
 		RequestParams params = new RequestParams();
 		params.add("carId", car.getCarId());
 		params.add("userId", car.getUserId());
@@ -223,7 +223,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 	}
 
 	private void doDeleteCar(final CarVO car) {
-		String url = "http://api.owner-app.example/backweb/appDelCar.do";
+		String url = "https://api.owner-app.example/backweb/appDelCar.do";
 		RequestParams params = new RequestParams();
 		params.add("carId", car.getCarId());
 		params.add("deviceId", car.getDeviceId());
@@ -518,7 +518,7 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().getBooleanExtra("conflict", false) && !isConflictDialogShow) {
+		if (intent.getBooleanExtra("conflict", false) && !isConflictDialogShow) {
 			showConflictDialog();
 		}
 	}

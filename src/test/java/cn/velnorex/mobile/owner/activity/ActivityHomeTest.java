@@ -22,6 +22,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.velnorex.mazguard.R;
@@ -58,6 +59,7 @@ public class ActivityHomeTest extends StandInTest {
 		ActivityHome home = start();
 		assertEquals("京B67890", ((TextView) row(home, 1).findViewById(R.id.item_content)).getText().toString());
 		assertEquals("京A12345", title(home));
+		assertTrue(backend.httpsRequests.contains("/backweb/appCarList.do"));
 		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size() == 2);
 		assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size());
 	}
@@ -70,6 +72,7 @@ public class ActivityHomeTest extends StandInTest {
 		assertEquals("京B67890", title(home));
 		assertEquals("2", UtilPreference.getStringValue(home, "carId"));
 		assertEquals("1", backend.find("cars", "carId", "2").get("status"));
+		assertTrue(backend.httpsRequests.contains("/backweb/appChooseCar.do"));
 	}
 
 	@Test
@@ -93,6 +96,7 @@ public class ActivityHomeTest extends StandInTest {
 		waitFor(() -> list(home).getCount() == 1);
 		assertEquals(1, list(home).getCount());
 		assertEquals(1, backend.collection("cars").size());
+		assertTrue(backend.httpsRequests.contains("/backweb/appDelCar.do"));
 	}
 
 	@Test
@@ -120,6 +124,7 @@ public class ActivityHomeTest extends StandInTest {
 		List<LongDeviceStatusVO> devices = (List<LongDeviceStatusVO>) all.getBundleExtra("Bundle").getSerializable("List");
 		assertEquals(backend.collection("devices").stream().filter(d -> "1".equals(d.get("memberId"))).count(), devices.size());
 		assertFalse(Robolectric.buildActivity(ActivityAllCarManager.class, all).setup().get().isFinishing());
+		assertTrue(backend.httpsRequests.contains("/backweb/carapp/device/appListAll"));
 
 		home.findViewById(R.id.ib_pre_date).performClick();
 		Intent trace = open(home, R.id.tv_homepage, R.id.tv_trace);
@@ -164,6 +169,14 @@ public class ActivityHomeTest extends StandInTest {
 		assertEquals(Intent.ACTION_VIEW, download.getAction());
 		assertTrue(download.getDataString().endsWith("client.apk"));
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void conflictIntentShowsTheLogoutNotice() throws Exception {
+		signIn();
+		ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class).setup();
+		home.newIntent(new Intent(home.get(), ActivityHome.class).putExtra("conflict", true));
+		assertEquals("同一帐号已在其他设备登录", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 	}
 
 	@Test
