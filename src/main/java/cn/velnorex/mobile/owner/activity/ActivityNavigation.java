@@ -228,7 +228,7 @@ public class ActivityNavigation extends Container implements View.OnClickListene
 			if(result[0] != null && !result[0].equals("")){
 				if(result[1].contains(result[0])){//特别处理（如省份）
 					Log.warn(TAG, "特别处理（如省份等）");
-					result[0] = result[1].replace(result[0], "");
+					result[1] = result[1].replace(result[0], "");
 				}
 			}else{
 				result[0] = city;
@@ -425,7 +425,7 @@ public class ActivityNavigation extends Container implements View.OnClickListene
 	 * 发起导航
 	 */
 	private void toNavigation() {
-		if (sLongitude == 0 && sLatitude == 0 && StringUtil.isBlank(sAddress) && eLongitude == 0 && eLatitude != 0 && StringUtil.isBlank(eAddress)) {
+		if (sLongitude == 0 && sLatitude == 0 && StringUtil.isBlank(sAddress) && eLongitude == 0 && eLatitude == 0 && StringUtil.isBlank(eAddress)) {
 			showErrorMsg("正在获取导航数据，请稍候重试，谢谢！");
 		} else {
 			baiduMap.baiduNavigation(sLatitude, sLongitude, sAddress, eLatitude, eLongitude, eAddress);

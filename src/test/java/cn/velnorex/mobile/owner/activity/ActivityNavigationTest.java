@@ -95,6 +95,32 @@ public class ActivityNavigationTest extends StandInTest {
 	}
 
 	@Test
+	public void aSuggestionWhosePlaceNamesTheCitySearchesThePlaceInTheCity() throws Exception {
+		ActivityNavigation activity = located();
+		BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
+		((TextView) activity.findViewById(R.id.searchtext)).setText("天安门");
+		activity.findViewById(R.id.searchbutton).performClick();
+		waitFor(() -> Math.abs(map.getMapStatus().target.latitude - 39.9042) > 1e-4);
+		MapStatus typed = map.getMapStatus();
+		((TextView) activity.findViewById(R.id.searchtext)).setText("北京市天安门");
+		ListView list = (ListView) activity.findViewById(R.id.listview);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		list.performItemClick(null, 0, 0);// 北京市 北京市天安门
+		waitFor(() -> map.getMapStatus() != typed);
+		assertEquals(typed.target.latitude, map.getMapStatus().target.latitude, 1e-9);
+		assertEquals(typed.target.longitude, map.getMapStatus().target.longitude, 1e-9);
+	}
+
+	@Test
+	public void navigatingBeforeAnyPlaceIsKnownIsRefused() throws Exception {
+		signIn();
+		ActivityNavigation activity = Robolectric.buildActivity(ActivityNavigation.class).setup().get();
+		activity.findViewById(R.id.navigation).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("正在获取导航数据，请稍候重试，谢谢！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void typingBeforeThePhoneIsLocatedIsRefused() throws Exception {
 		signIn();
 		ActivityNavigation activity = Robolectric.buildActivity(ActivityNavigation.class).setup().get();
