@@ -59,7 +59,7 @@ public class ActivityComment extends Container implements View.OnClickListener {
 
 	private void doSubmit() {
 		String userId = UtilPreference.getStringValue(mContext, "userId");
-		String url = "http://api.vendor.example/backweb/appFeedBack.do";
+		String url = "https://api.vendor.example/backweb/appFeedBack.do";
 		String content = et_comment.getText().toString();
 		String contact = et_contact.getText().toString();
 		if (content.length() > 1000) {
@@ -76,7 +76,7 @@ public class ActivityComment extends Container implements View.OnClickListener {
 		params.add("userId", userId);
 		params.add("message", content);
 		params.add("phone_email", contact);
-		HttpUtil.get(url, params, new HttpUtil.RequestListener() {
+		HttpUtil.post(url, params, new HttpUtil.RequestListener() {
 
 			@Override
 			public void success(String response) {

@@ -59,7 +59,7 @@ public class ActivitySettingHelp extends Container implements View.OnClickListen
 	
 	private void initDatas() {
 
-		String requestUrl = "http://a.vendor-backend.example/backweb/appOEMDetail.do";
+		String requestUrl = "https://a.vendor-backend.example/backweb/appOEMDetail.do";
 
 		RequestParams params = new RequestParams();
 		String agentId = UtilPreference.getStringValue(mContext, "agentId");
@@ -79,7 +79,7 @@ public class ActivitySettingHelp extends Container implements View.OnClickListen
 						String qrcode = json.getString("PATH");
 						String tele = json.getString("TELE");
 						String appdown = json.getString("URL");
-						ImageLoader.getInstance().displayImage("http://a.vendor-backend.example/backweb/"+qrcode, iv_qrcode, new ImageLoadingListener() {
+						ImageLoader.getInstance().displayImage("https://a.vendor-backend.example/backweb/"+qrcode, iv_qrcode, new ImageLoadingListener() {
 							
 							@Override
 							public void onLoadingStarted(String arg0, View arg1) {

@@ -152,7 +152,7 @@ public class ActivitySettingInfo extends Container {
 		params.add("carId", carId);
 		params.add("warnCode", warnCode);
 		params.add("warnStatus", warnStatus);
-		String url = "http://a.vendor-backend.example/backweb/shopapp/member/udStatus";
+		String url = "https://a.vendor-backend.example/backweb/shopapp/member/udStatus";
 		HttpUtil.get(url, params, new HttpUtil.RequestListener() {
 			
 			@Override
@@ -175,7 +175,7 @@ public class ActivitySettingInfo extends Container {
 	private void loadSettingInfo() {
 		RequestParams params = new RequestParams();
 		params.add("carId", carId);
-		String url = "http://a.vendor-backend.example/backweb/shopapp/member/queryMessageStatus";
+		String url = "https://a.vendor-backend.example/backweb/shopapp/member/queryMessageStatus";
 
 		HttpUtil.get(url, params, new HttpUtil.RequestListener() {
 

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * 版本更新：取服务器上的最新版本，比本应用新时提示下载
  */
 public class UpdateManager {
-	private static final String VERSION_URL = "http://download.vendor-backend.example:8787/oem/mazguard/appversions.json";
+	private static final String VERSION_URL = "https://download.vendor-backend.example/oem/mazguard/appversions.json";
 	private static UpdateManager updateManager;
 	private OnCheckFinished callBack;
 

@@ -1208,7 +1208,7 @@ public class BaiduMapView {
 			return;
 		}
 		int vType = 6;
-		String url = "http://api.carplatform.example/backweb/appGPSCarInfo.do";
+		String url = "https://api.carplatform.example/backweb/appGPSCarInfo.do";
 		RequestParams params = new RequestParams();
 		params.add("carId", carId);
 		params.add("isMode", StringUtil.valueOf(isMode));
@@ -1228,7 +1228,7 @@ public class BaiduMapView {
 			return;
 		}
 		int vType = 12;
-		String url = "http://api.carplatform.example/backweb/appGPSCar.do";
+		String url = "https://api.carplatform.example/backweb/appGPSCar.do";
 		RequestParams params = new RequestParams();
 		params.add("userId", userId);
 		params.add("isMode", StringUtil.valueOf(isMode));

@@ -226,7 +226,7 @@ public class ViewSubMenu extends LinearLayout implements View.OnClickListener,
 	private void loadAllCars() {
 		RequestParams params = new RequestParams();
 		params.put("memberId", UtilPreference.getStringValue(mContext, "userId"));
-		HttpUtil.get("http://api.vendor.example/backweb/carapp/device/appListAll",
+		HttpUtil.get("https://api.vendor.example/backweb/carapp/device/appListAll",
 				params, new HttpUtil.RequestListener() {
 					@Override
 					public void success(String response) {

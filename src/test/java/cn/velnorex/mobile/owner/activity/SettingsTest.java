@@ -14,6 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -61,6 +62,7 @@ public class SettingsTest extends StandInTest {
 		waitFor(() -> "1".equals(warnStatus("303")));
 		assertEquals("1", warnStatus("303"));
 		assertTrue(activity.findViewById(R.id.sb_diaodian).isSelected());
+		assertTrue(backend.httpsRequests.containsAll(Arrays.asList("/backweb/shopapp/member/queryMessageStatus", "/backweb/shopapp/member/udStatus")));
 	}
 
 	private String warnStatus(String code) {
@@ -107,6 +109,7 @@ public class SettingsTest extends StandInTest {
 		ActivitySettingHelp activity = Robolectric.buildActivity(ActivitySettingHelp.class, intent).setup().get();
 		waitFor(() -> activity.textView(R.id.tv_phone).length() > 0 && activity.textView(R.id.tv_version).length() > 0);
 		assertEquals("400-800-8888", activity.textView(R.id.tv_phone).getText().toString());
+		assertTrue(backend.httpsRequests.contains("/backweb/appOEMDetail.do"));
 		assertEquals("http://vendor-backend.example/yhbbdownapp.html", activity.textView(R.id.tv_link).getText().toString());
 		assertEquals("已是最新版本", activity.textView(R.id.tv_version).getText().toString());
 		activity.findViewById(R.id.tv_help_doc).performClick();
@@ -129,6 +132,7 @@ public class SettingsTest extends StandInTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("发现新版本 "));
 		assertEquals("发现新版本 2.0，是否下载？", message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertTrue(backend.httpsRequests.contains("/oem/mazguard/appversions.json"));
 	}
 
 	@Test
@@ -140,6 +144,7 @@ public class SettingsTest extends StandInTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		assertEquals("轨迹回放很好用", backend.collection("feedbacks").get(0).get("message"));
+		assertTrue(backend.httpsRequests.contains("/backweb/appFeedBack.do"));
 	}
 
 	@Test
