@@ -88,19 +88,10 @@ public class UtilNetwork {
 
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
-						if(onReceive!=null){
-							onReceive.onFail(e.getMessage());
-						}
 					} catch (ClientProtocolException e) {
 						e.printStackTrace();
-						if(onReceive!=null){
-							onReceive.onFail(e.getMessage());
-						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						if(onReceive!=null){
-							onReceive.onFail(e.getMessage());
-						}
 					}
 
 					return result;
@@ -237,7 +228,6 @@ public class UtilNetwork {
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
-					onReceive.onFail(e.getMessage());
 				}
 
 				return result;
@@ -255,7 +245,11 @@ public class UtilNetwork {
 			};
 
 			protected void onPostExecute(Object result) {
-				onReceive.onSuccess((String) result);
+				if (result != null) {
+					onReceive.onSuccess((String) result);
+				} else {
+					onReceive.onFail("服务器繁忙，请稍候再试.....");
+				}
 				((Activity) context).runOnUiThread(new Runnable() {
 
 					@Override

@@ -973,6 +973,7 @@ public class BaiduMapView {
 					}
 					@Override
 					public void onFail(String error) {
+						((ActivityCarTraceMap) mContext).showMsgAndDisProgress("抱歉，网络连接失败！");
 					}
 				});
 	}
@@ -1073,6 +1074,7 @@ public class BaiduMapView {
 
 					@Override
 					public void onFail(String error) {
+						((ActivityMAZTraceMap) mContext).disShowProgress();
 						ToastUtil.showS(mContext, "抱歉，网络连接失败！");
 					}
 				});

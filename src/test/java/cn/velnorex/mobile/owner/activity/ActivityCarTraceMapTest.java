@@ -1,12 +1,14 @@
 package cn.velnorex.mobile.owner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.mapapi.map.MapStatus;
@@ -34,6 +36,16 @@ public class ActivityCarTraceMapTest extends StandInTest {
 		MapStatus status = map.getMap().getMapStatus();
 		assertEquals((39.91 + 39.92) / 2, status.target.latitude, 1e-6);
 		assertEquals((116.39 + 116.41) / 2, status.target.longitude, 1e-6);
+	}
+
+	@Test
+	public void noNetworkSaysSoOnceAndClosesTheProgress() throws Exception {
+		backend.stop();
+		play("2026-12-01 08:05:00", "2026-12-01 09:00:00");
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("抱歉，网络连接失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.owner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -11,6 +12,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.baidu.mapapi.map.MapStatus;
@@ -40,6 +42,15 @@ public class ActivityMAZTraceMapTest extends StandInTest {
 		MapStatus status = map.getMap().getMapStatus();
 		assertEquals(30.2, status.target.latitude, 1e-6);
 		assertEquals(120.15, status.target.longitude, 1e-6);
+	}
+
+	@Test
+	public void noNetworkSaysSoAndClosesTheProgress() throws Exception {
+		backend.stop();
+		open();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("抱歉，网络连接失败！", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
