@@ -55,7 +55,8 @@ public class ActivityMAZTraceMap extends Container implements View.OnClickListen
 			play();
 			break;
 		case R.id.btn_next_day:
-			if (day.before(Calendar.getInstance())) {
+			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+			if (format.format(day.getTime()).compareTo(format.format(Calendar.getInstance().getTime())) < 0) {
 				day.add(Calendar.DAY_OF_MONTH, 1);
 				play();
 			}
