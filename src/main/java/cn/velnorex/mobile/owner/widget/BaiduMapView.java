@@ -973,6 +973,7 @@ public class BaiduMapView {
 					}
 					@Override
 					public void onFail(String error) {
+						((ActivityCarTraceMap) mContext).showMsgAndDisProgress("抱歉，网络连接失败！");
 					}
 				});
 	}
@@ -1073,6 +1074,7 @@ public class BaiduMapView {
 
 					@Override
 					public void onFail(String error) {
+						((ActivityMAZTraceMap) mContext).disShowProgress();
 						ToastUtil.showS(mContext, "抱歉，网络连接失败！");
 					}
 				});
@@ -1208,7 +1210,7 @@ public class BaiduMapView {
 			return;
 		}
 		int vType = 6;
-		String url = "http://api.carplatform.example/backweb/appGPSCarInfo.do";
+		String url = "https://api.carplatform.example/backweb/appGPSCarInfo.do";
 		RequestParams params = new RequestParams();
 		params.add("carId", carId);
 		params.add("isMode", StringUtil.valueOf(isMode));
@@ -1228,7 +1230,7 @@ public class BaiduMapView {
 			return;
 		}
 		int vType = 12;
-		String url = "http://api.carplatform.example/backweb/appGPSCar.do";
+		String url = "https://api.carplatform.example/backweb/appGPSCar.do";
 		RequestParams params = new RequestParams();
 		params.add("userId", userId);
 		params.add("isMode", StringUtil.valueOf(isMode));
