@@ -216,7 +216,7 @@ public class ActivitySettingHelp extends Container implements View.OnClickListen
 		
 		RequestParams params = new RequestParams();
 		
-		HttpUtil.get("http://download.vendor-backend.example:8787/oem/mazguard/appversions.json", params, requestListener);
+		HttpUtil.get("https://download.vendor-backend.example/oem/mazguard/appversions.json", params, requestListener);
 	}
 	
 	private HttpUtil.RequestListener requestListener = new HttpUtil.RequestListener() {
