@@ -416,7 +416,7 @@ public class ActivityGoodFriends extends Container {
 					String.valueOf(telephoneLatLng.latitude));
 			params.add("longitude",
 					String.valueOf(telephoneLatLng.longitude));
-			String url = "http://api.example/appFCLoadingFriendsLoaction.do";
+			String url = "https://api.example/appFCLoadingFriendsLoaction.do";
 			HttpUtil.post(url, params, new HttpUtil.RequestListener() {
 				@Override
 				public void success(String response) {

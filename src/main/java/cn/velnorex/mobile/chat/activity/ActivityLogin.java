@@ -65,7 +65,7 @@ public class ActivityLogin extends Container implements View.OnClickListener {
 		RequestParams params = new RequestParams();
 		params.add("account", et_userName.getText().toString().trim());
 		params.add("password", et_password.getText().toString());
-		HttpUtil.post("http://carservice.example/login.do", params, new HttpUtil.RequestListener() {
+		HttpUtil.post("https://carservice.example/login.do", params, new HttpUtil.RequestListener() {
 			@Override
 			public void success(String response) {
 				try {

@@ -111,7 +111,7 @@ public class ActivityPhoneContact extends Container {
 
 	private void loadData(String phoneStr) {
 		// 数据加载
-		String url = "http://api.chat.example/appAddrBook.do";
+		String url = "https://api.chat.example/appAddrBook.do";
 		RequestParams params = new RequestParams();
 		params.add("phone", phoneStr);
 		params.add("page", "1");

@@ -145,8 +145,8 @@ public class ActivitySignUpDriving extends Container implements OnClickListener{
 	}
 	
 	private void doJoin(RequestParams params){
-		String url = "http://api.example/joinActivity.do";
-		HttpUtil.get(url, params, new HttpUtil.RequestListener() {
+		String url = "https://api.example/joinActivity.do";
+		HttpUtil.post(url, params, new HttpUtil.RequestListener() {
 			
 			@Override
 			public void success(String response) {

@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -67,6 +68,7 @@ public class ActivityGoodFriendsTest extends ChatStandInTest {
 		tap(39.910, 116.398);
 		assertEquals("姓名:李四", activity.textView(R.id.carname).getText().toString());
 		assertEquals("电话:13700000000", activity.textView(R.id.cartelephone).getText().toString());
+		assertTrue(backend.httpsRequests.contains("/appFCLoadingFriendsLoaction.do"));
 		assertEquals(39.912, (Double) backend.find("positions", "userId", "1").get("lat"), 1e-9);
 		activity.findViewById(R.id.chat).performClick();
 		Intent chat = shadowOf(activity).getNextStartedActivity();

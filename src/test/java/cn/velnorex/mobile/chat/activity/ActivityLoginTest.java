@@ -33,6 +33,7 @@ public class ActivityLoginTest extends StandInTest {
 		ActivityLogin activity = signIn("13800000000", "123456");
 		assertEquals(cn.velnorex.mobile.owner.activity.ActivityHome.class.getName(),
 				Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(backend.httpsRequests.contains("/login.do"));
 		assertEquals("1", UtilPreference.getStringValue(activity, "userId"));
 		assertEquals("13800000000", UtilPreference.getStringValue(activity, "channelId"));
 		assertEquals("13800000000", MainConstant.getInstance(activity).getUserName());

@@ -46,6 +46,7 @@ public class ActivityPhoneContactTest extends ChatStandInTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("好友申请已发送", ShadowToast.getTextOfLatestToast());
 		assertNotNull(backend.find("friendApplies", "friendId", "2"));
+		assertTrue(backend.httpsRequests.contains("/appAddrBook.do"));
 	}
 
 	@Test

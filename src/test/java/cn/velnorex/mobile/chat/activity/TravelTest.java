@@ -193,6 +193,7 @@ public class TravelTest extends StandInTest {
 		assertEquals("1", backend.find("travels", "DRIVING_ID", "1").get("FOCUS"));
 
 		assertEquals("您的申请已提交，待活动发起人审核，谢谢！", signUp());
+		assertTrue(backend.httpsRequests.contains("/joinActivity.do"));
 		String txr = String.valueOf(backend.find("travelJoins", "userId", "1").get("txr"));
 		assertTrue(txr, txr.contains("小王"));
 	}
