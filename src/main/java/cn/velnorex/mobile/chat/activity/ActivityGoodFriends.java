@@ -503,7 +503,7 @@ public class ActivityGoodFriends extends Container {
 							&& clickVO.getNick_name().equals(friend.getNick_name())) {
 						baiduMap.moveLatLng(latLng);
 					}
-				} else if (i == 0) {
+				} else if (boundsBuilder == null) {
 					// 如果是第一个并且是第一次
 					Log.i(TAG, "加入车位置");
 					boundsBuilder = new LatLngBounds.Builder();
@@ -541,7 +541,7 @@ public class ActivityGoodFriends extends Container {
 					public void onLoadingFailed(String arg0, View arg1,
 							FailReason error) {
 						baiduMap.setMarkerNoAnchor(latLng, setNoAvatar(acc, azimuth), i);
-						showErrorMsg("头像下载失败" + error.getCause().getMessage());
+						showErrorMsg("头像下载失败" + (error.getCause() == null ? error.getType() : error.getCause().getMessage()));
 
 					}
 

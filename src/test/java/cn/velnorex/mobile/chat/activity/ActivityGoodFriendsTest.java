@@ -22,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,21 @@ public class ActivityGoodFriendsTest extends ChatStandInTest {
 		activity = controller.get();
 		tap(39.925, 116.414);
 		assertEquals("电话:13900000000", activity.textView(R.id.cartelephone).getText().toString());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aFriendListedFirstWithoutAPositionAndAnUnreadableAvatarLeaveTheMapWorking() throws Exception {
+		// 张三 is listed first but sends no latitude; 李四's picture is missing, so his avatar cannot be read
+		backend.collection("friends").add(0, new HashMap<String, Object>(Map.of("ownerId", "1", "friendId", "2", "fchannelId", "13900000000")));
+		backend.find("positions", "userId", "2").put("lat", "");
+		backend.find("users", "userId", "3").put("head_path", "/appFCPic.do?picId=99");
+		controller.pause().stop().destroy();
+		controller = Robolectric.buildActivity(ActivityGoodFriends.class).setup();
+		activity = controller.get();
+		tap(39.910, 116.398);
+		assertEquals("姓名:李四", activity.textView(R.id.carname).getText().toString());
+		assertEquals("头像下载失败DECODING_ERROR", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
