@@ -79,7 +79,7 @@ public class ActivityDrivingDetail extends Container implements View.OnClickList
 						findViewById(R.id.btn_joined).setVisibility(View.VISIBLE);
 					} else {
 						Log.d(TAG, "未报名");
-						findViewById(R.id.btn_join).setVisibility(View.VISIBLE);
+						findViewById(R.id.btn_join).setVisibility(activityStatus.equals("活动结束") || createrId.equals(userId) ? View.GONE : View.VISIBLE);
 						findViewById(R.id.btn_joined).setVisibility(View.GONE);
 					}
 					if ("1".equals(body.getString("isGZ"))) {  // 0 未关注； 1 已关注

@@ -141,6 +141,8 @@ public class ActivityElecFence extends Container implements View.OnClickListener
 
 					for (int i = 0; i < datas.size(); i++) {
 						ElecFenceVO vo = datas.get(i);
+						if (StringUtil.isBlank(vo.getLat()) || StringUtil.isBlank(vo.getLon()))
+							continue;
 						LatLng latLng = new LatLng(
 								Double.parseDouble(vo.getLat()),
 								Double.parseDouble(vo.getLon()));
@@ -157,7 +159,7 @@ public class ActivityElecFence extends Container implements View.OnClickListener
 								.setMapStatus(MapStatusUpdateFactory.newLatLng(latLng));
 					}
 
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

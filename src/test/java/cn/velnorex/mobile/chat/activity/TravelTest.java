@@ -25,6 +25,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -199,6 +201,16 @@ public class TravelTest extends StandInTest {
 	}
 
 	@Test
+	public void aFollowedTravelThatEndedOffersNoSignUp() throws Exception {
+		backend.collection("travelFocus").add(new HashMap<String, Object>(Map.of("driverId", "1", "userId", "1")));
+		ActivityDrivingDetail detail = open(ActivityDrivingDetail.class, new Intent().putExtra("driverId", "1")
+				.putExtra("content", "http://server.example/travelContent.do?driverId=1").putExtra("createrId", "2")
+				.putExtra("activityStatus", "活动结束"));
+		waitFor(() -> detail.findViewById(R.id.btn_attentioned).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_join).getVisibility());
+	}
+
+	@Test
 	public void signingUpTwiceIsRefused() throws Exception {
 		signUp();
 		assertEquals("不能重复报名！", signUp());
@@ -217,6 +229,9 @@ public class TravelTest extends StandInTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void showsTheTeamOnTheMapAndStartsTheFence() throws Exception {
+		// 张三 is in the team but has sent no position yet
+		backend.find("travelJoins", "userId", "2").put("join_status", "2");
+		backend.find("positions", "userId", "2").put("lat", "");
 		ActivityElecFence fence = open(ActivityElecFence.class, new Intent().putExtra("driverId", "2").putExtra("fenceStatus", "0"));
 		MapView map = (MapView) fence.findViewById(R.id.bmapView);
 		waitFor(() -> map.getMap().getMapStatus().target.latitude != 0);
