@@ -42,6 +42,7 @@ public class ActivityFriendMoodList extends Container {
         @Override
         public void onFriendMoodList(String friendId) {
             moodList.clear();
+            adapter.notifyDataSetChanged();
             String userId = UtilPreference.getStringValue(mContext, "userId");
             loadDatas(userId, friendId);
         }
@@ -104,6 +105,7 @@ public class ActivityFriendMoodList extends Container {
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 String userId = UtilPreference.getStringValue(mContext, "userId");
                 moodList.clear();
+                adapter.notifyDataSetChanged();
                 loadDatas(userId, null);
             }
         });
@@ -134,8 +136,8 @@ public class ActivityFriendMoodList extends Container {
                     Collections.sort(datas, new Comparator<MoodListVO>() {
                         @Override
                         public int compare(MoodListVO lhs, MoodListVO rhs) {
-                            String s1 = StringUtil.getDateForFormat(lhs.getSend_time(), "yyyy-MM-dd hh:mm:ss");
-                            String s2 = StringUtil.getDateForFormat(rhs.getSend_time(), "yyyy-MM-dd hh:mm:ss");
+                            String s1 = StringUtil.getDateForFormat(lhs.getSend_time(), "yyyy-MM-dd HH:mm:ss");
+                            String s2 = StringUtil.getDateForFormat(rhs.getSend_time(), "yyyy-MM-dd HH:mm:ss");
                             int flag = s2.compareTo(s1);
                             return flag;
                         }
@@ -162,6 +164,7 @@ public class ActivityFriendMoodList extends Container {
             @Override
             public void failed(Throwable error) {
                 showErrorMsg(error.getMessage());
+                listView.onRefreshComplete();
             }
         });
     }
@@ -175,6 +178,7 @@ public class ActivityFriendMoodList extends Container {
             @Override
             public void success(String response) {
                 moodList.clear();
+                adapter.notifyDataSetChanged();
                 String userId = UtilPreference.getStringValue(mContext, "userId");
                 loadDatas(userId, null);
 
@@ -192,6 +196,7 @@ public class ActivityFriendMoodList extends Container {
     protected void onResume() {
         super.onResume();
         moodList.clear();
+        adapter.notifyDataSetChanged();
         String userId = UtilPreference.getStringValue(mContext, "userId");
         loadDatas(userId, null);
     }

@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.lang.reflect.Field;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,12 +29,14 @@ import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.ChatStandInTest;
 
 public class ActivityFriendMoodListTest extends ChatStandInTest {
+	private PullToRefreshListView pull;
 	private ListView list;
 
 	@Before
 	public void open() throws Exception {
 		ActivityFriendMoodList activity = Robolectric.buildActivity(ActivityFriendMoodList.class).setup().get();
-		list = ((PullToRefreshListView) activity.findViewById(R.id.list)).getRefreshableView();
+		pull = (PullToRefreshListView) activity.findViewById(R.id.list);
+		list = pull.getRefreshableView();
 		waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
 	}
 
@@ -64,6 +70,26 @@ public class ActivityFriendMoodListTest extends ChatStandInTest {
 		assertEquals("周末去京郊自驾", text(1, R.id.content));
 		assertEquals(1, ((LinearLayout) row(1).findViewById(R.id.ll)).getChildCount());
 		assertEquals(View.GONE, row(1).findViewById(R.id.tv_delete).getVisibility());
+	}
+
+	/** What the list does when the user pulls it down and lets go. */
+	@SuppressWarnings("unchecked")
+	private void pullDown() throws Exception {
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		pull.setRefreshing(true);
+		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(pull)).onRefresh(pull);
+	}
+
+	@Test
+	public void pullingDownReloadsTheMoodsAndEndsAlsoWhenTheNetworkFails() throws Exception {
+		pullDown();
+		waitFor(() -> !pull.isRefreshing());
+		assertEquals("新车到手", text(0, R.id.content));
+		backend.stop();
+		pullDown();
+		waitFor(() -> !pull.isRefreshing());
+		assertFalse(pull.isRefreshing());
 	}
 
 	@Test
