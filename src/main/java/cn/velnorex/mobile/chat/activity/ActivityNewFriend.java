@@ -76,6 +76,7 @@ public class ActivityNewFriend extends BaseActivity{
 	protected void onResume() {
 		super.onResume();
 		list.clear();
+		adapter.notifyDataSetChanged();
 		refresh();
 	}
 	
@@ -99,7 +100,7 @@ public class ActivityNewFriend extends BaseActivity{
 					}else{
 						Gson gson = new Gson();
 						List<FriendApplyVO> datas = gson.fromJson(result.getString("results"), new TypeToken<List<FriendApplyVO>>(){}.getType());
-						if(datas.size()>0){
+						if(datas.size()>0 || !list.isEmpty()){
 							tv_not_data.setVisibility(View.GONE);
 							listView.setVisibility(View.VISIBLE);
 						}else{
@@ -136,6 +137,10 @@ public class ActivityNewFriend extends BaseActivity{
 					}else{
 						Gson gson = new Gson();
 						List<GroupApplyVO> datas = gson.fromJson(result.getString("results"), new TypeToken<List<GroupApplyVO>>(){}.getType());
+						if(datas.size()>0){
+							tv_not_data.setVisibility(View.GONE);
+							listView.setVisibility(View.VISIBLE);
+						}
 						list.addAll(datas);
 						adapter.notifyDataSetChanged();
 					}
@@ -160,6 +165,7 @@ public class ActivityNewFriend extends BaseActivity{
 					||tipType.equals("applyGroup")
 					||tipType.equals("agreeJoinGroup")){
 				list.clear();
+				adapter.notifyDataSetChanged();
 				refresh();
 			}
 		}

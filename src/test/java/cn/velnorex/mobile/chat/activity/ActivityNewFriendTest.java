@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -38,6 +39,16 @@ public class ActivityNewFriendTest extends ChatStandInTest {
 		accept(FriendApplyVO.class);
 		assertEquals("已添加为好友", ShadowToast.getTextOfLatestToast());
 		assertTrue(backend.collection("friends").stream().anyMatch(f -> "1".equals(f.get("ownerId")) && "2".equals(f.get("friendId"))));
+	}
+
+	@Test
+	public void groupRequestsShowWhenNoFriendRequestWaits() throws Exception {
+		backend.collection("friendApplies").clear();
+		ActivityNewFriend activity = Robolectric.buildActivity(ActivityNewFriend.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 1 && backend.requests.contains("/appFriendApplyLists.do"));
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.tv_not_data).getVisibility());
 	}
 
 	@Test
