@@ -145,7 +145,7 @@ public class ActivityReleaseMood extends Container implements View.OnClickListen
 		}else if(id==R.id.tv_common){
 			// 发布
 			showProgress("正在提交数据,请稍后...");
-			if(Bimp.drr.size()>0){
+			if(Bimp.drr.size()>0 && !StringUtil.isBlank(et_content.getText().toString())){
 				doUploadImg();
 			}else{
 				doRelease("0");
@@ -162,7 +162,7 @@ public class ActivityReleaseMood extends Container implements View.OnClickListen
 	private void doRelease(String imgIds){
 		String content = et_content.getText().toString();
 		if (StringUtil.isBlank(content)) {
-			showErrorMsg("请输入内容");
+			showMsgAndDisProgress("请输入内容");
 			return;
 		}
 		String access = (String) tv_limit_val.getTag();
@@ -243,6 +243,8 @@ public class ActivityReleaseMood extends Container implements View.OnClickListen
 						doRelease(imgIds);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						showMsgAndDisProgress("图片上传失败");
+						return;
 					}
 					for (int i = 0; i < Bimp.bmp.size(); i++) {
 						Bimp.bmp.get(i).recycle();

@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,12 +28,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.ChatStandInTest;
 import cn.velnorex.mobile.chat.model.MoodListVO;
 import cn.velnorex.mobile.chat.utils.imageutil.Bimp;
+import cn.velnorex.mobile.chat.utils.imageutil.FileUtils;
 
 public class ActivityReleaseMoodTest extends ChatStandInTest {
 	/** A 2 x 2 PNG. */
@@ -121,5 +124,19 @@ public class ActivityReleaseMoodTest extends ChatStandInTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, backend.collection("moods").size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		// with a photo chosen (saved for upload), nothing is uploaded and the photo stays chosen
+		new File(FileUtils.SDPATH).mkdirs();
+		Files.write(new File(FileUtils.SDPATH, "car.JPEG").toPath(), PNG);
+		Bimp.drr.add("/sdcard/DCIM/Camera/car.png");
+		Bimp.bmp.add(BitmapFactory.decodeByteArray(PNG, 0, PNG.length));
+		ShadowToast.reset();
+		activity.findViewById(R.id.tv_common).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, Bimp.drr.size());
+		assertEquals(1, backend.collection("pictures").size());
 	}
 }
