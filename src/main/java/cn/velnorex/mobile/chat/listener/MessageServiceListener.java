@@ -316,10 +316,11 @@ public class MessageServiceListener {
 
 		// 设置昵称
 		User user = MainConstant.getInstance(mContext).getContactList().get(accepter);
-		msg.setAttribute("nickname", user.getNick());
+		String nick = user == null ? accepter : user.getNick();
+		msg.setAttribute("nickname", nick);
 
 		// 用户同意入群
-		msg.addBody(new TextMessageBody(user.getNick() + "同意了你的群聊申请"));
+		msg.addBody(new TextMessageBody(nick + "同意了你的群聊申请"));
 
 		Log.d(TAG, accepter + "同意了你的群聊申请");
 		// 保存接收消息
@@ -355,10 +356,11 @@ public class MessageServiceListener {
 
 		// 设置昵称
 		User user = MainConstant.getInstance(mContext).getContactList().get(inviter);
-		msg.setAttribute("nickname", user.getNick());
+		String nick = user == null ? inviter : user.getNick();
+		msg.setAttribute("nickname", nick);
 
 		// 邀请入群消息内容
-		msg.addBody(new TextMessageBody(user.getNick() + "邀请你加入了群聊"));
+		msg.addBody(new TextMessageBody(nick + "邀请你加入了群聊"));
 
 		Log.d(TAG, inviter + "邀请你加入了群聊");
 

@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,6 +60,20 @@ public class MessageServiceTest extends ChatStandInTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, MainConstant.getInstance(context).getContactList().get("item_new_friends").getUnreadMsgCount());
 		assertEquals("applyFriend", broadcast("cn.velnorex.mazguard@contactType").getStringExtra("tipType"));
+	}
+
+	@Test
+	public void groupNewsFromSomeoneNotAmongTheContactsIsKept() {
+		// 张三 (13900000000) is no contact of the user: he invites him, then accepts his application
+		for (String[] tip : new String[][] { { "inviteUserToGroup", "inviter" }, { "agreeJoinGroup", "accepter" } }) {
+			EMMessage message = received("13900000000", "{\"groupId\":\"1\",\"groupName\":\"车友群\",\"" + tip[1] + "\":\"13900000000\"}");
+			message.setAttribute("tipType", tip[0]);
+			EMChatManager.getInstance().deliverMessage(context, message);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("13900000000同意了你的群聊申请",
+				((TextMessageBody) EMChatManager.getInstance().getConversation("1").getLastMessage().getBody()).getMessage());
+		assertEquals(2, EMChatManager.getInstance().getConversation("1").getMsgCount());
 	}
 
 	@Test
