@@ -69,7 +69,7 @@ public class UtilNetwork
 						HttpResponse httpResp=httpclient.execute(httpRequest);  
 						if(httpResp!=null)
 						{
-							strResult = new String((EntityUtils.toString(httpResp.getEntity())).getBytes("utf-8"),"utf-8");	
+							strResult = EntityUtils.toString(httpResp.getEntity(), "utf-8");	
 						}
 						strResult=StringUtil.unescape(strResult);
 						Log.info("UtilNetwork", strResult);
@@ -77,26 +77,14 @@ public class UtilNetwork
 					catch (UnsupportedEncodingException e) 
 					{
 						e.printStackTrace();
-						if (onReceive != null) 
-						{
-							onReceive.onFail( e.getMessage() );
-						}
 					} 
 					catch (ClientProtocolException e) 
 					{
 						e.printStackTrace();
-						if (onReceive != null) 
-						{
-							onReceive.onFail( e.getMessage() );
-						}
 					} 
 					catch (Exception e) 
 					{
 						e.printStackTrace();
-						if (onReceive != null) 
-						{
-							onReceive.onFail( e.getMessage() );
-						}
 					}
 					return strResult;
 				}
@@ -142,7 +130,7 @@ public class UtilNetwork
 				HttpResponse httpResp=httpclient.execute(httpRequest);  
 				if(httpResp!=null)
 				{
-					strResult = new String((EntityUtils.toString(httpResp.getEntity())).getBytes("utf-8"),"utf-8");	
+					strResult = EntityUtils.toString(httpResp.getEntity(), "utf-8");	
 				}
 				strResult=StringUtil.unescape(strResult);
 				Log.info("UtilNetwork", strResult);
@@ -170,6 +158,12 @@ public class UtilNetwork
 			{
 				e.printStackTrace();
 				Log.error("Exception", "请求告警、到期提醒信息失败："+e.getMessage());
+			}
+			if(strResult==null&&receiveHandler!=null)
+			{
+				Message failMessage=new Message();
+				failMessage.obj=new Bundle();
+				receiveHandler.sendMessage(failMessage);
 			}
 		}
 	}
