@@ -94,12 +94,12 @@ class TravelRoutes {
 			return body("0");
 		});
 		routes.put("/clickJoiner.do", (b, p) -> Map.of("rows", where(b, "travelJoins", "driverId", p.get("driverId"))));
-		// the maker approves the waiting sign-ups (statusId 2) or removes the approved ones (3)
+		// the maker approves a member's waiting sign-up (statusId 2) or removes his approved one (3)
 		routes.put("/approveJoiner.do", (b, p) -> {
 			Map<String, Object> travel = b.find("travels", "DRIVING_ID", p.get("driverId"));
 			if (travel == null || !is(travel, "HANDLE_USER", p.get("userId")))
 				return body("1");
-			for (Map<String, Object> join : where(b, "travelJoins", "driverId", p.get("driverId")))
+			for (Map<String, Object> join : where(b, "travelJoins", "driverId", p.get("driverId"), "userId", p.get("joinerId")))
 				if ("2".equals(p.get("statusId")) && "1".equals(join.get("join_status")))
 					join.put("join_status", "2");
 				else if ("3".equals(p.get("statusId")) && "2".equals(join.get("join_status")))

@@ -71,6 +71,7 @@ public class ActivityTravelJoiner extends Container{
 	
 	private void refresh(){
 		traveljoiner.clear();
+		adapter.notifyDataSetChanged();
 		loadData();
 	}
 
@@ -119,10 +120,11 @@ public class ActivityTravelJoiner extends Container{
 	
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
+	    TravelJoinerVO vo = (TravelJoinerVO)adapter.getItem(((AdapterContextMenuInfo)item.getMenuInfo()).position);
 	    if(item.getItemId() == R.id.travel_agree){
-	    	doApproval("2");
+	    	doApproval("2", vo.getUserId());
     	}else if(item.getItemId() == R.id.travel_delete){
-    		doApproval("3");
+    		doApproval("3", vo.getUserId());
     	}else{
     		return super.onContextItemSelected(item);
     	}
@@ -165,6 +167,7 @@ public class ActivityTravelJoiner extends Container{
 				    			joiner.setJoin_tele(peer.getPhone());
 				    			joiner.setName(peer.getName());
 				    			joiner.setJoin_status(vo.getJoin_status());
+				    			joiner.setUserId(vo.getUserId());
 				    			traveljoiner.add(joiner);
 			    			}
 			    		}
@@ -191,13 +194,14 @@ public class ActivityTravelJoiner extends Container{
 		});
 	}
 	
-	private void doApproval(String statusId){
+	private void doApproval(String statusId, String joinerId){
 		String url = "http://api.example/approveJoiner.do";
 		String userId = UtilPreference.getStringValue(mContext, "userId");
 		RequestParams params = new RequestParams();
 		params.add("driverId", driverId);
 		params.add("userId", userId);
 		params.add("statusId", statusId);
+		params.add("joinerId", joinerId);
 		HttpUtil.get(url, params, new HttpUtil.RequestListener() {
 			
 			@Override

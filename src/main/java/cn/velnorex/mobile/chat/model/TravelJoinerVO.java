@@ -14,6 +14,7 @@ public class TravelJoinerVO {
 	private String join_tele;
 	private String join_status;
 	private String typeId;
+	private String userId;
 
 	public String getName() {
 		return name;
@@ -45,6 +46,14 @@ public class TravelJoinerVO {
 
 	public void setTypeId(String typeId) {
 		this.typeId = typeId;
+	}
+
+	public String getUserId() {
+		return userId;
+	}
+
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	/** 同行人：报名时提交的 "txr":[{name,phone,cid}...] */

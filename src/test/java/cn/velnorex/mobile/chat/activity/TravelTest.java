@@ -152,16 +152,21 @@ public class TravelTest extends StandInTest {
 
 	@Test
 	public void approvesASignUpWithItsCompanion() throws Exception {
+		// 李四 waits too, and is not approved with 张三
+		Map<String, Object> other = new HashMap<String, Object>(Map.of("driverId", "2", "userId", "3", "name", "李四", "join_tele", "13700000000", "join_status", "1", "txr", "\"txr\":[]"));
+		backend.collection("travelJoins").add(other);
 		ActivityTravelJoiner joiners = open(ActivityTravelJoiner.class, new Intent().putExtra("driverId", "2").putExtra("typeId", "1"));
-		ListView list = rows(joiners, 2);
+		ListView list = rows(joiners, 3);
 		assertEquals("张三", text(list, 0, R.id.tv_name));
 		assertEquals("赵六", text(list, 1, R.id.tv_name));
 		final AdapterView.AdapterContextMenuInfo first = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
 		ContextMenuBuilder menu = new ContextMenuBuilder(joiners);
+		menu.setCurrentMenuInfo(first);// as the long-pressed list hands its menu over
 		joiners.onCreateContextMenu(menu, list, first);
 		joiners.onContextItemSelected(menu.findItem(R.id.travel_agree));
 		assertEquals("审批成功！", toast());
 		assertEquals("2", backend.find("travelJoins", "userId", "2").get("join_status"));
+		assertEquals("1", other.get("join_status"));
 	}
 
 	/** Signs up for 张三's grassland trip with a companion, from its detail page; the server's answer. */
