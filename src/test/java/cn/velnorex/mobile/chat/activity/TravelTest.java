@@ -25,6 +25,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -150,16 +152,21 @@ public class TravelTest extends StandInTest {
 
 	@Test
 	public void approvesASignUpWithItsCompanion() throws Exception {
+		// 李四 waits too, and is not approved with 张三
+		Map<String, Object> other = new HashMap<String, Object>(Map.of("driverId", "2", "userId", "3", "name", "李四", "join_tele", "13700000000", "join_status", "1", "txr", "\"txr\":[]"));
+		backend.collection("travelJoins").add(other);
 		ActivityTravelJoiner joiners = open(ActivityTravelJoiner.class, new Intent().putExtra("driverId", "2").putExtra("typeId", "1"));
-		ListView list = rows(joiners, 2);
+		ListView list = rows(joiners, 3);
 		assertEquals("张三", text(list, 0, R.id.tv_name));
 		assertEquals("赵六", text(list, 1, R.id.tv_name));
 		final AdapterView.AdapterContextMenuInfo first = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
 		ContextMenuBuilder menu = new ContextMenuBuilder(joiners);
+		menu.setCurrentMenuInfo(first);// as the long-pressed list hands its menu over
 		joiners.onCreateContextMenu(menu, list, first);
 		joiners.onContextItemSelected(menu.findItem(R.id.travel_agree));
 		assertEquals("审批成功！", toast());
 		assertEquals("2", backend.find("travelJoins", "userId", "2").get("join_status"));
+		assertEquals("1", other.get("join_status"));
 	}
 
 	/** Signs up for 张三's grassland trip with a companion, from its detail page; the server's answer. */
@@ -193,8 +200,19 @@ public class TravelTest extends StandInTest {
 		assertEquals("1", backend.find("travels", "DRIVING_ID", "1").get("FOCUS"));
 
 		assertEquals("您的申请已提交，待活动发起人审核，谢谢！", signUp());
+		assertTrue(backend.httpsRequests.contains("/joinActivity.do"));
 		String txr = String.valueOf(backend.find("travelJoins", "userId", "1").get("txr"));
 		assertTrue(txr, txr.contains("小王"));
+	}
+
+	@Test
+	public void aFollowedTravelThatEndedOffersNoSignUp() throws Exception {
+		backend.collection("travelFocus").add(new HashMap<String, Object>(Map.of("driverId", "1", "userId", "1")));
+		ActivityDrivingDetail detail = open(ActivityDrivingDetail.class, new Intent().putExtra("driverId", "1")
+				.putExtra("content", "http://server.example/travelContent.do?driverId=1").putExtra("createrId", "2")
+				.putExtra("activityStatus", "活动结束"));
+		waitFor(() -> detail.findViewById(R.id.btn_attentioned).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, detail.findViewById(R.id.btn_join).getVisibility());
 	}
 
 	@Test
@@ -216,6 +234,9 @@ public class TravelTest extends StandInTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void showsTheTeamOnTheMapAndStartsTheFence() throws Exception {
+		// 张三 is in the team but has sent no position yet
+		backend.find("travelJoins", "userId", "2").put("join_status", "2");
+		backend.find("positions", "userId", "2").put("lat", "");
 		ActivityElecFence fence = open(ActivityElecFence.class, new Intent().putExtra("driverId", "2").putExtra("fenceStatus", "0"));
 		MapView map = (MapView) fence.findViewById(R.id.bmapView);
 		waitFor(() -> map.getMap().getMapStatus().target.latitude != 0);
