@@ -57,10 +57,20 @@ public class PhotoAlbumActivity extends Activity {
 			latest.firstImg = getIntent().getStringExtra("latest_first_img");
 			albums.add(latest);
 		}
-		findAlbums(Environment.getExternalStorageDirectory(), 0);
+		new Thread() {
+			@Override
+			public void run() {
+				findAlbums(Environment.getExternalStorageDirectory(), 0);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						((ListView) findViewById(R.id.select_img_listView)).setAdapter(new AlbumAdapter());
+					}
+				});
+			}
+		}.start();
 
 		ListView listView = (ListView) findViewById(R.id.select_img_listView);
-		listView.setAdapter(new AlbumAdapter());
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

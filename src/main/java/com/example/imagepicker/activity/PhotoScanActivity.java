@@ -56,6 +56,7 @@ public class PhotoScanActivity extends FragmentActivity implements
 			needCount = getIntent().getIntExtra("NeedCount", -1);
 			if (paths == null || paths.size() <= 0) {
 				finish();
+				return;
 			}
 			initTilte();
 			initView();

@@ -108,7 +108,9 @@ public class PhotoWallActivity extends Activity implements OnClickListener {
 			int lastSeparator = folderPath.lastIndexOf(File.separator);
 			String folderName = folderPath.substring(lastSeparator + 1);
 			titleTV.setText(folderName);
-			list.addAll(getAllImagePathsByFolder(folderPath));
+			List<Photo> photos = getAllImagePathsByFolder(folderPath);
+			if (photos != null)
+				list.addAll(photos);
 		} else if (code == 200) {
 			titleTV.setText(R.string.latest_image);
 			list.addAll(getLatestImagePaths(maxCount));

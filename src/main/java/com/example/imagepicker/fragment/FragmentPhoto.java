@@ -17,12 +17,19 @@ import com.example.imagepicker.utils.ScreenUtils;
 public class FragmentPhoto extends Fragment {
 	private String path;
 
+	public FragmentPhoto() {
+	}
+
 	public FragmentPhoto(String path) {
 		this.path = path;
+		Bundle arguments = new Bundle();
+		arguments.putString("path", path);
+		setArguments(arguments);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		path = getArguments().getString("path");
 		View view = inflater.inflate(R.layout.photoview, container, false);
 		ImageView photo = (ImageView) view.findViewById(R.id.photoview);
 		photo.setTag(path);

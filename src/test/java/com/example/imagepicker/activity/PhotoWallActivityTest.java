@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.velnorex.mobile.StandInTest;
@@ -48,17 +49,26 @@ public class PhotoWallActivityTest extends StandInTest {
 
 	/** The picker allowing needCount photos, showing the camera folder the user chose in the album. */
 	private PhotoWallActivity wall(int needCount) throws Exception {
+		PhotoWallActivity wall = pickCameraFolder(needCount, () -> {
+		});
+		GridView grid = (GridView) wall.findViewById(R.id.photo_wall_grid);
+		waitFor(() -> grid.getChildCount() == 2);
+		return wall;
+	}
+
+	/** Opens the album from the picker, and picks the camera folder once whenChosen has run. */
+	private PhotoWallActivity pickCameraFolder(int needCount, Runnable whenChosen) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoWallActivity.class).putExtra("NeedCount", needCount);
 		PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class, intent).setup().get();
 		wall.findViewById(R.id.phonealbum).performClick();
 		Intent albumIntent = shadowOf(wall).getNextStartedActivityForResult().intent;
 		PhotoAlbumActivity album = Robolectric.buildActivity(PhotoAlbumActivity.class, albumIntent).setup().get();
 		ListView folders = (ListView) album.findViewById(R.id.select_img_listView);
+		waitFor(() -> folders.getChildCount() > 0);// the album scans the phone off the main thread
 		assertEquals("Camera(2)", ((TextView) folders.getChildAt(0).findViewById(R.id.select_img_gridView_path)).getText().toString());
+		whenChosen.run();
 		folders.performItemClick(folders.getChildAt(0), 0, 0);
 		shadowOf(wall).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
-		GridView grid = (GridView) wall.findViewById(R.id.photo_wall_grid);
-		waitFor(() -> grid.getChildCount() == 2);
 		return wall;
 	}
 
@@ -89,6 +99,27 @@ public class PhotoWallActivityTest extends StandInTest {
 		assertEquals("选择图片不能超过1张", ShadowToast.getTextOfLatestToast());
 		wall.findViewById(R.id.btn_common).performClick();
 		assertEquals(1, chosen(wall).size());
+	}
+
+	@Test
+	public void aFolderEmptiedMeanwhileShowsNoPhotos() throws Exception {
+		PhotoWallActivity wall = pickCameraFolder(2, () -> photos.forEach(photo -> new File(photo).delete()));
+		assertEquals("Camera", ((TextView) wall.findViewById(R.id.tv_header)).getText().toString());
+		assertEquals(0, ((GridView) wall.findViewById(R.id.photo_wall_grid)).getAdapter().getCount());
+	}
+
+	@Test
+	public void thePreviewKeepsItsPhotoWhenTheScreenTurns() throws Exception {
+		PhotoWallActivity wall = wall(2);
+		((GridView) wall.findViewById(R.id.photo_wall_grid)).getChildAt(1).findViewById(R.id.photo_item_click).performClick();
+		ActivityController<PhotoScanActivity> scan = Robolectric.buildActivity(PhotoScanActivity.class,
+				shadowOf(wall).getNextStartedActivityForResult().intent).setup();
+		scan.recreate();
+		ViewPager pager = (ViewPager) scan.get().findViewById(R.id.viewpager);
+		HashSet<Object> shown = new HashSet<Object>();
+		for (int i = 0; i < pager.getChildCount(); i++)
+			shown.add(pager.getChildAt(i).findViewById(R.id.photoview).getTag());
+		assertEquals(new HashSet<Object>(photos), shown);
 	}
 
 	@Test
