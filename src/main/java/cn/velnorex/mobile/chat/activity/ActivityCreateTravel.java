@@ -306,9 +306,13 @@ public class ActivityCreateTravel extends Container implements View.OnClickListe
 						showErrorMsg("图片没找到");
 						return;
 					}
-					cursor.moveToFirst();
-					String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+					int column = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					String path = cursor.moveToFirst() && column >= 0 ? cursor.getString(column) : null;
 					cursor.close();
+					if (null == path) {
+						showErrorMsg("图片没找到");
+						return;
+					}
 					Log.i(TAG, "path=" + path);
 					Intent intent = new Intent(mContext, ActivityCropImage.class);
 					intent.putExtra("path", path);

@@ -134,12 +134,10 @@ public class ActivityEditTravel extends Container implements View.OnClickListene
 	private String parseHtml(String content){
 		StringBuilder sb=new StringBuilder();
 		if(!StringUtil.isBlank(content)){
-			if(content.indexOf(",")>-1){
-				String[] array=content.split(",");
-				for(int i=0;i<array.length;i++){
-					String imgUrl="http://server.example/"+array[i];
-					sb.append("<p><img alt='' src='" + imgUrl + "' width='100%' /></p>");
-				}
+			String[] array=content.split(",");
+			for(int i=0;i<array.length;i++){
+				String imgUrl="http://server.example/"+array[i];
+				sb.append("<p><img alt='' src='" + imgUrl + "' width='100%' /></p>");
 			}
 		}
 		return sb.toString();

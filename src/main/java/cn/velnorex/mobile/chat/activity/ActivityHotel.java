@@ -260,6 +260,8 @@ public class ActivityHotel extends Container implements View.OnClickListener {
 			public void failed(Throwable error) {
 				disShowProgress();
 				showErrorMsg(error.getMessage());
+				listview.onRefreshComplete();
+				page--;
 			}
 		});
 	}

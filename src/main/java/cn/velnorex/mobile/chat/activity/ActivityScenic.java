@@ -149,7 +149,6 @@ public class ActivityScenic extends Container implements android.view.View.OnCli
 			public void success(String body) {
 				disShowProgress();
 				try {
-					scenics.clear();
 					JSONObject result=new JSONObject(body);
 					String results=result.getString("rows");
 					if(result.has("total")){
@@ -178,6 +177,8 @@ public class ActivityScenic extends Container implements android.view.View.OnCli
 			public void failed(Throwable error) {
 				disShowProgress();
 				showErrorMsg(error.getMessage());
+				listview.onRefreshComplete();
+				page--;
 			}
 		});
 	}

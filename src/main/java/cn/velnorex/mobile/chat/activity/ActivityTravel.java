@@ -65,6 +65,7 @@ public class ActivityTravel extends Container{
 	@Override
 	protected void onResume() {
 		travels.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		loadData();
 		super.onResume();
@@ -157,6 +158,8 @@ public class ActivityTravel extends Container{
 			public void failed(Throwable error) {
 				disShowProgress();
 				showErrorMsg(error.getMessage());
+				listview.onRefreshComplete();
+				page--;
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +21,7 @@ import org.robolectric.Robolectric;
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.chat.model.SortModelVO;
+import standin.Backend;
 
 public class ScenicHotelTest extends StandInTest {
 
@@ -80,6 +84,42 @@ public class ScenicHotelTest extends StandInTest {
 		ActivityScenicDetail detail = open(ActivityScenicDetail.class, shadowOf(scenic).getNextStartedActivity());
 		assertEquals("东方明珠", detail.textView(R.id.tv_title).getText().toString());
 		assertEquals("180", detail.textView(R.id.tv_price).getText().toString());
+	}
+
+	/** Ten more spots and hotels in Beijing, so that each list has a second page. */
+	private void tenMoreInBeijing() {
+		for (String kind : new String[] { "scenics", "hotels" })
+			for (int i = 0; i < 10; i++)
+				backend.collection(kind).add(new HashMap<String, Object>(backend.collection(kind).get(0)));
+	}
+
+	private void holds(Activity activity, int count) throws Exception {
+		waitFor(() -> list(activity).getAdapter().getCount() - 2 == count);// less the header and footer
+		assertEquals(count, list(activity).getAdapter().getCount() - 2);
+	}
+
+	private static boolean loading(Activity activity) {
+		return ((PullToRefreshListView) activity.findViewById(R.id.lv_list)).isRefreshing();
+	}
+
+	@Test
+	public void theNextPageAddsToTheSpotsAndHotelsAlsoAfterAFailedTry() throws Exception {
+		tenMoreInBeijing();
+		ActivityScenic scenic = open(ActivityScenic.class, new Intent());
+		ActivityHotel hotels = open(ActivityHotel.class, new Intent());
+		holds(scenic, 10);
+		holds(hotels, 10);
+		backend.stop();// the network fails
+		TravelTest.pullUp(scenic);
+		TravelTest.pullUp(hotels);
+		waitFor(() -> !loading(scenic) && !loading(hotels));
+		assertFalse(loading(scenic) || loading(hotels));
+		backend = Backend.start();
+		tenMoreInBeijing();
+		TravelTest.pullUp(scenic);
+		TravelTest.pullUp(hotels);
+		holds(scenic, 12);
+		holds(hotels, 11);
 	}
 
 	@Test

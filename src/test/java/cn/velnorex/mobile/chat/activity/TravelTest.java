@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,9 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,15 +24,20 @@ import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.baidu.mapapi.map.MapView;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
+import standin.Backend;
 
 public class TravelTest extends StandInTest {
 
@@ -85,6 +94,48 @@ public class TravelTest extends StandInTest {
 		assertEquals("2", detail.getStringExtra("createrId"));
 	}
 
+	/** What the list does when the user pulls up past its end and lets go: it shows it is loading and asks for more. */
+	@SuppressWarnings("unchecked")
+	static void pullUp(Activity activity) throws Exception {
+		PullToRefreshListView list = (PullToRefreshListView) activity.findViewById(R.id.lv_list);
+		list.setRefreshing(false);
+		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
+		listener.setAccessible(true);
+		((PullToRefreshBase.OnRefreshListener<ListView>) listener.get(list)).onRefresh(list);
+	}
+
+	/** Eleven self-service travels: a page of ten and one more. */
+	private void elevenTravels() {
+		for (int i = 3; i <= 12; i++) {
+			Map<String, Object> travel = new HashMap<String, Object>(backend.find("travels", "DRIVING_ID", "1"));
+			travel.put("DRIVING_ID", "" + i);
+			backend.collection("travels").add(travel);
+		}
+	}
+
+	/** The rows the list holds, shown or not. */
+	private void holds(PullToRefreshListView list, int count) throws Exception {
+		ListView rows = list.getRefreshableView();
+		waitFor(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == count);
+		assertEquals(count, rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount());
+	}
+
+	@Test
+	public void aNextPageThatFailsToLoadIsLoadedOnTheNextPull() throws Exception {
+		elevenTravels();
+		ActivityTravel travels = open(ActivityTravel.class, new Intent().putExtra("travelType", "1"));
+		PullToRefreshListView list = (PullToRefreshListView) travels.findViewById(R.id.lv_list);
+		holds(list, 10);
+		backend.stop();// the network fails
+		pullUp(travels);
+		waitFor(() -> !list.isRefreshing());
+		assertFalse(list.isRefreshing());
+		backend = Backend.start();
+		elevenTravels();
+		pullUp(travels);
+		holds(list, 11);
+	}
+
 	@Test
 	public void createsATravelWithAPhotoThatThenShowsInTheList() throws Exception {
 		ActivityCreateTravel create = open(ActivityCreateTravel.class, new Intent());
@@ -126,6 +177,39 @@ public class TravelTest extends StandInTest {
 
 		ActivityTravel travels = open(ActivityTravel.class, new Intent().putExtra("pageTitle", "自助游").putExtra("travelType", "1"));
 		assertEquals("海边露营", text(rows(travels, 2), 1, R.id.tv_travel_name));
+	}
+
+	@Test
+	public void aPickedPhotoThatTheGalleryNoLongerHasIsSaid() throws Exception {
+		ActivityCreateTravel create = open(ActivityCreateTravel.class, new Intent());
+		shadowOf(create.getContentResolver()).setCursor(new BaseCursor() {// the gallery finds no such photo
+			final MatrixCursor none = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+
+			@Override
+			public boolean moveToFirst() {
+				return none.moveToFirst();
+			}
+
+			@Override
+			public int getColumnIndex(String column) {
+				return none.getColumnIndex(column);
+			}
+
+			@Override
+			public String getString(int column) {
+				return none.getString(column);
+			}
+
+			@Override
+			public void close() {
+			}
+		});
+		create.findViewById(R.id.iv_travel_logo).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 0);// 从相册中选取
+		Intent pick = shadowOf(create).getNextStartedActivityForResult().intent;
+		shadowOf(create).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		assertEquals("图片没找到", toast());
+		assertNull(shadowOf(create).getNextStartedActivityForResult());
 	}
 
 	@Test
