@@ -1,7 +1,7 @@
 /*
  * Stand-in routes of the chat core (api.example, chatapi.example, api.chat.example, api.carclub.example,
  * api.service.example): friends and friend requests, groups, group requests and themes, a person's details
- * (the user saves his own), the phone book match, invitation SMS and the customer service staff.
+ * (the user saves his own, and his new avatar), the phone book match, invitation SMS and the customer service staff.
  */
 package standin;
 
@@ -94,6 +94,8 @@ final class ChatRoutes {
 			user.put("birthday", p.get("birthday"));
 			user.put("tele", p.get("tele"));
 			user.put("qq", p.get("qq"));
+			if (p.get("imgs") != null)// the new avatar, uploaded by appFCUploadPic.do
+				user.put("head_path", "/appFCPic.do?picId=" + p.get("imgs"));
 			return Backend.body("0");
 		});
 		routes.put("/appQGroupLists.do", (b, p) -> {

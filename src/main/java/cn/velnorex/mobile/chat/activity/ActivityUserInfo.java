@@ -24,11 +24,13 @@ import cn.velnorex.mobile.chat.utils.StringUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 import cn.velnorex.mobile.chat.utils.imageutil.Bimp;
 
+import com.example.imagepicker.activity.PhotoWallActivity;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import org.json.JSONException;
@@ -146,6 +148,7 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
         params.add("birthday", tv_birthday_val.getText().toString());
         params.add("tele", tv_tel_val.getText().toString());
         params.add("qq", tv_qq_val.getText().toString());
+        params.add("imgs", imgs);
         HttpUtil.post(url, params, new HttpUtil.RequestListener() {
             @Override
             public void success(String response) {
@@ -201,15 +204,19 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
                     String[] parts = val.split("\\|");
                     tv_val.setText(parts[0]);
                     tv_val.setTag(parts.length > 1 ? parts[1] : parts[0]);
-                }else if(type==1){
+                }else if(type==1 && which==0){
                     takePhoto();
+                }else if(type==1){
+                    startActivityForResult(new Intent(mContext, PhotoWallActivity.class).putExtra("NeedCount", 1), CHOOSE_PICTURE);
                 }
             }
         });
     }
 
     private static final int TAKE_PICTURE = 0;
+    private static final int CHOOSE_PICTURE = 1;
     private File cameraFile;
+    private String imgs;// 上传的头像图片
 
     public void takePhoto() {
         Intent openCameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -225,8 +232,32 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == -1) {
             try {
+                if (requestCode == CHOOSE_PICTURE) {
+                    ArrayList<String> paths = data.getStringArrayListExtra("paths");
+                    if (paths.isEmpty())
+                        return;
+                    cameraFile = new File(paths.get(0));
+                }
                 Bitmap thumb= Bimp.revitionImageSize(cameraFile.getAbsolutePath());
                 iv_vatar.setImageBitmap(thumb);
+                RequestParams params = new RequestParams();
+                params.put("file", cameraFile);
+                params.put("filename", cameraFile.getName());
+                HttpUtil.post("http://api.example/appFCUploadPic.do", params, new HttpUtil.RequestListener() {
+                    @Override
+                    public void success(String response) {
+                        try {
+                            imgs = new JSONObject(response).getString("body");
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void failed(Throwable error) {
+                        showErrorMsg(error.getMessage());
+                    }
+                });
             } catch (IOException e) {
                 e.printStackTrace();
             }
