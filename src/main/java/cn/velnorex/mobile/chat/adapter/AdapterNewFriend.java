@@ -88,6 +88,9 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO> {
 			status = vo.getApplyStatus();
 
 			bundle.putString("applyType", "2");
+			ImageLoader.getInstance().cancelDisplayTask(avatar);
+			avatar.setImageResource(R.drawable.default_avatar);
+			avatar.setOnClickListener(null);
 		}
 
 		nick.setText(name);
@@ -109,6 +112,7 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO> {
 		}
 
 		bundle.putString("applyId", applyId);
+		bundle.putInt("position", position);
 		button.setTag(bundle);
 		button.setOnClickListener(myOnClickListener);
 
@@ -135,6 +139,7 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO> {
 	};
 
 	private void doApplyProcess(String url, String applyId, final View v) {
+		final ApplyVO item = getItem(((Bundle) v.getTag()).getInt("position"));
 		RequestParams params = new RequestParams();
 		params.add("applyId", applyId);
 		params.add("applyStatus", "2");
@@ -152,6 +157,10 @@ public class AdapterNewFriend extends ArrayAdapter<ApplyVO> {
 					btn.setBackgroundColor(Color.rgb(224, 224, 224));
 					btn.setTextColor(Color.BLACK);
 					btn.setEnabled(false);
+					if (item instanceof FriendApplyVO)
+						((FriendApplyVO) item).setApplyStatus("2");
+					else
+						((GroupApplyVO) item).setApplyStatus("2");
 
 				} catch (JSONException e) {
 					e.printStackTrace();

@@ -34,4 +34,8 @@ public class FriendApplyVO extends ApplyVO {
 	public String getApplyStatus() {
 		return applyStatus;
 	}
+
+	public void setApplyStatus(String applyStatus) {
+		this.applyStatus = applyStatus;
+	}
 }

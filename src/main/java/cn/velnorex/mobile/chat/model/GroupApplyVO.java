@@ -19,4 +19,8 @@ public class GroupApplyVO extends ApplyVO {
 	public String getApplyStatus() {
 		return applyStatus;
 	}
+
+	public void setApplyStatus(String applyStatus) {
+		this.applyStatus = applyStatus;
+	}
 }

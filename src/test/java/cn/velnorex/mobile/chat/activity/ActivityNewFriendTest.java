@@ -2,8 +2,11 @@ package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -30,7 +33,19 @@ public class ActivityNewFriendTest extends ChatStandInTest {
 		assertEquals("添加", button.getText().toString());
 		button.performClick();
 		waitFor(() -> !button.isEnabled());
+		assertFalse(list.getAdapter().getView(row, null, list).findViewById(R.id.btn_add).isEnabled());// the row scrolled out and back
 		return button;
+	}
+
+	@Test
+	public void aGroupRequestShownInAFriendRequestsRowOpensNoProfile() throws Exception {
+		ActivityNewFriend activity = Robolectric.buildActivity(ActivityNewFriend.class).setup().get();
+		ListView list = (ListView) activity.findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		int friend = list.getAdapter().getItem(0) instanceof FriendApplyVO ? 0 : 1;
+		View row = list.getAdapter().getView(friend, null, list);
+		list.getAdapter().getView(1 - friend, row, list).findViewById(R.id.iv_avatar).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
