@@ -146,13 +146,14 @@ public class ActivityWaveDating extends Container implements View.OnClickListene
         Log.i(TAG, "开始说话");
         AZUtil.vibrator(mContext);
         userSay = true;
-        resetRecorder();
-        mMediaRecorder.start();
+        if (resetRecorder()) {
+            mMediaRecorder.start();
+        }
         updateMICState();
 
     }
 
-    private void resetRecorder() {
+    private boolean resetRecorder() {
 
         try {
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -161,7 +162,7 @@ public class ActivityWaveDating extends Container implements View.OnClickListene
             mMediaRecorder.setMaxDuration(10 * 60 * 1000);
             mMediaRecorder.setOutputFile(mFile.getAbsolutePath());
             mMediaRecorder.prepare();
-
+            return true;
         } catch (IllegalStateException e) {
             e.printStackTrace();
 
@@ -169,6 +170,7 @@ public class ActivityWaveDating extends Container implements View.OnClickListene
             e.printStackTrace();
 
         }
+        return false;
     }
 
     private void stopRecord() {
