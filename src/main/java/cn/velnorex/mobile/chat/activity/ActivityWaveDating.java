@@ -148,8 +148,8 @@ public class ActivityWaveDating extends Container implements View.OnClickListene
         userSay = true;
         if (resetRecorder()) {
             mMediaRecorder.start();
+            updateMICState();
         }
-        updateMICState();
 
     }
 
