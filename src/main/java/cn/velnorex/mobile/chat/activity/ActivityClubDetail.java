@@ -95,8 +95,8 @@ public class ActivityClubDetail extends Container {
 		ImageLoader.getInstance().displayImage(imgUrl, iv_avatar);
 		tv_name.setText(vo.getClubName());
 		tv_contact.setText("管理员:"+vo.getContact());
-		tv_score.setText(Html.fromHtml("积分："+"<font color='#fbaa1d'>"+vo.getScore()+"<font>"));
-		tv_persons.setText(Html.fromHtml("关注："+"<font color='#fbaa1d'>"+vo.getFocus()+"人<font>"));
+		tv_score.setText(Html.fromHtml("积分："+"<font color='#fbaa1d'>"+vo.getScore()+"</font>"));
+		tv_persons.setText(Html.fromHtml("关注："+"<font color='#fbaa1d'>"+vo.getFocus()+"人</font>"));
 		tv_notice.setText(vo.getNotice());
 		tv_focus.setText("俱乐部成员("+vo.getPersons()+"人)");
 		tv_agreeTime.setText(StringUtil.getDateForFormat(vo.getAgreeTime(), "yyyy-MM-dd"));

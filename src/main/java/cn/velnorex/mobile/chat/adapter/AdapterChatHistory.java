@@ -59,6 +59,9 @@ public class AdapterChatHistory extends ArrayAdapter<EMContact> {
 		if (last != null) {
 			message.setText(last.getBody() != null ? last.getBody().getMessage() : "");
 			time.setText(StringUtil.getDate(new Date(last.getMsgTime()), "MM-dd HH:mm"));
+		} else {
+			message.setText("");
+			time.setText("");
 		}
 		return convertView;
 	}

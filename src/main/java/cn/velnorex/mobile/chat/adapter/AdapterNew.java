@@ -76,6 +76,7 @@ public class AdapterNew extends BaseAdapter {
 		tv_time.setTag(newType);
 		final String url = "http://api.example/backweb" + path;
 		iv_img.setTag(url);
+		iv_img.setImageDrawable(null);
 		if (path != null && path.length() > 0) {
 			downloader.loadDrawable(url, new ImageDownloader.ImageCallback() {
 				@Override

@@ -6,6 +6,7 @@ import android.os.Handler;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,7 +14,7 @@ import java.util.Map;
  * 异步下载网络图片，带内存缓存，结果在主线程回调
  */
 public class ImageDownloader {
-	private static final Map<String, SoftReference<Drawable>> cache = new HashMap<String, SoftReference<Drawable>>();
+	private static final Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	public interface ImageCallback {
 		public void imageLoaded(Drawable imageDrawable);

@@ -40,6 +40,7 @@ public class BaiduMapUtil {
 	 * */
 	public void doLocation(LocationListener l){
 		locationCallBack=l;
+		if (mLocClient!=null)mLocClient.stop();
 		mLocClient = new LocationClient(mContext);
 		mLocClient.registerLocationListener(locationListener);
 		LocationClientOption option = new LocationClientOption();

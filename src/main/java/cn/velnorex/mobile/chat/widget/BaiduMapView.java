@@ -279,7 +279,7 @@ public class BaiduMapView {
 		RequestParams params = new RequestParams();
 		params.add("carId", carId);
 		params.add("isMode", "0");
-		HttpUtil.getVirtual(mContext, 6, "http://api.carplatform.example/backweb/appGPSCarInfo.do", params,
+		HttpUtil.getVirtual(mContext, 6, "https://api.carplatform.example/backweb/appGPSCarInfo.do", params,
 				new HttpUtil.RequestListener() {
 					@Override
 					public void success(String response) {

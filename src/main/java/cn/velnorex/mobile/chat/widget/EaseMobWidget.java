@@ -53,10 +53,10 @@ public class EaseMobWidget {
 			final String headpath) {
 		AZUtil.vibrator(context);
 		if (!StringUtil.isBlank(content)) {
-			new AsyncTask<Void, Void, Void>() {
+			new AsyncTask<Void, Void, Boolean>() {
 
 				@Override
-				protected Void doInBackground(Void... arg0) {
+				protected Boolean doInBackground(Void... arg0) {
 					EMMessage message = EMMessage
 							.createSendMessage(EMMessage.Type.TXT);
 					// 设置单聊类型
@@ -74,9 +74,16 @@ public class EaseMobWidget {
 						EMChatManager.getInstance().sendMessage(message);
 					} catch (EaseMobException e) {
 						e.printStackTrace();
+						return false;
 					}
 
-					return null;
+					return true;
+				}
+
+				@Override
+				protected void onPostExecute(Boolean sent) {
+					if (!sent)
+						ToastUtil.showS(context, "消息发送失败");
 				}
 			}.execute();
 		}

@@ -14,5 +14,6 @@ public class FavourCommentView extends LinearLayout {
 		super(context);
 		mContext = context;
 		view = View.inflate(mContext, R.layout.view_favourcomment, null);
+		addView(view);
 	}
 }

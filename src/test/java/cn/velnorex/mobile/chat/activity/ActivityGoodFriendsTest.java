@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.chat.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -83,6 +84,16 @@ public class ActivityGoodFriendsTest extends ChatStandInTest {
 		activity = controller.get();
 		tap(39.925, 116.414);
 		assertEquals("电话:13900000000", activity.textView(R.id.cartelephone).getText().toString());
+	}
+
+	@Test
+	public void theCarOfAUserWithATrackerIsAskedForOverHttps() throws Exception {
+		controller.pause().stop().destroy();
+		UtilPreference.saveCarInfo(context, "1", "京A12345", "868120000000001", "1");
+		controller = Robolectric.buildActivity(ActivityGoodFriends.class).setup();
+		activity = controller.get();
+		waitFor(() -> backend.requests.contains("/backweb/appGPSCarInfo.do"));
+		assertTrue(backend.httpsRequests.contains("/backweb/appGPSCarInfo.do"));
 	}
 
 	@Test
