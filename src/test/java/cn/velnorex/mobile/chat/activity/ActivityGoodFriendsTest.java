@@ -104,6 +104,16 @@ public class ActivityGoodFriendsTest extends ChatStandInTest {
 	}
 
 	@Test
+	public void theCarOfAUserWithATrackerIsAskedForOverHttps() throws Exception {
+		controller.pause().stop().destroy();
+		UtilPreference.saveCarInfo(context, "1", "京A12345", "868120000000001", "1");
+		controller = Robolectric.buildActivity(ActivityGoodFriends.class).setup();
+		activity = controller.get();
+		waitFor(() -> backend.requests.contains("/backweb/appGPSCarInfo.do"));
+		assertTrue(backend.httpsRequests.contains("/backweb/appGPSCarInfo.do"));
+	}
+
+	@Test
 	public void asksToShareThePositionAndSwitchesItOff() throws Exception {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
