@@ -22,6 +22,10 @@ public class Marker extends Overlay {
 		return ((MarkerOptions) options).zIndex;
 	}
 
+	public void setIcon(BitmapDescriptor icon) {
+		((MarkerOptions) options).icon = icon;
+	}
+
 	public void setDraggable(boolean draggable) {
 		this.draggable = draggable;
 	}

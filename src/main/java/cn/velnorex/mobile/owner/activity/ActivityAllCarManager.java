@@ -29,6 +29,7 @@ import cn.velnorex.mobile.owner.widget.RoundImageView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -37,9 +38,11 @@ import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -156,7 +159,9 @@ public class ActivityAllCarManager extends Container implements View.OnClickList
 					List<LongDeviceVO> newdata = gson.fromJson(results, new TypeToken<List<LongDeviceVO>>() {
 					}.getType());
 					list.clear();
-					list.addAll(newdata);
+					if (newdata != null) {
+						list.addAll(newdata);
+					}
 
 					if (list.size() > 0) {
 						updateBaiduMap();
@@ -165,7 +170,7 @@ public class ActivityAllCarManager extends Container implements View.OnClickList
 						// 错误提示
 						showErrorMsg("暂无相关设备数据！");
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | JsonSyntaxException e) {
 					e.printStackTrace();
 					showErrorMsg("数据异常，请求设备数据失败！");
 				}
@@ -426,15 +431,21 @@ public class ActivityAllCarManager extends Container implements View.OnClickList
 			}
 			if (latLng != null) {
 				Log.d(TAG, "添加设备到地图上==>" + vo.getDeviceName(LongDevs, vo.getDeviceId()));
-				View views = LayoutInflater.from(mContext).inflate(R.layout.map_mark, null);
+				final View views = LayoutInflater.from(mContext).inflate(R.layout.map_mark, null);
 				RoundImageView iv = (RoundImageView) views.findViewById(R.id.iv_head);
 
 				// 得到加载图片的路径
 				String url = "http://server.fleet.example/backweb/" + vo.getPath(LongDevs, vo.getDeviceId());
-				ImageLoader.getInstance().displayImage(url, iv);
 
 				Bitmap bm = BMapUtil.getBitmapFromView(views);
-				Marker marker = baiduMap.setMarker(latLng, bm, 25, 50);
+				final Marker marker = baiduMap.setMarker(latLng, bm, 25, 50);
+				// 图片加载完成后重画标记
+				ImageLoader.getInstance().displayImage(url, iv, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						marker.setIcon(BitmapDescriptorFactory.fromBitmap(BMapUtil.getBitmapFromView(views)));
+					}
+				});
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", vo);
 				marker.setExtraInfo(bundle);
@@ -463,7 +474,7 @@ public class ActivityAllCarManager extends Container implements View.OnClickList
 	protected void updateBaiduMap() {
 		if (baiduMap != null) {
 			baiduMap.removeAllMarks();
+			setDeviceInfo();
 		}
-		setDeviceInfo();
 	}
 }

@@ -32,6 +32,7 @@ import cn.velnorex.mobile.owner.widget.RoundImageView;
 
 import com.baidu.location.BDLocation;
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.BitmapDescriptorFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -42,9 +43,11 @@ import com.baidu.mapapi.search.sug.SuggestionResult;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.baidu.navisdk.BaiduNaviManager;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -193,7 +196,9 @@ public class ActivityOneCarManager extends Container implements View.OnClickList
 							new TypeToken<List<LongDeviceVO>>() {
 							}.getType());
 					list.clear();
-					list.addAll(newdata);
+					if (newdata != null) {
+						list.addAll(newdata);
+					}
 					if (list.size() > 0) {
 						currDeviceStatus = list.get(0);
 						updateBaiduMap();
@@ -201,7 +206,7 @@ public class ActivityOneCarManager extends Container implements View.OnClickList
 						showErrorMsg("暂无相关设备数据！");
 						stopRealTimeLocation();
 					}
-				} catch (JSONException e) {
+				} catch (JSONException | JsonSyntaxException e) {
 					e.printStackTrace();
 					showErrorMsg("数据异常，请求设备数据失败！");
 				}
@@ -562,15 +567,21 @@ public class ActivityOneCarManager extends Container implements View.OnClickList
 			LatLng latLng = getLatlon(currDeviceStatus);
 			if (latLng != null) {
 				Log.d(TAG, "添加设备到地图上==>" + DeviceName);
-				View views = LayoutInflater.from(mContext).inflate(
+				final View views = LayoutInflater.from(mContext).inflate(
 						R.layout.map_mark, null);
 				RoundImageView iv = (RoundImageView) views
 						.findViewById(R.id.iv_head);
 				String url = "http://api.example/backweb/" + DevicePath;
-				ImageLoader.getInstance().displayImage(url, iv);
 				Bitmap bm = BMapUtil.getBitmapFromView(views);
 
-				Marker marker = baiduMap.setMarker(latLng, bm, 25f, 50f);
+				final Marker marker = baiduMap.setMarker(latLng, bm, 25f, 50f);
+				// 图片加载完成后重画标记
+				ImageLoader.getInstance().displayImage(url, iv, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						marker.setIcon(BitmapDescriptorFactory.fromBitmap(BMapUtil.getBitmapFromView(views)));
+					}
+				});
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", currDeviceStatus);
 				marker.setExtraInfo(bundle);

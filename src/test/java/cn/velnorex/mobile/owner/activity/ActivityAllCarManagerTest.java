@@ -16,6 +16,8 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
@@ -43,5 +45,20 @@ public class ActivityAllCarManagerTest extends StandInTest {
 		Intent started = shadowOf(activity).getNextStartedActivity();
 		assertEquals("cn.velnorex.mobile.owner.activity.ActivityOneCarManager", started.getComponent().getClassName());
 		assertEquals("8800001", ((LongDeviceStatusVO) started.getSerializableExtra("LongDeviceStatusVO")).getId());
+	}
+
+	@Test
+	public void anAnswerAfterPauseWaitsForTheResume() throws Exception {
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("List", new ArrayList<LongDeviceStatusVO>(Arrays.asList(device(backend, "8800001"))));
+		Intent intent = new Intent(signIn(), ActivityAllCarManager.class).putExtra("Bundle", bundle);
+		ActivityController<ActivityAllCarManager> screen = Robolectric.buildActivity(ActivityAllCarManager.class, intent).setup();
+		MapView map = (MapView) screen.get().findViewById(R.id.bmapView);
+		waitFor(() -> map.getMap().getMapStatus().target.latitude > 1);
+		screen.get().findViewById(R.id.refresh).performClick();
+		screen.pause();// the refreshed positions land while the screen is paused
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		screen.resume();
+		assertEquals(39.915, map.getMap().getMapStatus().target.latitude, 1e-6);
 	}
 }
