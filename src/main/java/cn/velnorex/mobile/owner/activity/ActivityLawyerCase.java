@@ -78,6 +78,8 @@ public class ActivityLawyerCase extends Container implements View.OnClickListene
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listview.onRefreshComplete();
+					page--;
 				}
 			}
 			
@@ -85,6 +87,8 @@ public class ActivityLawyerCase extends Container implements View.OnClickListene
 			public void failed(Throwable error) {
 				disShowProgress();
 				showE404();
+				listview.onRefreshComplete();
+				page--;
 			}
 		});
 	}

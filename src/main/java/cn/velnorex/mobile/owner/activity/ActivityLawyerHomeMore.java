@@ -82,6 +82,8 @@ public class ActivityLawyerHomeMore extends Container implements View.OnClickLis
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
+					listview.onRefreshComplete();
+					page--;
 				}
 			}
 			
@@ -89,6 +91,8 @@ public class ActivityLawyerHomeMore extends Container implements View.OnClickLis
 			public void failed(Throwable error) {
 				disShowProgress();
 				showE404();
+				listview.onRefreshComplete();
+				page--;
 			}
 		});
 	}

@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.owner.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.StandInTest;
 import cn.velnorex.mobile.owner.model.LawyerProblemVO;
+import standin.Backend;
 
 public class ActivityLawyerHomeTest extends StandInTest {
 
@@ -74,15 +76,27 @@ public class ActivityLawyerHomeTest extends StandInTest {
 		assertTrue(page.getLastLoadDataWithBaseURL().data.contains("可向法院提起诉讼"));
 	}
 
-	@Test
-	public void morePagesThroughTheQuestionsAndCases() throws Exception {
+	private void twelveOfEach() {
 		for (int i = 4; i <= 12; i++)
 			backend.collection("problems").add(Map.of("id", "" + i, "title", "问题" + i));
 		for (int i = 3; i <= 12; i++)
 			backend.collection("cases").add(Map.of("id", "" + i, "title", "案例" + i));
+	}
+
+	@Test
+	public void morePagesThroughTheQuestionsAndCases() throws Exception {
+		twelveOfEach();
 		for (Class<? extends Container> type : List.of(ActivityLawyerHomeMore.class, ActivityLawyerCase.class)) {
 			Container more = start(type, null, 10);
-			pullUp((PullToRefreshListView) more.findViewById(R.id.listview));
+			PullToRefreshListView list = (PullToRefreshListView) more.findViewById(R.id.listview);
+			backend.stop();// the next page fails: the pull ends, and the next pull asks for that page again
+			list.setRefreshing(false);
+			pullUp(list);
+			waitFor(() -> !list.isRefreshing());
+			assertFalse(type.getSimpleName(), list.isRefreshing());
+			backend = Backend.start();
+			twelveOfEach();
+			pullUp(list);
 			waitFor(() -> count(more) > 10);
 			assertEquals(type.getSimpleName(), 12, count(more));
 		}
