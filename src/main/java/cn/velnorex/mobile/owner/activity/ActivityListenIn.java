@@ -81,7 +81,7 @@ public class ActivityListenIn extends Container {
 					Log.d(TAG, response);
 					String reply = "设备已离线,下次设备上线时会自动下发本次命令";
 					if (response.contains("成功")) {
-						AlertUtils.alert(reply, mContext,
+						AlertUtils.alert("指令发送成功", mContext,
 								new DialogInterface.OnClickListener() {
 
 									@Override

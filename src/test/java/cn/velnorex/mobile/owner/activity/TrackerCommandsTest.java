@@ -154,7 +154,7 @@ public class TrackerCommandsTest extends StandInTest {
 		ActivityRemoteListener activity = Robolectric.buildActivity(ActivityRemoteListener.class, intent).setup().get();
 		activity.editText(R.id.et_listenin).setText("13912345678");
 		activity.findViewById(R.id.btn_save).performClick();
-		answer();
+		assertEquals("指令发送成功", answer());
 		assertEquals("listenIn", command().get("commandtype"));
 		assertEquals("13912345678", command().get("parameter"));
 		assertEquals("8800001", command().get("deviceNo"));
