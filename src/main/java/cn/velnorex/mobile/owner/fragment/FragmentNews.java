@@ -57,10 +57,13 @@ public class FragmentNews extends AbstractFragment {
 
 	private TextView tab4;
 	
-	// 每页是否已发起过加载
+	// 每页是否已加载
 	private boolean[] positionValue = new boolean[4];
 	
 	private int currIndex = 0;
+	
+	// 正在加载的页
+	private int loadingIndex = 0;
 	
 	private List<NewVO> list = new ArrayList<NewVO>();
 	
@@ -158,7 +161,7 @@ public class FragmentNews extends AbstractFragment {
 			RequestService.getInstance().setRequestListener(requestListener);
 			RequestService.getInstance().startRequest(url, action);
 			
-			positionValue[pageIndex] = true;
+			loadingIndex = pageIndex;
 		}
 	}
 	
@@ -166,6 +169,7 @@ public class FragmentNews extends AbstractFragment {
 		@Override
 		public void requestSuccess(String msg) {
 			disShowProgress();
+			positionValue[loadingIndex] = true;
 			
 			try {
 				JSONObject result = new JSONObject(msg);
@@ -175,7 +179,7 @@ public class FragmentNews extends AbstractFragment {
 					String results = result.getString("rows");
 					Gson gson = new Gson();
 					//行情
-					if (currIndex == 0 || currIndex == 2) {
+					if (loadingIndex == 0 || loadingIndex == 2) {
 						list = gson.fromJson(results,new TypeToken<List<NewMarketVO>>(){}.getType());
 					}
 					//买卖信息
@@ -183,7 +187,7 @@ public class FragmentNews extends AbstractFragment {
 						list = gson.fromJson(results,new TypeToken<List<NewSaleVO>>(){}.getType());
 					}
 					//显示数据列表
-					doShowList(currIndex);
+					doShowList(loadingIndex);
 				}
 				
 			} catch (JSONException e) {
@@ -196,7 +200,7 @@ public class FragmentNews extends AbstractFragment {
 		@Override
 		public void requestFailed(String msg) {
 			disShowProgress();
-			showProgress(msg);
+			showErrorMsg(msg);
 		}
 	};
 	

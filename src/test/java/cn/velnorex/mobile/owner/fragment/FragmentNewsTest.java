@@ -1,6 +1,7 @@
 package cn.velnorex.mobile.owner.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.velnorex.mazguard.R;
@@ -75,8 +77,18 @@ public class FragmentNewsTest extends StandInTest {
 	public void marketNewsThenSalesOfTheNextTab() throws Exception {
 		assertEquals(List.of("新款轿车降价两万"), titles());
 		host.findViewById(R.id.tab_2).performClick();
+		host.findViewById(R.id.tab_1).performClick();// back before the sales land: they stay on their own tab
 		waitFor(() -> titles().size() > 1);
 		assertEquals(List.of("新款轿车降价两万", "全新SUV现车  158000元"), titles());
+	}
+
+	@Test
+	public void failedRequestIsToldNotLeftSpinning() throws Exception {
+		backend.stop();
+		host.findViewById(R.id.tab_2).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("网络连接超时，或网络连接过程中意外中断。", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
