@@ -135,6 +135,7 @@ public class ActivityElecEnclosureAdd extends Container implements View.OnClickL
 			  getMePosition();
 		  }else{
 			  LatLng position = new LatLng(Double.valueOf(lat), Double.valueOf(lon));
+			  melatlng = position;
 			  addMarker(position);
 			  baiduMap.setCircle(position, sumMile);
 		  }
@@ -298,7 +299,7 @@ public class ActivityElecEnclosureAdd extends Container implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		
-		if(mBaiduMap != null){
+		if(mapview != null){
 			mapview.onResume();
 		}
 	}
@@ -306,7 +307,7 @@ public class ActivityElecEnclosureAdd extends Container implements View.OnClickL
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if (mBaiduMap != null){
+		if (mapview != null){
 			mapview.onPause();
 		}
 	}
