@@ -182,6 +182,21 @@ public class ADBannerView extends LinearLayout {
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOnPageChangeListener(new PageChangeListener());
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timerBanner == null) {
+            setTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        timerBanner.cancel();
+        timerBanner = null;
+    }
+
     private void setTimer() {
         timerBanner = new Timer();
 

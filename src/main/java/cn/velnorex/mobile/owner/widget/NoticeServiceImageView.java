@@ -187,6 +187,26 @@ public class NoticeServiceImageView extends LinearLayout {
 		}
 	}	
 	
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (timerBanner == null) {
+			timerBanner = new Timer();
+			timerBanner.schedule(new TimerTask() {
+				public void run() {
+					timerTaskBanner.run();
+				}
+			}, PEROID, PEROID);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		timerBanner.cancel();
+		timerBanner = null;
+	}
+	
 	// ADBanner定时器
 	private TimerTask timerTaskBanner = new TimerTask() {
 		public void run() {

@@ -1,10 +1,13 @@
 package cn.velnorex.mobile.owner.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 
@@ -46,5 +49,22 @@ public class ServiceViewsTest extends StandInTest {
 		ViewPager pager = show(notice);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals(View.GONE, ((TextView) notice.findViewById(R.id.tv_loading)).getVisibility());
+	}
+
+	@Test
+	public void picturesTurnOnlyWhileOnTheWindow() throws Exception {
+		LinearLayout views = new LinearLayout(host);
+		views.addView(new ADView(host));
+		views.addView(new NoticeServiceImageView(host));
+		ViewPager ads = show(views), notices = (ViewPager) views.getChildAt(1).findViewById(R.id.ad_viewpager);
+		waitFor(() -> notices.getAdapter().getCount() > 0);
+		host.setContentView(new View(host));// off the window: the pictures stay
+		Thread.sleep(4000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ads.getCurrentItem() + notices.getCurrentItem());
+		host.setContentView(views);// back on it: they turn again
+		Thread.sleep(4000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, ads.getCurrentItem() + notices.getCurrentItem());
 	}
 }
