@@ -26,7 +26,7 @@ public class BigRoundView extends View {
 	private boolean mUseCenter;
 
 	public BigRoundView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public BigRoundView(Context context, AttributeSet attrs) {
@@ -48,7 +48,7 @@ public class BigRoundView extends View {
 	}
 
 	public BigRoundView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
+		this(context, attrs);
 	}
 
 	private void drawArcs(Canvas canvas, RectF oval, boolean useCenter,

@@ -31,7 +31,7 @@ public class BigRoundViewRL extends View {
         void sucess();
     }
     public BigRoundViewRL(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BigRoundViewRL(Context context, AttributeSet attrs) {
@@ -53,7 +53,7 @@ public class BigRoundViewRL extends View {
     }
 
     public BigRoundViewRL(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        this(context, attrs);
     }
 
     private void drawArcs(Canvas canvas, RectF oval, boolean useCenter,
@@ -76,8 +76,9 @@ public class BigRoundViewRL extends View {
             if (mSweep < 360 && !isStopPaintCover) {
                 mSweep += SWEEP_INC;
                 invalidate();
-            }else {
+            }else if (bigRound != null) {
                 bigRound.sucess();
+                bigRound = null;
             }
         }
 
