@@ -58,6 +58,8 @@ public class AdapterCarTraceRoad extends BaseAdapter implements  View.OnClickLis
 			holder.imageview.setImageBitmap(pictures.get(position));
 			holder.imageview.setTag(position);
 			holder.imageview.setOnClickListener(this);
+			holder.delete.setTag(position);
+			holder.delete.setOnClickListener(this);
 		}
 		
 		return convertView;
@@ -69,7 +71,7 @@ public class AdapterCarTraceRoad extends BaseAdapter implements  View.OnClickLis
 			//图片
 			clickPoto(v);
 		} else if(v.getId() == R.id.delete){
-			pictures.remove((Integer)v.getTag());
+			pictures.remove((int)(Integer)v.getTag());
 			notifyDataSetChanged();
 		}
 		

@@ -100,6 +100,7 @@ public class AdapterInCome extends BaseAdapter{
 	 */
 	private void initMaxScore() {
 		int score = 0;
+		maxScore = 0;
 		for(ScoreHistoryVO vo : list){
 			score = StringUtil.getInt(vo.getScore(), 0);
 			if(score > maxScore){

@@ -24,7 +24,7 @@ public class OrdersAdapter extends BaseAdapter{
 	private List<OrderOpenedVO> orderOpened;
 	
 	
-	public void OrderAdapter(Context context,List<OrderClosedVO> orderClosed,List<OrderOpenedVO> orderOpened){
+	public OrdersAdapter(Context context,List<OrderClosedVO> orderClosed,List<OrderOpenedVO> orderOpened){
 		
 		this.mContext = context;
 		this.orderClosed = orderClosed;
