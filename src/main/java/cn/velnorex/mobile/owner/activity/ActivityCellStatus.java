@@ -50,6 +50,7 @@ public class ActivityCellStatus extends Container {
 		if (StringUtil.isBlank(deviceId)) {
 			showErrorMsg("数据有误！");
 			finish();
+			return;
 		}
 
 		initView();

@@ -39,6 +39,7 @@ public class ActivityOrderRecord extends Container implements View.OnClickListen
 		if(StringUtil.isBlank(deviceId)){
 			showErrorMsg("数据错误，请稍后重试");
 			this.onBackPressed();
+			return;
 		}
 		 userId=UtilPreference.getStringValue(mContext, "userId");
 		 initTitle();

@@ -67,9 +67,9 @@ public class AdapterMyCarList extends BaseAdapter implements View.OnClickListene
 		
 		final CarVO vo = list.get(position);
 		if("1".equals(vo.getStatus())){
-			ImageLoader.getInstance().displayImage("drawable://2130837766", holder.item_checked);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.checked, holder.item_checked);
 		}else {
-			ImageLoader.getInstance().displayImage("drawable://2130837767", holder.item_checked);
+			ImageLoader.getInstance().displayImage("drawable://" + R.drawable.checked_not, holder.item_checked);
 		}
 		holder.item_delete.setTag(position);
 		holder.item_checked.setTag(position);
