@@ -3,6 +3,9 @@ package cn.velnorex.mobile.owner.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.velnorex.mobile.owner.activity.ActivityAllCarManagerTest.icon;
+import static cn.velnorex.mobile.owner.activity.ActivityAllCarManagerTest.picture;
+import static cn.velnorex.mobile.owner.activity.ActivityAllCarManagerTest.red;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,8 +19,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import com.baidu.mapapi.map.MapView;
 import com.google.gson.Gson;
 
 import cn.velnorex.mazguard.R;
@@ -93,5 +98,14 @@ public class ActivityOneCarManagerTest extends StandInTest {
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("对不起，请确认设备上线及电量充足(>30%)的状态下操作", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void theMarkerShowsTheCarsPictureOnceLoaded() throws Exception {
+		picture("http://api.example/backweb/upload/device/8800001.png");
+		MapView map = (MapView) open("8800001").findViewById(R.id.bmapView);
+		waitFor(() -> red(icon(map)));
+		assertTrue(red(icon(map)));
 	}
 }
