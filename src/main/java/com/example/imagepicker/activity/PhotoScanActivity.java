@@ -89,9 +89,9 @@ public class PhotoScanActivity extends FragmentActivity implements
 		viewpager.setOnPageChangeListener(new OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				curr_select.setText("(" + (arg0 + 1) + "/" + paths.size() + ")");
-				if (paths.get(arg0).getStatus() == 0)
+			public void onPageSelected(int page) {
+				curr_select.setText("(" + (page + 1) + "/" + paths.size() + ")");
+				if (paths.get(page).getStatus() == 0)
 					select.setImageDrawable(getApplicationContext()
 							.getResources().getDrawable(
 									R.drawable.checkbox_normal));
@@ -99,7 +99,7 @@ public class PhotoScanActivity extends FragmentActivity implements
 					select.setImageDrawable(getApplicationContext()
 							.getResources().getDrawable(
 									R.drawable.checkbox_checked));
-				currPhoto = paths.get(arg0);
+				currPhoto = paths.get(page);
 			}
 
 			@Override
@@ -129,8 +129,8 @@ public class PhotoScanActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.btn_common) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.btn_common) {
 			// 完成 返回图片路径列表
 			ArrayList<String> list = new ArrayList<String>();
 			for (int i = 0; i < paths.size(); i++) {
@@ -142,7 +142,7 @@ public class PhotoScanActivity extends FragmentActivity implements
 			intent.putStringArrayListExtra("paths", list);
 			setResult(RESULT_OK, intent);
 			finish();
-		} else if (arg0.getId() == R.id.ll_phoneselect) {
+		} else if (v.getId() == R.id.ll_phoneselect) {
 			if (needCount > 0 && getCount() >= needCount
 					&& currPhoto.getStatus() == 0) {
 				// 超过指定数量 需要提示

@@ -131,7 +131,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 				intent.putExtra("paths", (Serializable) imagePathList);
 				intent.putExtra("position", position);
 				intent.putExtra("NeedCount", needCount);
-				((PhotoWallActivity) context).startActivityForResult(intent, 2);
+				((PhotoWallActivity) context).startActivityForResult(intent, PhotoWallActivity.requestCode_scan);
 			}
 		});
 
