@@ -1,5 +1,5 @@
 /*
- * Registration and passwords (area B): the registration form's plate prefixes ("plates") and car brand, series and
+ * Registration and passwords: the registration form's plate prefixes ("plates") and car brand, series and
  * model lists ("carBSM"), SMS codes (kept in "smsCodes", where a test reads what the phone would receive), the
  * registration into "users" (which /login.do checks), and the password reset and change; the registration and the
  * reset check the code sent to the phone.

@@ -1,5 +1,5 @@
 /*
- * Chat car market and car brands (area L): cars for sale ("sales", api.example), the people driving a brand, series or
+ * Chat car market and car brands: cars for sale ("sales", api.example), the people driving a brand, series or
  * model ("users" with carBrand/carSeries/carModel, api.carbrand.example), a car's brand privacy ("cars"), and the
  * user's purchase orders ("purchaseOrders", service.example).
  */

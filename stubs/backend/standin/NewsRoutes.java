@@ -1,5 +1,5 @@
 /*
- * Area H paths: owner warnings, ads, service notices, car news, lawyer help and the tracker's command history.
+ * Stand-in routes of the owner's warnings, ads, service notices, car news, lawyer help and the tracker's command history.
  */
 package standin;
 

@@ -1,5 +1,5 @@
 /*
- * Chat self-drive travel, scenic spots and hotels (area K): travels ("travels"; travelType 1 self-service, 2 long trip,
+ * Chat self-drive travel, scenic spots and hotels: travels ("travels"; travelType 1 self-service, 2 long trip,
  * 3 abroad) with their photos ("travelPhotos"), follows ("travelFocus") and sign-ups ("travelJoins", join_status 1
  * waiting, 2 approved); scenic spots ("scenics") and hotels ("hotels") of a city, and a hotel's rooms ("rooms").
  */
