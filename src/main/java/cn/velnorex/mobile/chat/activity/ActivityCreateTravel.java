@@ -119,7 +119,7 @@ public class ActivityCreateTravel extends Container implements View.OnClickListe
 			selectTime();
 			break;
 		case R.id.btn_create:
-			ActivityParamsVO vo = getParams_2();
+			ActivityParamsVO vo = getActivityParams();
 			if (vo == null)
 				showErrorMsg("还有必填项没填！");
 			else {
@@ -166,7 +166,7 @@ public class ActivityCreateTravel extends Container implements View.OnClickListe
 		}
 	};
 	
-	private ActivityParamsVO getParams_2() {
+	private ActivityParamsVO getActivityParams() {
 		ActivityParamsVO vo = new ActivityParamsVO();
 
 		String title = et_title.getText().toString();

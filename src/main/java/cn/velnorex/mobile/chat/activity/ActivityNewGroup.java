@@ -175,7 +175,7 @@ public class ActivityNewGroup extends BaseActivity implements OnClickListener {
 
 	/** 保存群组 */
 	private void doSave(String[] members) {
-		RequestParams params = getParams_2();
+		RequestParams params = getRequestParams();
 		if (params != null) {
 			String userArray = "";
 			for (int i = 0; i < members.length; i++) {
@@ -215,7 +215,7 @@ public class ActivityNewGroup extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	private RequestParams getParams_2() {
+	private RequestParams getRequestParams() {
 		String groupName = et_name.getText().toString();// 群名
 		String introduction = et_introduction.getText().toString();// 群介绍
 		String themeId = (String) tv_theme.getTag();// 主题

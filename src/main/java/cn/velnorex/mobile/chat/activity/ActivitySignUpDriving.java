@@ -104,7 +104,7 @@ public class ActivitySignUpDriving extends Container implements OnClickListener{
 		return results;
 	}
 
-	private RequestParams getParams_2(){
+	private RequestParams getRequestParams(){
 		RequestParams params = new RequestParams();
 		
 		String joinerName = et_name.getText().toString();
@@ -184,7 +184,7 @@ public class ActivitySignUpDriving extends Container implements OnClickListener{
 			addViewToLayout();
 			break;
 		case R.id.btn_submit:
-			RequestParams params = getParams_2();
+			RequestParams params = getRequestParams();
 			if(params!=null)
 				doJoin(params);
 			break;
