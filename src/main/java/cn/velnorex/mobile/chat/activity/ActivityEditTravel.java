@@ -67,13 +67,13 @@ public class ActivityEditTravel extends Container implements View.OnClickListene
 		gv_imgs.setAdapter(adapter);
 		gv_imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (arg2 == Bimp.bmp.size()) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				if (position == Bimp.bmp.size()) {
 					String[] array={"拍照","从相册中选取"};
 					AlertUtils.alert(mContext, array, "拍照", cameraListener);
 				}else {
 					Intent intent = new Intent(ActivityEditTravel.this,	ActivityPhoto.class);
-					intent.putExtra("ID", arg2);
+					intent.putExtra("ID", position);
 					startActivity(intent);
 				}
 			}

@@ -112,15 +112,15 @@ public class ActivityReleaseMood extends Container implements View.OnClickListen
 		gv_imgs.setAdapter(adapter);
 		gv_imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int arg2, long arg3) {
-				if (arg2 == Bimp.bmp.size()) {
+									int position, long arg3) {
+				if (position == Bimp.bmp.size()) {
 					// 相册上传图片
 					String[] array={"拍照","从相册中选取"};
 					AlertUtils.alert(mContext, array, "拍照", cameraListener);
 				} else {
 					Intent intent = new Intent(ActivityReleaseMood.this,
 							ActivityPhoto.class);
-					intent.putExtra("ID", arg2);
+					intent.putExtra("ID", position);
 					startActivity(intent);
 				}
 			}
