@@ -381,11 +381,11 @@ public class ActivityGoodFriends extends Container {
 			 * 消失车主信息框
 			 */
 			if (whetherShare) {
-				TranslateAnimation mTranslateAnimation2 = new TranslateAnimation(
+				TranslateAnimation mTranslateAnimation = new TranslateAnimation(
 						0, 0, 0, 250);
-				mTranslateAnimation2.setDuration(250);
-				mTranslateAnimation2.setRepeatCount(0);
-				dialogLL.setAnimation(mTranslateAnimation2);
+				mTranslateAnimation.setDuration(250);
+				mTranslateAnimation.setRepeatCount(0);
+				dialogLL.setAnimation(mTranslateAnimation);
 				dialogLL.setVisibility(View.GONE);
 				AlphaAnimation mAlphaAnimation = new AlphaAnimation(
 						0.0f + 0.1f, 0.0f + 1.0f);
@@ -563,12 +563,12 @@ public class ActivityGoodFriends extends Container {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (goodFriends != null) {
-				TranslateAnimation mTranslateAnimation2 = new TranslateAnimation(
+				TranslateAnimation mTranslateAnimation = new TranslateAnimation(
 						0, 0, 250, 0);
-				mTranslateAnimation2.setDuration(250);
-				mTranslateAnimation2.setRepeatCount(0);
+				mTranslateAnimation.setDuration(250);
+				mTranslateAnimation.setRepeatCount(0);
 				ib_locate.setVisibility(View.GONE);
-				dialogLL.setAnimation(mTranslateAnimation2);
+				dialogLL.setAnimation(mTranslateAnimation);
 				dialogLL.setVisibility(View.VISIBLE);
 				whetherShare = true;
 				clickVO = goodFriends.get(msg.what);
