@@ -124,12 +124,12 @@ public class ActivityCarBrands extends Container implements View.OnClickListener
 						@Override
 						public void success(String response) {
 							Log.d(TAG, response);
-							String temp = "0";
+							String body = "0";
 							try {
 								JSONObject object = new JSONObject(response);
-								temp = object.getString("body");
+								body = object.getString("body");
 
-								if ("0".equals(temp)) {// 成功
+								if ("0".equals(body)) {// 成功
 									Log.d(TAG, "设置车品牌隐私状态" + isChecked + "成功");
 								} else {// 服务端失败，切换状态
 									isBackToStatus = true;

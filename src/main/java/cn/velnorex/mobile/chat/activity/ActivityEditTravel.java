@@ -148,10 +148,10 @@ public class ActivityEditTravel extends Container implements View.OnClickListene
 		RequestParams params=new RequestParams();
 		try{
 			for(int i=0;i<Bimp.drr.size();i++){
-				String Str = Bimp.drr.get(i).substring(
+				String fileName = Bimp.drr.get(i).substring(
 						Bimp.drr.get(i).lastIndexOf("/") + 1,
 						Bimp.drr.get(i).lastIndexOf("."));
-				String path=FileUtils.SDPATH+Str+".JPEG";
+				String path=FileUtils.SDPATH+fileName+".JPEG";
 				String key,name;
 				if(i>0){
 					key="file"+i;

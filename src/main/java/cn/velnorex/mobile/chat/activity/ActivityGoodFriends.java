@@ -319,15 +319,15 @@ public class ActivityGoodFriends extends Container {
 
 	/** 访问接口，改变当前用户共享位置状态 */
 	private void sendLocation() {
-		String s;
+		String status;
 		if (userStatus) {
-			s = "1";
+			status = "1";
 		} else {
-			s = "0";
+			status = "0";
 		}
 		RequestParams params = new RequestParams();
 		params.add("userId", UtilPreference.getStringValue(mContext, "userId"));
-		params.add("loaction_contorl", s);
+		params.add("loaction_contorl", status);
 		String url = "http://api.example/appFCChangeLoactionContorl.do";
 		HttpUtil.post(url, params, new HttpUtil.RequestListener() {
 			@Override
@@ -621,17 +621,17 @@ public class ActivityGoodFriends extends Container {
 					startAddress = myAddress;
 
 				}
-				String s;
+				String friendName;
 				if (clickVO.getCust_name() == null) {
-					s = clickVO.getNick_name();
+					friendName = clickVO.getNick_name();
 				} else {
-					s = clickVO.getCust_name();
+					friendName = clickVO.getCust_name();
 				}
 
 				baiduMap.baiduNavigation(telephoneLatLng.latitude,
 						telephoneLatLng.longitude, startAddress,
 						StringUtil.getDouble(clickVO.getLat()),
-						StringUtil.getDouble(clickVO.getLon()), "到我的好友" + s);
+						StringUtil.getDouble(clickVO.getLon()), "到我的好友" + friendName);
 			}
 		}
 	};
@@ -665,15 +665,15 @@ public class ActivityGoodFriends extends Container {
 					nickname = UtilPreference.getStringValue(mContext,
 							"nickName");
 				}
-				String s, url;
+				String text, url;
 				if (UtilPreference.getStringValue(mContext, "head_path") == null) {
 					url = "";
 				} else {
 					url = UtilPreference.getStringValue(mContext,
 							"head_path");
 				}
-				s = "我现在位置是：" + myAddress;
-				EaseMobWidget.getInstance().sendText(mContext, s,
+				text = "我现在位置是：" + myAddress;
+				EaseMobWidget.getInstance().sendText(mContext, text,
 						clickVO.getChannel_id(), nickname, url);
 				showErrorMsg("分享位置成功！");
 			} else {

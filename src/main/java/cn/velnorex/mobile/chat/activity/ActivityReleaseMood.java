@@ -220,10 +220,10 @@ public class ActivityReleaseMood extends Container implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		try {
 			for (int i = 0; i < Bimp.drr.size(); i++) {
-				String Str = Bimp.drr.get(i).substring(
+				String fileName = Bimp.drr.get(i).substring(
 						Bimp.drr.get(i).lastIndexOf("/") + 1,
 						Bimp.drr.get(i).lastIndexOf("."));
-				String path = FileUtils.SDPATH + Str + ".JPEG";
+				String path = FileUtils.SDPATH + fileName + ".JPEG";
 				String key = "file";
 				String name = "filename";
 				if (i > 0) {

@@ -72,10 +72,10 @@ public class ActivitySignUpDriving extends Container implements OnClickListener{
 	 * 添加每行格式
 	 */
 	private void addViewToLayout(){
-		LinearLayout layout1 = (LinearLayout) layoutInflater.inflate(
+		LinearLayout layout = (LinearLayout) layoutInflater.inflate(
 				R.layout.layout_signup_joiner, null);
-		layouts.add(layout1);
-		mainLayout.addView(layout1);
+		layouts.add(layout);
+		mainLayout.addView(layout);
 	}
 	
 	private String getJoiners() {

@@ -184,10 +184,10 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
         AlertUtils.editAlert(mContext, title, edittext, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String hobby = edittext.getText().toString();
-                if (!StringUtil.isBlank(hobby)) {
-                    tv_val.setText(hobby);
-                    tv_val.setTag(hobby);
+                String value = edittext.getText().toString();
+                if (!StringUtil.isBlank(value)) {
+                    tv_val.setText(value);
+                    tv_val.setTag(value);
                 }
                 dialog.dismiss();
             }
@@ -274,13 +274,13 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
                     selectMonth = "0" + monthOfYear;
                 else
                     selectMonth = StringUtil.valueOf(monthOfYear);
-                String s;
+                String selectDay;
                 if (dayOfMonth < 10)
-                    s = "0" + dayOfMonth;
+                    selectDay = "0" + dayOfMonth;
                 else
-                    s = StringUtil.valueOf(Integer.valueOf(dayOfMonth));
+                    selectDay = StringUtil.valueOf(Integer.valueOf(dayOfMonth));
 
-                String selectDate = year + "-" + selectMonth + "-" + s;
+                String selectDate = year + "-" + selectMonth + "-" + selectDay;
                 tv_val.setText(selectDate);
             }
         }, c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
