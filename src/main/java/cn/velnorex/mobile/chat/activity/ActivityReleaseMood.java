@@ -352,7 +352,7 @@ public class ActivityReleaseMood extends Container implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (Bimp.drr.size() < 9) {
 					Bimp.drr.add(cameraFile.getAbsolutePath());
 				}

@@ -230,7 +230,7 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             try {
                 if (requestCode == CHOOSE_PICTURE) {
                     ArrayList<String> paths = data.getStringArrayListExtra("paths");
