@@ -11,6 +11,7 @@ import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.adapter.AdapterCarSeriesModel;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.model.CarModelSeriesVO;
+import cn.velnorex.mobile.chat.model.Constant;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -41,7 +42,7 @@ public class ActivityCarBrandSelect extends Container {
 		lv_list.setAdapter(adapter);
 		lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				setResult(4, new Intent().putExtra("brand", list.get(position)));
+				setResult(Constant.CAR_BRAND_RESULT, new Intent().putExtra("brand", list.get(position)));
 				finish();
 			}
 		});

@@ -16,6 +16,7 @@ import cn.velnorex.mobile.chat.adapter.AdapterCarBrands;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.model.CarBrandsVO;
 import cn.velnorex.mobile.chat.model.CarModelSeriesVO;
+import cn.velnorex.mobile.chat.model.Constant;
 import cn.velnorex.mobile.chat.utils.StringUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 
@@ -267,14 +268,14 @@ public class ActivityCarBrands extends Container implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 4) {
+		if (resultCode == Constant.CAR_BRAND_RESULT) {
 			carBrand = (CarModelSeriesVO) data.getExtras().getSerializable(
 					"brand");
 			carBrandId = StringUtil.getInt(carBrand.getId());
 			tv_CarBranch.setText(carBrand.getText());
 			loadData();
 		}
-		if (resultCode == 3) {
+		if (resultCode == Constant.CAR_SERIES_RESULT) {
 			carSeries = (CarModelSeriesVO) data.getExtras().getSerializable(
 					"series");
 			carSeriesId = StringUtil.getInt(carSeries.getId());
@@ -282,7 +283,7 @@ public class ActivityCarBrands extends Container implements View.OnClickListener
 			carBrandId = 0;
 			loadData();
 		}
-		if (resultCode == 2) {
+		if (resultCode == Constant.CAR_MODEL_RESULT) {
 			carModel = (CarModelSeriesVO) data.getExtras().getSerializable(
 					"model");
 			carModelId = StringUtil.getInt(carModel.getId());

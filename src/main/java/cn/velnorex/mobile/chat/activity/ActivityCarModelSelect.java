@@ -11,6 +11,7 @@ import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.adapter.AdapterCarSeriesModel;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.model.CarModelSeriesVO;
+import cn.velnorex.mobile.chat.model.Constant;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -96,14 +97,14 @@ public class ActivityCarModelSelect extends Container {
 				bundle.putSerializable("series", series);
 				bundle.putSerializable("model", list.get(position));
 				intent.putExtras(bundle);
-				setResult(2, intent);
+				setResult(Constant.CAR_MODEL_RESULT, intent);
 				finish();
 			} else {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("model", list.get(position));
 				intent.putExtras(bundle);
-				setResult(2, intent);
+				setResult(Constant.CAR_MODEL_RESULT, intent);
 				finish();
 			}
 		}

@@ -11,6 +11,7 @@ import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.adapter.AdapterCarSeriesModel;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.model.CarModelSeriesVO;
+import cn.velnorex.mobile.chat.model.Constant;
 import cn.velnorex.mobile.chat.utils.StringUtil;
 
 import com.google.gson.Gson;
@@ -121,7 +122,7 @@ public class ActivityCarSeriesSelect extends Container {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("series", list.get(position));
 				intent.putExtras(bundle);
-				setResult(3, intent);
+				setResult(Constant.CAR_SERIES_RESULT, intent);
 				finish();
 			}
 		}
@@ -138,8 +139,8 @@ public class ActivityCarSeriesSelect extends Container {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1 && resultCode == 2) {
-			setResult(3, data);
+		if (requestCode == 1 && resultCode == Constant.CAR_MODEL_RESULT) {
+			setResult(Constant.CAR_SERIES_RESULT, data);
 			finish();
 		}
 	}

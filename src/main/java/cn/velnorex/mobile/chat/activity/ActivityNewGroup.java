@@ -12,6 +12,7 @@ import android.widget.TextView;
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.model.CarModelSeriesVO;
+import cn.velnorex.mobile.chat.model.Constant;
 import cn.velnorex.mobile.chat.utils.AlertUtils;
 import cn.velnorex.mobile.chat.utils.MyActivityManager;
 import cn.velnorex.mobile.chat.utils.StringUtil;
@@ -155,19 +156,19 @@ public class ActivityNewGroup extends BaseActivity implements OnClickListener {
 		if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_ADD_USER) {// 保存群组
 			String[] members = data.getStringArrayExtra("newmembers");
 			doSave(members);
-		} else if (resultCode == 4) {// 车品牌
+		} else if (resultCode == Constant.CAR_BRAND_RESULT) {// 车品牌
 			brand = (CarModelSeriesVO) data.getSerializableExtra("brand");
 			tv_car_brand.setText(brand.getText());
 			tv_car_series.setText("");
 			tv_car_model.setText("");
 			series = null;
 			model = null;
-		} else if (resultCode == 3) {// 车系
+		} else if (resultCode == Constant.CAR_SERIES_RESULT) {// 车系
 			series = (CarModelSeriesVO) data.getSerializableExtra("series");
 			tv_car_series.setText(series.getText());
 			tv_car_model.setText("");
 			model = null;
-		} else if (resultCode == 2) {// 车型
+		} else if (resultCode == Constant.CAR_MODEL_RESULT) {// 车型
 			model = (CarModelSeriesVO) data.getSerializableExtra("model");
 			tv_car_model.setText(model.getText());
 		}
