@@ -2,6 +2,7 @@ package cn.velnorex.mobile.chat.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,7 +62,7 @@ public class ActivityEditTravel extends Container implements View.OnClickListene
 		et_desc=editText(R.id.et_desc);
 		findViewById(R.id.btn_submit).setOnClickListener(this);
 		gv_imgs=(GridView) findViewById(R.id.gv_imgs);
-		gv_imgs.setSelector(new ColorDrawable(0));
+		gv_imgs.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter=new AdapterThumbnail(this);
 		adapter.update();
 		gv_imgs.setAdapter(adapter);
