@@ -111,7 +111,7 @@ public class ActivityTravelJoiner extends Container{
 		
 		AdapterView.AdapterContextMenuInfo info = (AdapterContextMenuInfo)menuInfo;
 	    int position = info.position;
-	    TravelJoinerVO vo = (TravelJoinerVO)adapter.getItem(position);
+	    TravelJoinerVO vo = adapter.getItem(position);
 	    if(vo.getJoin_status().equals("1"))
 	    	getMenuInflater().inflate(R.menu.travel_joiner_list, menu);
 	    else if(vo.getJoin_status().equals("2"))
@@ -120,7 +120,7 @@ public class ActivityTravelJoiner extends Container{
 	
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
-	    TravelJoinerVO vo = (TravelJoinerVO)adapter.getItem(((AdapterContextMenuInfo)item.getMenuInfo()).position);
+	    TravelJoinerVO vo = adapter.getItem(((AdapterContextMenuInfo)item.getMenuInfo()).position);
 	    if(item.getItemId() == R.id.travel_agree){
 	    	doApproval("2", vo.getUserId());
     	}else if(item.getItemId() == R.id.travel_delete){

@@ -278,7 +278,7 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
                 if (dayOfMonth < 10)
                     selectDay = "0" + dayOfMonth;
                 else
-                    selectDay = StringUtil.valueOf(Integer.valueOf(dayOfMonth));
+                    selectDay = StringUtil.valueOf(dayOfMonth);
 
                 String selectDate = year + "-" + selectMonth + "-" + selectDay;
                 tv_val.setText(selectDate);

@@ -201,7 +201,7 @@ public class ActivityWaveDating extends Container implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray array = jsonObject.getJSONArray("rows");
                         Gson gson = new Gson();
-                        waveDatings.addAll((List<WaveDatingVO>) gson.fromJson(StringUtil.unescape(array.toString()), new TypeToken<List<WaveDatingVO>>() {}.getType()));
+                        waveDatings.addAll(gson.fromJson(StringUtil.unescape(array.toString()), new TypeToken<List<WaveDatingVO>>() {}.getType()));
                         if(waveDatings.isEmpty()) {
                             showErrorMsg("同一时间没有加一加朋友噢！");
                         }else {
