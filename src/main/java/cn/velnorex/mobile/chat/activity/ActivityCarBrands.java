@@ -125,7 +125,7 @@ public class ActivityCarBrands extends Container implements View.OnClickListener
 						@Override
 						public void success(String response) {
 							Log.d(TAG, response);
-							String body = "0";
+							String body;
 							try {
 								JSONObject object = new JSONObject(response);
 								body = object.getString("body");

@@ -151,7 +151,7 @@ public class ActivityCreateTravel extends Container implements View.OnClickListe
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			String selectMonth = null, selectDate = null;
+			String selectMonth, selectDate;
 			int month = monthOfYear + 1;
 			if (month < 10)
 				selectMonth = "0" + month;
@@ -271,7 +271,6 @@ public class ActivityCreateTravel extends Container implements View.OnClickListe
 	public void photo() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			try {
-				localTempImageFileName = "";
 				localTempImageFileName = String.valueOf((new Date()).getTime()) + ".png";
 				File filePath = FILE_PIC_SCREENSHOT;
 				if (!filePath.exists()) {

@@ -138,8 +138,7 @@ public class ActivityFriendMoodList extends Container {
                         public int compare(MoodListVO lhs, MoodListVO rhs) {
                             String s1 = StringUtil.getDateForFormat(lhs.getSend_time(), "yyyy-MM-dd HH:mm:ss");
                             String s2 = StringUtil.getDateForFormat(rhs.getSend_time(), "yyyy-MM-dd HH:mm:ss");
-                            int flag = s2.compareTo(s1);
-                            return flag;
+                            return s2.compareTo(s1);
                         }
                     });
 

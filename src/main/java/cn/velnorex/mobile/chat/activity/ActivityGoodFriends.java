@@ -585,9 +585,8 @@ public class ActivityGoodFriends extends Container {
 		if (acc != null && StringUtil.getInt(acc) == 1) {
 			avatar = R.drawable.car_run;
 		}
-		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(avatar))
+		return ((BitmapDrawable) getResources().getDrawable(avatar))
 				.getBitmap();
-		return bitmap;
 	}
 
 	/** 无头像的客户获取 */
@@ -598,8 +597,7 @@ public class ActivityGoodFriends extends Container {
 		}
 		Bitmap carBitmap = ((BitmapDrawable) getResources().getDrawable(car))
 				.getBitmap();
-		Bitmap newCarBitmap = BMapUtil.createRotatebitmap(carBitmap, azimuth);
-		return newCarBitmap;
+		return BMapUtil.createRotatebitmap(carBitmap, azimuth);
 	}
 
 	/** 发起到我的好友导航 */

@@ -268,7 +268,7 @@ public class ActivityUserInfo extends Container implements View.OnClickListener 
         final Calendar c = Calendar.getInstance();
         DatePickerDialog dpd = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                String selectMonth = null;
+                String selectMonth;
                 monthOfYear = monthOfYear + 1;
                 if (monthOfYear < 10)
                     selectMonth = "0" + monthOfYear;

@@ -229,7 +229,7 @@ public class ActivityWaveDating extends Container implements View.OnClickListene
      * 判断距上次取到数据是否还在5秒之内
      */
     private boolean timeout() {
-        int res = 0;
+        int res;
         if (dataTime != 0) {
             secondTime = System.currentTimeMillis();
             res = (int) ((secondTime - dataTime) / 1000);
