@@ -78,11 +78,11 @@ public class ActivityCityList extends Container {
 		mAdapterSort = new AdapterSort(mContext, sortList);
 
 		mListView.setAdapter(mAdapterSort);
-		mListView.setOnItemClickListener(OnItemClickListener);
+		mListView.setOnItemClickListener(onItemClickListener);
 
 		// 传入复写的方法的类
 		sideBar = (SideBar2) findViewById(R.id.sidebar);
-		sideBar.setOnTouchingLetterChangedListener(OnTouchingLetterChangedListener);
+		sideBar.setOnTouchingLetterChangedListener(onTouchingLetterChangedListener);
 		// 填充类数据
 		filledData(getResources().getStringArray(R.array.citys));
 		// 进行排序的方法
@@ -103,7 +103,7 @@ public class ActivityCityList extends Container {
 		}
 	};
 
-	private AdapterView.OnItemClickListener OnItemClickListener = new AdapterView.OnItemClickListener() {
+	private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int postion,
 				long id) {
@@ -125,7 +125,7 @@ public class ActivityCityList extends Container {
 	/**
 	 * 字母索引文本改变时，接口回调
 	 */
-	private SideBar2.OnTouchingLetterChangedListener OnTouchingLetterChangedListener = new SideBar2.OnTouchingLetterChangedListener() {
+	private SideBar2.OnTouchingLetterChangedListener onTouchingLetterChangedListener = new SideBar2.OnTouchingLetterChangedListener() {
 
 		@Override
 		public void onTouchingLetterChanged(String s) {

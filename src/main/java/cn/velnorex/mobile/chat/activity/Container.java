@@ -178,8 +178,8 @@ public class Container extends Activity{
 	/**
 	 * 按id查找控件
 	 */
-	public TextView textView(int textview) {
-		return (TextView) this.findViewById(textview);
+	public TextView textView(int id) {
+		return (TextView) this.findViewById(id);
 	}
 	public Button button(int id) {
 		return (Button) this.findViewById(id);
