@@ -125,11 +125,10 @@ public class Container extends Activity{
 	public static final  Handler handler = new Handler();
 	public void showErrorMsg(final String message){
 		
-		 final String msg = message;		 
 		 handler.post(new Runnable() {
 			@Override
 			public void run() {
-				Toast toast = Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER,0,0);
 				toast.show();			 
 				 
@@ -167,8 +166,7 @@ public class Container extends Activity{
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				final String msg = message;
-				Toast toast = Toast.makeText(getApplicationContext(),msg,Toast.LENGTH_SHORT);
+				Toast toast = Toast.makeText(getApplicationContext(),message,Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER,0,0);
 				toast.show();
 				disShowProgress();
