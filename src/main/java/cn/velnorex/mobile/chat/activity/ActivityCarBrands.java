@@ -16,6 +16,7 @@ import cn.velnorex.mobile.chat.adapter.AdapterCarBrands;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.chat.model.CarBrandsVO;
 import cn.velnorex.mobile.chat.model.CarModelSeriesVO;
+import cn.velnorex.mobile.chat.model.Constant;
 import cn.velnorex.mobile.chat.utils.StringUtil;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 
@@ -124,12 +125,12 @@ public class ActivityCarBrands extends Container implements View.OnClickListener
 						@Override
 						public void success(String response) {
 							Log.d(TAG, response);
-							String temp = "0";
+							String body;
 							try {
 								JSONObject object = new JSONObject(response);
-								temp = object.getString("body");
+								body = object.getString("body");
 
-								if ("0".equals(temp)) {// 成功
+								if ("0".equals(body)) {// 成功
 									Log.d(TAG, "设置车品牌隐私状态" + isChecked + "成功");
 								} else {// 服务端失败，切换状态
 									isBackToStatus = true;
@@ -267,14 +268,14 @@ public class ActivityCarBrands extends Container implements View.OnClickListener
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 4) {
+		if (resultCode == Constant.CAR_BRAND_RESULT) {
 			carBrand = (CarModelSeriesVO) data.getExtras().getSerializable(
 					"brand");
 			carBrandId = StringUtil.getInt(carBrand.getId());
 			tv_CarBranch.setText(carBrand.getText());
 			loadData();
 		}
-		if (resultCode == 3) {
+		if (resultCode == Constant.CAR_SERIES_RESULT) {
 			carSeries = (CarModelSeriesVO) data.getExtras().getSerializable(
 					"series");
 			carSeriesId = StringUtil.getInt(carSeries.getId());
@@ -282,7 +283,7 @@ public class ActivityCarBrands extends Container implements View.OnClickListener
 			carBrandId = 0;
 			loadData();
 		}
-		if (resultCode == 2) {
+		if (resultCode == Constant.CAR_MODEL_RESULT) {
 			carModel = (CarModelSeriesVO) data.getExtras().getSerializable(
 					"model");
 			carModelId = StringUtil.getInt(carModel.getId());

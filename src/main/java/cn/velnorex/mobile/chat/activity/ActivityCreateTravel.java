@@ -119,7 +119,7 @@ public class ActivityCreateTravel extends Container implements View.OnClickListe
 			selectTime();
 			break;
 		case R.id.btn_create:
-			ActivityParamsVO vo = getParams_2();
+			ActivityParamsVO vo = getActivityParams();
 			if (vo == null)
 				showErrorMsg("还有必填项没填！");
 			else {
@@ -151,7 +151,7 @@ public class ActivityCreateTravel extends Container implements View.OnClickListe
 	private DatePickerDialog.OnDateSetListener mDateSetListener = new DatePickerDialog.OnDateSetListener() {
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-			String selectMonth = null, selectDate = null;
+			String selectMonth, selectDate;
 			int month = monthOfYear + 1;
 			if (month < 10)
 				selectMonth = "0" + month;
@@ -166,7 +166,7 @@ public class ActivityCreateTravel extends Container implements View.OnClickListe
 		}
 	};
 	
-	private ActivityParamsVO getParams_2() {
+	private ActivityParamsVO getActivityParams() {
 		ActivityParamsVO vo = new ActivityParamsVO();
 
 		String title = et_title.getText().toString();
@@ -271,7 +271,6 @@ public class ActivityCreateTravel extends Container implements View.OnClickListe
 	public void photo() {
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			try {
-				localTempImageFileName = "";
 				localTempImageFileName = String.valueOf((new Date()).getTime()) + ".png";
 				File filePath = FILE_PIC_SCREENSHOT;
 				if (!filePath.exists()) {

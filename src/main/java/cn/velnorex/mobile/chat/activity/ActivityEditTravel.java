@@ -2,6 +2,7 @@ package cn.velnorex.mobile.chat.activity;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -61,19 +62,19 @@ public class ActivityEditTravel extends Container implements View.OnClickListene
 		et_desc=editText(R.id.et_desc);
 		findViewById(R.id.btn_submit).setOnClickListener(this);
 		gv_imgs=(GridView) findViewById(R.id.gv_imgs);
-		gv_imgs.setSelector(new ColorDrawable(0));
+		gv_imgs.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		adapter=new AdapterThumbnail(this);
 		adapter.update();
 		gv_imgs.setAdapter(adapter);
 		gv_imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				if (arg2 == Bimp.bmp.size()) {
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+				if (position == Bimp.bmp.size()) {
 					String[] array={"拍照","从相册中选取"};
 					AlertUtils.alert(mContext, array, "拍照", cameraListener);
 				}else {
 					Intent intent = new Intent(ActivityEditTravel.this,	ActivityPhoto.class);
-					intent.putExtra("ID", arg2);
+					intent.putExtra("ID", position);
 					startActivity(intent);
 				}
 			}
@@ -148,10 +149,10 @@ public class ActivityEditTravel extends Container implements View.OnClickListene
 		RequestParams params=new RequestParams();
 		try{
 			for(int i=0;i<Bimp.drr.size();i++){
-				String Str = Bimp.drr.get(i).substring(
+				String fileName = Bimp.drr.get(i).substring(
 						Bimp.drr.get(i).lastIndexOf("/") + 1,
 						Bimp.drr.get(i).lastIndexOf("."));
-				String path=FileUtils.SDPATH+Str+".JPEG";
+				String path=FileUtils.SDPATH+fileName+".JPEG";
 				String key,name;
 				if(i>0){
 					key="file"+i;

@@ -319,15 +319,15 @@ public class ActivityGoodFriends extends Container {
 
 	/** 访问接口，改变当前用户共享位置状态 */
 	private void sendLocation() {
-		String s;
+		String status;
 		if (userStatus) {
-			s = "1";
+			status = "1";
 		} else {
-			s = "0";
+			status = "0";
 		}
 		RequestParams params = new RequestParams();
 		params.add("userId", UtilPreference.getStringValue(mContext, "userId"));
-		params.add("loaction_contorl", s);
+		params.add("loaction_contorl", status);
 		String url = "http://api.example/appFCChangeLoactionContorl.do";
 		HttpUtil.post(url, params, new HttpUtil.RequestListener() {
 			@Override
@@ -381,11 +381,11 @@ public class ActivityGoodFriends extends Container {
 			 * 消失车主信息框
 			 */
 			if (whetherShare) {
-				TranslateAnimation mTranslateAnimation2 = new TranslateAnimation(
+				TranslateAnimation mTranslateAnimation = new TranslateAnimation(
 						0, 0, 0, 250);
-				mTranslateAnimation2.setDuration(250);
-				mTranslateAnimation2.setRepeatCount(0);
-				dialogLL.setAnimation(mTranslateAnimation2);
+				mTranslateAnimation.setDuration(250);
+				mTranslateAnimation.setRepeatCount(0);
+				dialogLL.setAnimation(mTranslateAnimation);
 				dialogLL.setVisibility(View.GONE);
 				AlphaAnimation mAlphaAnimation = new AlphaAnimation(
 						0.0f + 0.1f, 0.0f + 1.0f);
@@ -563,12 +563,12 @@ public class ActivityGoodFriends extends Container {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (goodFriends != null) {
-				TranslateAnimation mTranslateAnimation2 = new TranslateAnimation(
+				TranslateAnimation mTranslateAnimation = new TranslateAnimation(
 						0, 0, 250, 0);
-				mTranslateAnimation2.setDuration(250);
-				mTranslateAnimation2.setRepeatCount(0);
+				mTranslateAnimation.setDuration(250);
+				mTranslateAnimation.setRepeatCount(0);
 				ib_locate.setVisibility(View.GONE);
-				dialogLL.setAnimation(mTranslateAnimation2);
+				dialogLL.setAnimation(mTranslateAnimation);
 				dialogLL.setVisibility(View.VISIBLE);
 				whetherShare = true;
 				clickVO = goodFriends.get(msg.what);
@@ -585,9 +585,8 @@ public class ActivityGoodFriends extends Container {
 		if (acc != null && StringUtil.getInt(acc) == 1) {
 			avatar = R.drawable.car_run;
 		}
-		Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(avatar))
+		return ((BitmapDrawable) getResources().getDrawable(avatar))
 				.getBitmap();
-		return bitmap;
 	}
 
 	/** 无头像的客户获取 */
@@ -598,8 +597,7 @@ public class ActivityGoodFriends extends Container {
 		}
 		Bitmap carBitmap = ((BitmapDrawable) getResources().getDrawable(car))
 				.getBitmap();
-		Bitmap newCarBitmap = BMapUtil.createRotatebitmap(carBitmap, azimuth);
-		return newCarBitmap;
+		return BMapUtil.createRotatebitmap(carBitmap, azimuth);
 	}
 
 	/** 发起到我的好友导航 */
@@ -621,17 +619,17 @@ public class ActivityGoodFriends extends Container {
 					startAddress = myAddress;
 
 				}
-				String s;
+				String friendName;
 				if (clickVO.getCust_name() == null) {
-					s = clickVO.getNick_name();
+					friendName = clickVO.getNick_name();
 				} else {
-					s = clickVO.getCust_name();
+					friendName = clickVO.getCust_name();
 				}
 
 				baiduMap.baiduNavigation(telephoneLatLng.latitude,
 						telephoneLatLng.longitude, startAddress,
 						StringUtil.getDouble(clickVO.getLat()),
-						StringUtil.getDouble(clickVO.getLon()), "到我的好友" + s);
+						StringUtil.getDouble(clickVO.getLon()), "到我的好友" + friendName);
 			}
 		}
 	};
@@ -665,15 +663,15 @@ public class ActivityGoodFriends extends Container {
 					nickname = UtilPreference.getStringValue(mContext,
 							"nickName");
 				}
-				String s, url;
+				String text, url;
 				if (UtilPreference.getStringValue(mContext, "head_path") == null) {
 					url = "";
 				} else {
 					url = UtilPreference.getStringValue(mContext,
 							"head_path");
 				}
-				s = "我现在位置是：" + myAddress;
-				EaseMobWidget.getInstance().sendText(mContext, s,
+				text = "我现在位置是：" + myAddress;
+				EaseMobWidget.getInstance().sendText(mContext, text,
 						clickVO.getChannel_id(), nickname, url);
 				showErrorMsg("分享位置成功！");
 			} else {

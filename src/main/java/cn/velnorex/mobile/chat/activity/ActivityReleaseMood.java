@@ -112,15 +112,15 @@ public class ActivityReleaseMood extends Container implements View.OnClickListen
 		gv_imgs.setAdapter(adapter);
 		gv_imgs.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> arg0, View arg1,
-									int arg2, long arg3) {
-				if (arg2 == Bimp.bmp.size()) {
+									int position, long arg3) {
+				if (position == Bimp.bmp.size()) {
 					// 相册上传图片
 					String[] array={"拍照","从相册中选取"};
 					AlertUtils.alert(mContext, array, "拍照", cameraListener);
 				} else {
 					Intent intent = new Intent(ActivityReleaseMood.this,
 							ActivityPhoto.class);
-					intent.putExtra("ID", arg2);
+					intent.putExtra("ID", position);
 					startActivity(intent);
 				}
 			}
@@ -220,10 +220,10 @@ public class ActivityReleaseMood extends Container implements View.OnClickListen
 		RequestParams params = new RequestParams();
 		try {
 			for (int i = 0; i < Bimp.drr.size(); i++) {
-				String Str = Bimp.drr.get(i).substring(
+				String fileName = Bimp.drr.get(i).substring(
 						Bimp.drr.get(i).lastIndexOf("/") + 1,
 						Bimp.drr.get(i).lastIndexOf("."));
-				String path = FileUtils.SDPATH + Str + ".JPEG";
+				String path = FileUtils.SDPATH + fileName + ".JPEG";
 				String key = "file";
 				String name = "filename";
 				if (i > 0) {
@@ -352,7 +352,7 @@ public class ActivityReleaseMood extends Container implements View.OnClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case TAKE_PICTURE:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				if (Bimp.drr.size() < 9) {
 					Bimp.drr.add(cameraFile.getAbsolutePath());
 				}

@@ -72,10 +72,10 @@ public class ActivitySignUpDriving extends Container implements OnClickListener{
 	 * 添加每行格式
 	 */
 	private void addViewToLayout(){
-		LinearLayout layout1 = (LinearLayout) layoutInflater.inflate(
+		LinearLayout layout = (LinearLayout) layoutInflater.inflate(
 				R.layout.layout_signup_joiner, null);
-		layouts.add(layout1);
-		mainLayout.addView(layout1);
+		layouts.add(layout);
+		mainLayout.addView(layout);
 	}
 	
 	private String getJoiners() {
@@ -104,7 +104,7 @@ public class ActivitySignUpDriving extends Container implements OnClickListener{
 		return results;
 	}
 
-	private RequestParams getParams_2(){
+	private RequestParams getRequestParams(){
 		RequestParams params = new RequestParams();
 		
 		String joinerName = et_name.getText().toString();
@@ -184,7 +184,7 @@ public class ActivitySignUpDriving extends Container implements OnClickListener{
 			addViewToLayout();
 			break;
 		case R.id.btn_submit:
-			RequestParams params = getParams_2();
+			RequestParams params = getRequestParams();
 			if(params!=null)
 				doJoin(params);
 			break;

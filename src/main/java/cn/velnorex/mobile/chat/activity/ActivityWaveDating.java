@@ -201,7 +201,7 @@ public class ActivityWaveDating extends Container implements View.OnClickListene
                         JSONObject jsonObject = new JSONObject(response);
                         JSONArray array = jsonObject.getJSONArray("rows");
                         Gson gson = new Gson();
-                        waveDatings.addAll((List<WaveDatingVO>) gson.fromJson(StringUtil.unescape(array.toString()), new TypeToken<List<WaveDatingVO>>() {}.getType()));
+                        waveDatings.addAll(gson.fromJson(StringUtil.unescape(array.toString()), new TypeToken<List<WaveDatingVO>>() {}.getType()));
                         if(waveDatings.isEmpty()) {
                             showErrorMsg("同一时间没有加一加朋友噢！");
                         }else {
@@ -229,7 +229,7 @@ public class ActivityWaveDating extends Container implements View.OnClickListene
      * 判断距上次取到数据是否还在5秒之内
      */
     private boolean timeout() {
-        int res = 0;
+        int res;
         if (dataTime != 0) {
             secondTime = System.currentTimeMillis();
             res = (int) ((secondTime - dataTime) / 1000);
