@@ -141,9 +141,9 @@ public class FragmentStore extends AbstractFragment {
 
 		@Override
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) { 
+			switch (position) { 
 			case 0:
 				if (currIndex == 1) {
 					animation = new TranslateAnimation(one, 0, 0, 0);
@@ -167,12 +167,12 @@ public class FragmentStore extends AbstractFragment {
 				} 
 				break;
 			}
-			currIndex = arg0; 
+			currIndex = position; 
 			animation.setFillAfter(true);// True:图片停在动画结束位置  
 			animation.setDuration(300);
 			cursor.startAnimation(animation);
 
-			changeTxtColor(arg0);
+			changeTxtColor(position);
 		} 
 
 		/** 

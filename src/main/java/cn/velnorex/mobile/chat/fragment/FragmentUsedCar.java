@@ -71,10 +71,10 @@ public class FragmentUsedCar extends AbstractFragment {
 	private AdapterView.OnItemClickListener myOnItemClickListener = new AdapterView.OnItemClickListener() {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
-			TextView tv_data = (TextView) arg1.findViewById(R.id.tv_title);
-			TextView tv_type = (TextView) arg1.findViewById(R.id.tv_time);
+			TextView tv_data = (TextView) view.findViewById(R.id.tv_title);
+			TextView tv_type = (TextView) view.findViewById(R.id.tv_time);
 
 			int new_type = (Integer) tv_type.getTag();// 资讯类型
 
