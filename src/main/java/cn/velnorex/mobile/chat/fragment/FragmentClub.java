@@ -60,9 +60,8 @@ public class FragmentClub extends AbstractFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View newsLayout = inflater.inflate(R.layout.fragment_club, container,
+		return inflater.inflate(R.layout.fragment_club, container,
 				false);
-		return newsLayout;
 	}
 
 	@Override

@@ -57,9 +57,8 @@ public class FragmentContactList extends AbstractFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View newsLayout = inflater.inflate(R.layout.fragment_contact,
+		return inflater.inflate(R.layout.fragment_contact,
 				container, false);
-		return newsLayout;
 	}
 
 	@Override

@@ -61,9 +61,8 @@ public class FragmentMap extends AbstractFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View newsLayout = inflater.inflate(R.layout.fragment_dating_map,
+		return inflater.inflate(R.layout.fragment_dating_map,
 				container, false);
-		return newsLayout;
 	}
 
 	@Override

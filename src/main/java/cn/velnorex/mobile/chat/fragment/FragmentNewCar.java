@@ -45,8 +45,7 @@ public class FragmentNewCar extends AbstractFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflater.inflate(R.layout.view_new, container, false);
-		return view;
+		return inflater.inflate(R.layout.view_new, container, false);
 	}
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {

@@ -43,9 +43,8 @@ public class FragmentStore extends AbstractFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View newsLayout = inflater.inflate(R.layout.fragment_store,
+		return inflater.inflate(R.layout.fragment_store,
 				container, false);
-		return newsLayout;
 	}
  
 	@Override

@@ -22,9 +22,8 @@ public class FragmentTravel extends AbstractFragment implements View.OnClickList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) { 
 		super.onCreate(savedInstanceState);
-		View newsLayout = inflater.inflate(R.layout.fragment_travel,
+		return inflater.inflate(R.layout.fragment_travel,
 				container, false);
-		return newsLayout;
 	}
 
 	@Override

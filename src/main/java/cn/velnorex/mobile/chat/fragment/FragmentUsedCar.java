@@ -47,8 +47,7 @@ public class FragmentUsedCar extends AbstractFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View view = inflater.inflate(R.layout.view_new, container, false);
-		return view;
+		return inflater.inflate(R.layout.view_new, container, false);
 	}
 
 	@Override
