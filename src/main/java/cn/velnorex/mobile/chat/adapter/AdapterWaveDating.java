@@ -79,8 +79,7 @@ public class AdapterWaveDating extends BaseAdapter {
 			float distance = Float.parseFloat(wave.getDISTANCE());
 			// 如果距离小于1公里则显示米，否则显示公里
 			if (distance < 1) {
-				int _dis = (int) (distance * 1000);
-				result = String.valueOf(_dis) + "米";
+				result = String.valueOf((int) (distance * 1000)) + "米";
 			} else if (distance >= 1) {
 				result = String.valueOf(distance) + "公里";
 			}

@@ -184,9 +184,9 @@ public class MessageServiceListener {
 
 		TextMessageBody msg = (TextMessageBody) message.getBody();
 
-		String groupId = "";// 群组Id
-		String groupName = "";// 群组名
-		String applyer = "";// 申请者
+		String groupId;// 群组Id
+		String groupName;// 群组名
+		String applyer;// 申请者
 
 		try {
 			String content = msg.getMessage();

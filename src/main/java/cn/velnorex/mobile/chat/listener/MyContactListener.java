@@ -226,7 +226,7 @@ public class MyContactListener implements EMContactListener{
     public static void setUserHeader(User user) {
         	String username = user.getUsername();
         	
-        	String headerName = null;
+        	String headerName;
             if (!TextUtils.isEmpty(user.getNick())) {
             	headerName = user.getNick();
             } else {

@@ -42,8 +42,7 @@ public class CustomerVO {
 	}
 
 	public String getUnreadMsgNumber(String channelId) {
-		String msgCount = unreadMsgNumber.get(channelId);
-		return msgCount;
+		return unreadMsgNumber.get(channelId);
 	}
 
 	public void setUnreadMsgNumber(String channelId,String count) {

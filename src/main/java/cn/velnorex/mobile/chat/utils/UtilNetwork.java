@@ -117,8 +117,7 @@ public class UtilNetwork
 		if(url!=null)
 		{
 			Log.info("requestWithNoSync", "请求链接:"+url+requestParams.toString());
-			String requestUrl = url;
-			HttpPost httpRequest = new HttpPost(requestUrl);
+			HttpPost httpRequest = new HttpPost(url);
 			String strResult = null;
 			try 
 			{
@@ -206,12 +205,10 @@ public class UtilNetwork
 			httpURLConnection.setConnectTimeout(10 * 1000);
 			httpURLConnection.setRequestMethod("GET");
 
-			int ret = 0;
-			ret = httpURLConnection.getResponseCode();
+			int ret = httpURLConnection.getResponseCode();
 			if (ret == 200) 
 			{
-				InputStream inputStream = httpURLConnection.getInputStream();
-				return inputStream;
+				return httpURLConnection.getInputStream();
 			}
 
 		} 
