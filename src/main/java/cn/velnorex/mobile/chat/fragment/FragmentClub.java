@@ -280,7 +280,7 @@ public class FragmentClub extends AbstractFragment implements View.OnClickListen
 
 				loadData();
 			} else {
-				onClikCallBack(id, (String) selected.get("name"));
+				onClikCallBack(id, selected.get("name"));
 				
 				if (processing == LOAD_MODEL || processing == LOAD_AREA
 						|| "-1".equals(id))

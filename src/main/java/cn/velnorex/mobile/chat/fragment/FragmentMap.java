@@ -31,7 +31,6 @@ import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -129,7 +128,7 @@ public class FragmentMap extends AbstractFragment {
 								JSONObject object = new JSONObject(response);
 								Gson gson = new Gson();
 								Log.i("good friends", object.getString("rows"));
-								goodFriends.addAll((Collection<? extends GoodFriendsMap>) gson
+								goodFriends.addAll(gson
 										.fromJson(
 												object.getString("rows"),
 												new TypeToken<List<GoodFriendsMap>>() {

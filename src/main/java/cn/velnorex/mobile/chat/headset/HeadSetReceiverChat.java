@@ -32,7 +32,7 @@ public class HeadSetReceiverChat extends BroadcastReceiver {
 		// 检测是否点击按键
 		if (Intent.ACTION_MEDIA_BUTTON.equals(intentAction)) {
 
-			KeyEvent keyEvent = (KeyEvent) intent
+			KeyEvent keyEvent = intent
 					.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			int keyCode = keyEvent.getKeyCode();
 			int keyAction = keyEvent.getAction();

@@ -78,8 +78,8 @@ public class ViewDatingChat extends LinearLayout implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				EMContact emContact = (EMContact) adapter.getItem(position);
-				if (((EMContact) adapter.getItem(position)).getUsername()
+				EMContact emContact = adapter.getItem(position);
+				if (adapter.getItem(position).getUsername()
 						.equals(
 								MainConstant.getInstance(mContext)
 										.getUserName())) {
