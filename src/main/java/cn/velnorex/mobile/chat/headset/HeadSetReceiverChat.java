@@ -39,7 +39,7 @@ public class HeadSetReceiverChat extends BroadcastReceiver {
 
 			Log.i(TAG, new StringBuilder().append("按键字节码:").append(keyCode)
 					.append(",")
-					.append(keyAction == 0 ? "按下按钮" : "松开按钮").toString());
+					.append(keyAction == KeyEvent.ACTION_DOWN ? "按下按钮" : "松开按钮").toString());
 
 			if (this.pressToSpeakListener != null) {
 				// 判断是按键是否为79或者85

@@ -206,7 +206,7 @@ public class UtilNetwork
 			httpURLConnection.setRequestMethod("GET");
 
 			int ret = httpURLConnection.getResponseCode();
-			if (ret == 200) 
+			if (ret == HttpURLConnection.HTTP_OK) 
 			{
 				return httpURLConnection.getInputStream();
 			}
