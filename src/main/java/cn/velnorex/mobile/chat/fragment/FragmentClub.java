@@ -262,7 +262,7 @@ public class FragmentClub extends AbstractFragment implements View.OnClickListen
 		});
 	}
 
-	DialogInterface.OnClickListener dialog = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener itemClick = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			Map<String, String> selected = temps.get(which);
@@ -359,7 +359,7 @@ public class FragmentClub extends AbstractFragment implements View.OnClickListen
 	}
 
 	private void doShowList(String[] items) {
-		AlertUtils.alert(mContext, items, "请选择", dialog);
+		AlertUtils.alert(mContext, items, "请选择", itemClick);
 	}
 
 	private AdapterView.OnItemClickListener doDetail = new AdapterView.OnItemClickListener() {

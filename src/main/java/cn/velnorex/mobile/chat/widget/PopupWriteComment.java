@@ -119,15 +119,15 @@ public class PopupWriteComment<T> implements View.OnClickListener {
 		}, et, "评论", "请输入评论");
 	}
 
-	private void sendComment(int id, String comment, String parent_id,
+	private void sendComment(int evaType, String comment, String parent_id,
 			final String typeAlert) {
 		String userId = UtilPreference.getStringValue(mContext, "userId");
 		RequestParams params = new RequestParams();
 
-		params.add("eva_type", id + "");
+		params.add("eva_type", evaType + "");
 		if (parent_id != null)
 			params.add("parent_id", parent_id + "");
-		if (id != 1)
+		if (evaType != 1)
 			params.add("eva_content", comment + "");
 		params.add("msg_id", mood.getMsg_id());
 		params.add("channel_id", "123");
