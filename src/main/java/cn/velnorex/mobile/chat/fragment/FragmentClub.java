@@ -60,9 +60,8 @@ public class FragmentClub extends AbstractFragment implements View.OnClickListen
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View newsLayout = inflater.inflate(R.layout.fragment_club, container,
+		return inflater.inflate(R.layout.fragment_club, container,
 				false);
-		return newsLayout;
 	}
 
 	@Override
@@ -263,7 +262,7 @@ public class FragmentClub extends AbstractFragment implements View.OnClickListen
 		});
 	}
 
-	DialogInterface.OnClickListener dialog = new DialogInterface.OnClickListener() {
+	DialogInterface.OnClickListener itemClick = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			Map<String, String> selected = temps.get(which);
@@ -281,7 +280,7 @@ public class FragmentClub extends AbstractFragment implements View.OnClickListen
 
 				loadData();
 			} else {
-				onClikCallBack(id, (String) selected.get("name"));
+				onClikCallBack(id, selected.get("name"));
 				
 				if (processing == LOAD_MODEL || processing == LOAD_AREA
 						|| "-1".equals(id))
@@ -360,7 +359,7 @@ public class FragmentClub extends AbstractFragment implements View.OnClickListen
 	}
 
 	private void doShowList(String[] items) {
-		AlertUtils.alert(mContext, items, "请选择", dialog);
+		AlertUtils.alert(mContext, items, "请选择", itemClick);
 	}
 
 	private AdapterView.OnItemClickListener doDetail = new AdapterView.OnItemClickListener() {

@@ -32,14 +32,14 @@ public class HeadSetReceiverChat extends BroadcastReceiver {
 		// 检测是否点击按键
 		if (Intent.ACTION_MEDIA_BUTTON.equals(intentAction)) {
 
-			KeyEvent keyEvent = (KeyEvent) intent
+			KeyEvent keyEvent = intent
 					.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 			int keyCode = keyEvent.getKeyCode();
 			int keyAction = keyEvent.getAction();
 
 			Log.i(TAG, new StringBuilder().append("按键字节码:").append(keyCode)
 					.append(",")
-					.append(keyAction == 0 ? "按下按钮" : "松开按钮").toString());
+					.append(keyAction == KeyEvent.ACTION_DOWN ? "按下按钮" : "松开按钮").toString());
 
 			if (this.pressToSpeakListener != null) {
 				// 判断是按键是否为79或者85
