@@ -51,10 +51,10 @@ public class ActivityAlarms extends Container implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.rl_alarm_notice:
-				Intent intent1 = new Intent(mContext, ActivityAlarmDetail.class);
-				intent1.putExtra("title", "信息通知");
-				intent1.putExtra("warn_level", "0");
-				mContext.startActivity(intent1);
+				Intent notice = new Intent(mContext, ActivityAlarmDetail.class);
+				notice.putExtra("title", "信息通知");
+				notice.putExtra("warn_level", "0");
+				mContext.startActivity(notice);
 				break;
 			case R.id.rl_maintain_notice:
 				Intent maintain = new Intent(mContext, ActivityAlarmDetail.class);
@@ -63,22 +63,22 @@ public class ActivityAlarms extends Container implements View.OnClickListener {
 				mContext.startActivity(maintain);
 				break;
 			case R.id.rl_alarm_accident:
-				Intent intent2 = new Intent(mContext, ActivityAlarmDetail.class);
-				intent2.putExtra("title", "重大事故告警");
-				intent2.putExtra("warn_level", "1");
-				mContext.startActivity(intent2);
+				Intent accident = new Intent(mContext, ActivityAlarmDetail.class);
+				accident.putExtra("title", "重大事故告警");
+				accident.putExtra("warn_level", "1");
+				mContext.startActivity(accident);
 				break;
 			case R.id.rl_alarm_security:
-				Intent intent3 = new Intent(mContext, ActivityAlarmDetail.class);
-				intent3.putExtra("title", "安全监控告警");
-				intent3.putExtra("warn_level", "2");
-				mContext.startActivity(intent3);
+				Intent security = new Intent(mContext, ActivityAlarmDetail.class);
+				security.putExtra("title", "安全监控告警");
+				security.putExtra("warn_level", "2");
+				mContext.startActivity(security);
 				break;
 			case R.id.rl_alarm_behavior:
-				Intent intent4 = new Intent(mContext, ActivityAlarmDetail.class);
-				intent4.putExtra("title", "驾驶行为告警");
-				intent4.putExtra("warn_level", "3");
-				mContext.startActivity(intent4);
+				Intent behavior = new Intent(mContext, ActivityAlarmDetail.class);
+				behavior.putExtra("title", "驾驶行为告警");
+				behavior.putExtra("warn_level", "3");
+				mContext.startActivity(behavior);
 				break;
 		}
 

@@ -22,8 +22,8 @@ public class ActivityElecFenceSetting extends Container  implements View.OnClick
 
 	private static final String TAG = "ActivityElectronicLock";
 	private ElecEnclosureVO vo;
-	private int status_1 = 1;
-	private int status_2 = 0;
+	private int rangeOut = 1;
+	private int rangeIn = 0;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -40,11 +40,11 @@ public class ActivityElecFenceSetting extends Container  implements View.OnClick
 			initTitle("新建电子围栏");
 		}else{
 			initTitle("编辑电子围栏");
-			status_1 = vo.getRange_out();
-			status_2 = vo.getRange_in();
+			rangeOut = vo.getRange_out();
+			rangeIn = vo.getRange_in();
 			editText(R.id.et_name).setText(vo.getName());
-			switchImg(imageView(R.id.switch_1),status_1);
-			switchImg(imageView(R.id.switch_2),status_2);
+			switchImg(imageView(R.id.switch_1),rangeOut);
+			switchImg(imageView(R.id.switch_2),rangeIn);
 		}
 		imageView(R.id.switch_1).setOnClickListener(this);
 		imageView(R.id.switch_2).setOnClickListener(this);
@@ -63,16 +63,16 @@ public class ActivityElecFenceSetting extends Container  implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.switch_1:
-			status_1 = status_1==0?1:0;
-			switchImg(imageView(R.id.switch_1),status_1);
+			rangeOut = rangeOut==0?1:0;
+			switchImg(imageView(R.id.switch_1),rangeOut);
 			break;
 		case R.id.switch_2:
-			status_2 = status_2==0?1:0;
-			switchImg(imageView(R.id.switch_2),status_2);
+			rangeIn = rangeIn==0?1:0;
+			switchImg(imageView(R.id.switch_2),rangeIn);
 			break;
 
 		case R.id.tv_ok:
-			RequestParams params = getParams_2();
+			RequestParams params = getFormParams();
 			if(params!=null){
 				doSumbit(params);
 			}
@@ -125,7 +125,7 @@ public class ActivityElecFenceSetting extends Container  implements View.OnClick
 	/**
 	 * 表单
 	 */
-	private RequestParams getParams_2() {
+	private RequestParams getFormParams() {
 		RequestParams params = new RequestParams();
 		params.add("deviceId", UtilPreference.getStringValue(mContext, "DeviceId"));
 		params.add("radius", vo.getRadius()+"");
@@ -140,8 +140,8 @@ public class ActivityElecFenceSetting extends Container  implements View.OnClick
 		}else{
 			params.add("name", name);
 		}
-		params.add("rangeOut", status_1+"");//移出电子围栏触发报警(0:否 1:是)
-		params.add("rangeIn", status_2+"");//进入电子围栏触发报警(0:否 1:是)
+		params.add("rangeOut", rangeOut+"");//移出电子围栏触发报警(0:否 1:是)
+		params.add("rangeIn", rangeIn+"");//进入电子围栏触发报警(0:否 1:是)
 		params.add("authorId", UtilPreference.getStringValue(mContext, "userId"));
 		return params;
 	}

@@ -141,9 +141,9 @@ public class ActivityOfflineMap extends Container  implements View.OnClickListen
 		@Override
 		public void onPageScrolled(int arg0, float arg1, int arg2) {}
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = null;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				if(currIndex==1){
 					animation = new TranslateAnimation(one,0,0,0);
@@ -166,13 +166,13 @@ public class ActivityOfflineMap extends Container  implements View.OnClickListen
 				}				
 				break;
 			}
-			currIndex=arg0;
+			currIndex=position;
 			animation.setFillAfter(true);
 			animation.setDuration(300);
 			cursor.startAnimation(animation);
-			changeTxtColor(arg0);
-			Log.i("onPageSelected","切换页面索引【"+arg0+"】加载数据");
-			loadDatas(arg0);
+			changeTxtColor(position);
+			Log.i("onPageSelected","切换页面索引【"+position+"】加载数据");
+			loadDatas(position);
 		}
 		private void changeTxtColor(int pageIndex){
 			for(int i=0;i<tabs.size();i++){

@@ -89,20 +89,20 @@ public class ActivityOneCarManager extends Container implements View.OnClickList
 		MyActivityManager.getInstance().addActivity(this);
 		userId = UtilPreference.getStringValue(mContext, "userId");
 
-		LongDeviceStatusVO v = (LongDeviceStatusVO) getIntent()
+		LongDeviceStatusVO device = (LongDeviceStatusVO) getIntent()
 				.getSerializableExtra("LongDeviceStatusVO");
-		if (v != null) {
-			DeviceId = v.getId();
-			DeviceName = v.getDeviceName();
-			DevicePath = v.getPath();
-			categoryId = v.getCategoryId();
+		if (device != null) {
+			DeviceId = device.getId();
+			DeviceName = device.getDeviceName();
+			DevicePath = device.getPath();
+			categoryId = device.getCategoryId();
 			textView(R.id.tv_header).setText(DeviceName + "  " + DeviceId);
 
 			dianchi = (Button) findViewById(R.id.btn_more);
-			if (v.isHasAdc()) {
+			if (device.isHasAdc()) {
 				dianchi.setVisibility(View.VISIBLE);
 				dianchi.setOnClickListener(this);
-				dianchi.setText(v.getElectricity() + "%");
+				dianchi.setText(device.getElectricity() + "%");
 			} else {
 				dianchi.setVisibility(View.GONE);
 			}
@@ -138,9 +138,9 @@ public class ActivityOneCarManager extends Container implements View.OnClickList
 		if (cdtime == null) {
 			cdtime = new CountDownTimer(30 * 1000, 1000) {
 				public void onTick(long millisUntilFinished) {
-					long l = millisUntilFinished / 1000;
+					long seconds = millisUntilFinished / 1000;
 					textView(R.id.tv_countdowntime).setText(
-							Html.fromHtml("<font color = 'red'>" + l
+							Html.fromHtml("<font color = 'red'>" + seconds
 									+ "</font>秒后刷新"));
 				}
 
@@ -302,19 +302,19 @@ public class ActivityOneCarManager extends Container implements View.OnClickList
 					ActivityLawyerHome.class));
 			break;
 		case R.id.tv_instruction_1: {
-			String s = currDeviceStatus == null ? "" : currDeviceStatus
+			String nextTime = currDeviceStatus == null ? "" : currDeviceStatus
 					.getOpenTime();
 			startActivity(new Intent(this, ActivityShockMode.class).putExtra(
 					"deviceId", DeviceId).putExtra("categoryId", categoryId)
-					.putExtra("nextTime", s));
+					.putExtra("nextTime", nextTime));
 		}
 			break;
 		case R.id.tv_instruction_2: {
-			String s = currDeviceStatus == null ? "" : currDeviceStatus
+			String nextTime = currDeviceStatus == null ? "" : currDeviceStatus
 					.getOpenTime();
 			startActivity(new Intent(this, ActivityPowerOnTimer.class).putExtra(
 					"deviceId", DeviceId).putExtra("categoryId", categoryId)
-					.putExtra("nextTime", s));
+					.putExtra("nextTime", nextTime));
 		}
 			break;
 		case R.id.tv_instruction_3: {

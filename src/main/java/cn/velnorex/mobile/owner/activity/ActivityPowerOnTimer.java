@@ -84,10 +84,10 @@ public class ActivityPowerOnTimer extends Container implements View.OnClickListe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_start_time:
-			final Calendar c1 = Calendar.getInstance();
+			final Calendar calendar = Calendar.getInstance();
 			TimePickerDialog tpd = new TimePickerDialog(mContext,
-					mTimeSetListener, c1.get(Calendar.HOUR_OF_DAY),
-					c1.get(Calendar.MINUTE), true);
+					mTimeSetListener, calendar.get(Calendar.HOUR_OF_DAY),
+					calendar.get(Calendar.MINUTE), true);
 			tpd.show();
 			break;
 
@@ -108,10 +108,10 @@ public class ActivityPowerOnTimer extends Container implements View.OnClickListe
 				@Override
 				public void success(String response) {
 					disShowProgress();
-					String s="设备已离线,下次设备上线时会自动下发本次命令";
+					String reply="设备已离线,下次设备上线时会自动下发本次命令";
 					try {
 						JSONObject jsonResult=new JSONObject(response);
-						String errorDesc=jsonResult.optString("message",s);
+						String errorDesc=jsonResult.optString("message",reply);
 						String status=jsonResult.optString("status");
 						AlertUtils.alert(errorDesc, mContext, new DialogInterface.OnClickListener() {		
 							@Override
@@ -183,7 +183,7 @@ public class ActivityPowerOnTimer extends Container implements View.OnClickListe
 		@Override
 		public void onTimeSet(android.widget.TimePicker view, int hourOfDay,
 				int minute) {
-			String selectHour, s;
+			String selectHour, selectMinute;
 			if (hourOfDay < 10) {
 
 				selectHour = "0" + hourOfDay;
@@ -194,13 +194,13 @@ public class ActivityPowerOnTimer extends Container implements View.OnClickListe
 
 			if (minute < 10) {
 
-				s = "0" + minute;
+				selectMinute = "0" + minute;
 
 			} else {
-				 s= StringUtil.valueOf(Integer.valueOf(minute));
+				 selectMinute= StringUtil.valueOf(Integer.valueOf(minute));
 			}
 
-			String selectTime = selectHour + ":" + s;
+			String selectTime = selectHour + ":" + selectMinute;
 			textView(R.id.tv_start_time).setText(selectTime);
 		}
 	};

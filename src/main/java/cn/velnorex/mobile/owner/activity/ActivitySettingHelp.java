@@ -204,8 +204,8 @@ public class ActivitySettingHelp extends Container implements View.OnClickListen
 			
 			break;	
 			case R.id.tv_help_doc:
-				Intent intent1 = new Intent(mContext, ActivityHelpDoc.class);
-				startActivity(intent1);
+				Intent helpDoc = new Intent(mContext, ActivityHelpDoc.class);
+				startActivity(helpDoc);
 
 				break;
 

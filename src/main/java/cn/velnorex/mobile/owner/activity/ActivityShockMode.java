@@ -25,7 +25,7 @@ public class ActivityShockMode extends Container implements View.OnClickListener
 
 	private ImageView iv_switch_1;
 	
-	private int status_1;
+	private int shockMode;
 	/** 设备ID号 */
 	private String deviceId;
 	private TextView tv_time;
@@ -74,7 +74,7 @@ public class ActivityShockMode extends Container implements View.OnClickListener
 	}
 	
 	private void setUI(){
-		if(status_1 == 2){
+		if(shockMode == 2){
 			findViewById(R.id.ll_select1).setVisibility(View.GONE);
 			findViewById(R.id.ll_select2).setVisibility(View.VISIBLE);
 		}else{
@@ -97,21 +97,21 @@ public class ActivityShockMode extends Container implements View.OnClickListener
 			doSubmit();
 			break;
 		case R.id.switch_1:
-			status_1 = 2;
+			shockMode = 2;
 			setUI();
 			break;
 		case R.id.switch_2:
-			status_1 = 0;
+			shockMode = 0;
 			setUI();
 			break;
 		case R.id.switch_01:
 			findViewById(R.id.ll_select0).setVisibility(View.GONE);
-			status_1 = 2;
+			shockMode = 2;
 			setUI();
 			break;
 		case R.id.switch_02:
 			findViewById(R.id.ll_select0).setVisibility(View.GONE);
-			status_1 = 0;
+			shockMode = 0;
 			setUI();
 			break;
 
@@ -129,7 +129,7 @@ public class ActivityShockMode extends Container implements View.OnClickListener
 		params.add("code", "zdhx");
 		// 型号id
 		params.add("categoryId", categoryId);
-		params.add("paramValue", status_1 + "");
+		params.add("paramValue", shockMode + "");
 		params.add("isWait", "2");
 		
 		HttpUtil.post(url, params, new HttpUtil.RequestListener() {
