@@ -278,9 +278,9 @@ public class ActivityAllCarManager extends Container implements View.OnClickList
 	 */
 	private BaiduMap.OnMarkerClickListener onMarkerClickListener = new BaiduMap.OnMarkerClickListener() {
 		@Override
-		public boolean onMarkerClick(Marker param) {
+		public boolean onMarkerClick(Marker marker) {
 
-			Bundle data = param.getExtraInfo();
+			Bundle data = marker.getExtraInfo();
 			if (data != null && data.getSerializable("data") != null) {
 				LongDeviceVO lvo = (LongDeviceVO) data.getSerializable("data");
 				for (LongDeviceStatusVO l : LongDevs) {

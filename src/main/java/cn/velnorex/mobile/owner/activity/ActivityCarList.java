@@ -184,8 +184,8 @@ public class ActivityCarList extends Container {
 	private void initTitle() {
 		MyActivityManager.getInstance().addActivity(this);
 		textView(R.id.tv_header).setText("我的设备");
-		Button about = button(R.id.backBtn);
-		about.setOnClickListener(new View.OnClickListener() {
+		Button btnBack = button(R.id.backBtn);
+		btnBack.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				onBackPressed();
 			}

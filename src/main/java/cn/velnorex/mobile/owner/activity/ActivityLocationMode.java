@@ -236,13 +236,13 @@ public class ActivityLocationMode extends Container implements View.OnClickListe
 	 */
 	private RequestParams doCarLook() {
 		RequestParams params = new RequestParams();
-		String tv_lookcar_time = tv_run_time.getText().toString()
+		String hours = tv_run_time.getText().toString()
 				.replace("小时", " ").trim();
-		if (StringUtil.isBlank(tv_lookcar_time)) {
+		if (StringUtil.isBlank(hours)) {
 			showErrorMsg("请设置开启时间");
 			params = null;
 		} else {
-			int time = Integer.parseInt(tv_lookcar_time);
+			int time = Integer.parseInt(hours);
 			int int_minute = time * 60;
 			Log.d(TAG, "设置时间：" + int_minute);
 			Log.d(TAG, "找车功能：" + int_minute);

@@ -112,15 +112,15 @@ public class ActivityOrderRecord extends Container implements View.OnClickListen
 						}
 						//sendOne
 						if(objJson.has("sendOne")){
-							JSONObject objNoSendJson=objJson.getJSONObject("sendOne");
+							JSONObject objSendJson=objJson.getJSONObject("sendOne");
 							String cmdName="";
-							if(objNoSendJson.has("command")){
-								JSONObject objCommandJoson=objNoSendJson.getJSONObject("command");
-								cmdName=getCodeName(objCommandJoson.optString("code", ""), objNoSendJson.optString("parameter",""));
+							if(objSendJson.has("command")){
+								JSONObject objCommandJoson=objSendJson.getJSONObject("command");
+								cmdName=getCodeName(objCommandJoson.optString("code", ""), objSendJson.optString("parameter",""));
 							}
 							tv_execed_cmd.setText(cmdName);
-							tv_execed_status.setText(getStatus(objNoSendJson.optString("status")));
-							tv_execed_time.setText(objNoSendJson.optString("modifyTime").replace(" ", "\n"));
+							tv_execed_status.setText(getStatus(objSendJson.optString("status")));
+							tv_execed_time.setText(objSendJson.optString("modifyTime").replace(" ", "\n"));
 						}else{
 							tv_execed_cmd.setText("");
 							tv_execed_status.setText("");
@@ -128,15 +128,15 @@ public class ActivityOrderRecord extends Container implements View.OnClickListen
 						}
 						//sendTwo
 						if(objJson.has("sendTwo")){
-							JSONObject objNoSendJson=objJson.getJSONObject("sendTwo");
+							JSONObject objSendJson=objJson.getJSONObject("sendTwo");
 							String cmdName="";
-							if(objNoSendJson.has("command")){
-								JSONObject objCommandJoson=objNoSendJson.getJSONObject("command");
-								cmdName=getCodeName(objCommandJoson.optString("code", ""), objNoSendJson.optString("parameter",""));
+							if(objSendJson.has("command")){
+								JSONObject objCommandJoson=objSendJson.getJSONObject("command");
+								cmdName=getCodeName(objCommandJoson.optString("code", ""), objSendJson.optString("parameter",""));
 							}
 							tv_execed_cmd_1.setText(cmdName);
-							tv_execed_status_1.setText(getStatus(objNoSendJson.optString("status")));
-							tv_execed_time_1.setText(objNoSendJson.optString("modifyTime").replace(" ", "\n"));
+							tv_execed_status_1.setText(getStatus(objSendJson.optString("status")));
+							tv_execed_time_1.setText(objSendJson.optString("modifyTime").replace(" ", "\n"));
 							
 						}else{
 							tv_execed_cmd_1.setText("");
