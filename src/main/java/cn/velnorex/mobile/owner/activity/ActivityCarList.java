@@ -24,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.RequestParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -114,7 +113,7 @@ public class ActivityCarList extends Container {
 				if (isEdit) {
 					startActivity(new Intent(mContext,
 							ActivityAddOrEditMAZ.class).putExtra("data",
-							(Serializable) data.get(position)));
+							data.get(position)));
 				} else {
 					final LongDeviceStatusVO vo = data.get(position);
 					AlertUtils.alert(

@@ -116,7 +116,7 @@ public class ActivityNavigation extends Container implements View.OnClickListene
 				showErrorMsg("抱歉，未找到结果");
 				Log.info(TAG, "抱歉，未找到结果");
 			}else{
-				PoiInfo poiInfo = (PoiInfo)poiResults.getAllPoi().get(index);
+				PoiInfo poiInfo = poiResults.getAllPoi().get(index);
 				String lat = poiInfo.location.latitude + "";
 				String lon = poiInfo.location.longitude + "";
 				eAddress = poiInfo.city + poiInfo.address + poiInfo.name;//目的地

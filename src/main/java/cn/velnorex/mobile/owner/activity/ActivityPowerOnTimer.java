@@ -197,7 +197,7 @@ public class ActivityPowerOnTimer extends Container implements View.OnClickListe
 				selectMinute = "0" + minute;
 
 			} else {
-				 selectMinute= StringUtil.valueOf(Integer.valueOf(minute));
+				 selectMinute= StringUtil.valueOf(minute);
 			}
 
 			String selectTime = selectHour + ":" + selectMinute;

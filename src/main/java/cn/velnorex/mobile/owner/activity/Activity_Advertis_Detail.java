@@ -68,7 +68,7 @@ public class Activity_Advertis_Detail extends Container {
 					if (jsonAdvertis.has("results")) {
 						JSONArray jsonArray = jsonAdvertis.getJSONArray("results");
 						if (jsonArray != null && jsonArray.length() > 0) {
-							JSONObject jsonObject = (JSONObject) jsonArray.getJSONObject(0);
+							JSONObject jsonObject = jsonArray.getJSONObject(0);
 							String contentURL = jsonObject.getString("content");
 							webView.loadUrl(contentURL);
 						}
