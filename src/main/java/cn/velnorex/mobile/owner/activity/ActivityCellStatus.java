@@ -99,8 +99,7 @@ public class ActivityCellStatus extends Container {
 							new TypeToken<List<LongDeviceStatusVO>>() {
 							}.getType());
 					if (list.size() > 0) {
-						LongDeviceStatusVO currDeviceStatus = list.get(0);
-						initData(currDeviceStatus);
+						initData(list.get(0));
 					} else {
 						initData(null);
 					}

@@ -93,9 +93,8 @@ public class ActivityElecFenceSetting extends Container  implements View.OnClick
 			@Override
 			public void success(String result) {
 				disShowProgress();
-				JSONObject object = null;
 				try {
-					object = new JSONObject(result);
+					JSONObject object = new JSONObject(result);
 					String status = object.optString("status");
 					if("success".equals(status)){
 						showErrorMsg("电子围栏设置成功");

@@ -90,7 +90,6 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			Log.d(TAG, "ItemClick=" + position);
-			CarVO vo = cars.get(position);
 		}
 	};
 
@@ -475,13 +474,12 @@ public class ActivityHome extends FragmentActivity implements View.OnClickListen
 
 	private void showConflictDialog() {
 		isConflictDialogShow = true;
-		String st = "下线通知";
 		if (!ActivityHome.this.isFinishing()) {
 			try {
 				if (conflictBuilder == null)
 					conflictBuilder = new AlertDialog.Builder(
 							ActivityHome.this);
-				conflictBuilder.setTitle(st);
+				conflictBuilder.setTitle("下线通知");
 				conflictBuilder.setMessage(R.string.connect_conflict);
 				conflictBuilder.setPositiveButton(R.string.ok,
 						new DialogInterface.OnClickListener() {

@@ -112,7 +112,6 @@ public class ActivityPowerOnTimer extends Container implements View.OnClickListe
 					try {
 						JSONObject jsonResult=new JSONObject(response);
 						String errorDesc=jsonResult.optString("message",reply);
-						String status=jsonResult.optString("status");
 						AlertUtils.alert(errorDesc, mContext, new DialogInterface.OnClickListener() {		
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -158,8 +158,7 @@ public class ActivitySettingHelp extends Container implements View.OnClickListen
         PackageManager packageManager = getPackageManager();  
         // getPackageName()是你当前类的包名  
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);  
-        String version = packInfo.versionName;  
-        return version;  
+        return packInfo.versionName;  
     } 
 	
 	private int getVersionCode() throws Exception {  
@@ -167,8 +166,7 @@ public class ActivitySettingHelp extends Container implements View.OnClickListen
         PackageManager packageManager = getPackageManager();  
         // getPackageName()是你当前类的包名  
         PackageInfo packInfo = packageManager.getPackageInfo(getPackageName(),0);  
-        int version = packInfo.versionCode;  
-        return version;  
+        return packInfo.versionCode;  
     } 
 	
 	
