@@ -54,7 +54,7 @@ public class ActivityCellStatus extends Container {
 		}
 
 		initView();
-		requestLocation();
+		requestDeviceStatus();
 
 	}
 
@@ -82,7 +82,7 @@ public class ActivityCellStatus extends Container {
 		my_progress = (ProgressBar) findViewById(R.id.my_progress);
 	}
 
-	private void requestLocation() {
+	private void requestDeviceStatus() {
 		String url = "http://api.vendor.example/backweb/carapp/device/appListAll";
 		RequestParams params = new RequestParams();
 		params.add("deviceId", deviceId);
