@@ -17,7 +17,6 @@ import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.activity.Activity_Advertis_Detail;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.AdInfo;
-import cn.velnorex.mobile.chat.utils.ImageDownloader;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.google.gson.Gson;
@@ -87,8 +86,7 @@ public class ADBannerView extends LinearLayout {
                         Log.e(TAG, "loadAD()" + jsonObject.getString("results"));
                         String datas = jsonObject.getString("results");
                         Gson gson = new Gson();
-                        List<AdInfo> adInfos = new ArrayList<>();
-                        adInfos = gson.fromJson(datas, new TypeToken<List<AdInfo>>() {
+                        List<AdInfo> adInfos = gson.fromJson(datas, new TypeToken<List<AdInfo>>() {
                         }.getType());
                         if (adInfos.size() > 0) {
                             tv_loading.setVisibility(GONE);
@@ -109,7 +107,6 @@ public class ADBannerView extends LinearLayout {
             @Override
             public void failed(Throwable msg) {
                 tv_loading.setVisibility(GONE);
-                List<AdInfo> adInfos = new ArrayList<>();
                 List<AdInfo> testAdInfo = testDatas();
                 createADImageView(testAdInfo, 0);
             }
@@ -128,7 +125,6 @@ public class ADBannerView extends LinearLayout {
     }
     public void createADImageView(List<AdInfo> adInfos,int type) {
         try {
-            ImageDownloader downloader = new ImageDownloader();
             viewPager.removeAllViews();
             ll_icon.removeAllViews();
             icons.clear();

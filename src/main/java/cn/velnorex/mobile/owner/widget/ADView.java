@@ -17,7 +17,6 @@ import cn.velnorex.mazguard.R;
 import cn.velnorex.mobile.owner.activity.Activity_Advertis_Detail;
 import cn.velnorex.mobile.chat.http.HttpUtil;
 import cn.velnorex.mobile.owner.model.AdInfo;
-import cn.velnorex.mobile.chat.utils.ImageDownloader;
 import cn.velnorex.mobile.chat.utils.UtilPreference;
 
 import com.google.gson.Gson;
@@ -85,13 +84,10 @@ public class ADView extends LinearLayout {
                     if (jsonObject.has("results")) {
                         String datas = jsonObject.getString("results");
                         Gson gson = new Gson();
-                        List<AdInfo> adInfos = new ArrayList<>();
-                        adInfos = gson.fromJson(datas, new TypeToken<List<AdInfo>>() {
+                        List<AdInfo> adInfos = gson.fromJson(datas, new TypeToken<List<AdInfo>>() {
                         }.getType());
                         if (adInfos.size()>0){
                             tv_loading.setVisibility(GONE);
-                        }else {
-                            View parent = (View) ADView.this.getParent();
                         }
                         createADImageView(adInfos);
                     }
@@ -112,7 +108,6 @@ public class ADView extends LinearLayout {
 
     public void createADImageView(List<AdInfo> adInfos) {
         try {
-            ImageDownloader downloader = new ImageDownloader();
             viewPager.removeAllViews();
             ll_icon.removeAllViews();
             icons.clear();
