@@ -269,9 +269,9 @@ public class ADBannerView extends LinearLayout {
         }
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             for (int i = 0; i < icons.size(); i++) {
-                if (arg0 ==i) {
+                if (position ==i) {
                     icons.get(i).setBackgroundResource(
                             R.drawable.activity_main_new_tab_curr);
                 } else {
@@ -279,7 +279,7 @@ public class ADBannerView extends LinearLayout {
                             R.drawable.activity_main_new_tab);
                 }
             }
-            currentPage = arg0;
+            currentPage = position;
         }
 
     }
