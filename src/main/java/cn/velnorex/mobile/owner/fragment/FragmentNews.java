@@ -71,8 +71,7 @@ public class FragmentNews extends AbstractFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View fragment = inflater.inflate(R.layout.fragment_news, container, false);  
-        return fragment;
+		return inflater.inflate(R.layout.fragment_news, container, false);
 	}
 	
 	@Override

@@ -5,7 +5,6 @@ import com.baidu.mapapi.map.offline.MKOLUpdateElement;
 import com.baidu.mapapi.map.offline.MKOfflineMap;
 import com.baidu.mapapi.map.offline.MKOfflineMapListener;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,40 +41,35 @@ public class OfflineMapManager {
      * 获取热门城市
      */
     public List<MKOLSearchRecord> getHotCityList() {
-        ArrayList<MKOLSearchRecord> hotList = mOfflineMap.getHotCityList();
-        return hotList;
+        return mOfflineMap.getHotCityList();
     }
 
     /**
      * 获取离线地图城市
      */
     public List<MKOLSearchRecord> getOfflineCityList() {
-        ArrayList<MKOLSearchRecord> offlineList = mOfflineMap.getOfflineCityList();
-        return offlineList;
+        return mOfflineMap.getOfflineCityList();
     }
 
     /**
      * 搜索城市
      */
     public List<MKOLSearchRecord> getSearchCitys(String cityName) {
-    	ArrayList<MKOLSearchRecord> records = mOfflineMap.searchCity(cityName);
-    	return records;
+    	return mOfflineMap.searchCity(cityName);
     }
     
     /**
      * 获取所有更新信息
      */
     public List<MKOLUpdateElement> getAllUpdateInfo() {
-        ArrayList<MKOLUpdateElement> updateList = mOfflineMap.getAllUpdateInfo();
-        return updateList;
+        return mOfflineMap.getAllUpdateInfo();
     }
 
     /**
      * 获取更新信息
      */
     public MKOLUpdateElement getUpdateInfo(int cityID) {
-        MKOLUpdateElement updateElement = mOfflineMap.getUpdateInfo(cityID);
-        return updateElement;
+        return mOfflineMap.getUpdateInfo(cityID);
     }
     
     /**

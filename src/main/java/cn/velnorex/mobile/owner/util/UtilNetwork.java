@@ -275,8 +275,7 @@ public class UtilNetwork {
 			conn.setConnectTimeout(10000);
 			conn.setRequestMethod("GET");
 			if (conn.getResponseCode() == 200) {
-				InputStream inStream = conn.getInputStream();
-				return inStream;
+				return conn.getInputStream();
 			}
 
 		} catch (MalformedURLException e) {
