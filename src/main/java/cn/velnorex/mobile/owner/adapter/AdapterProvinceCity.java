@@ -75,7 +75,7 @@ public class AdapterProvinceCity extends BaseExpandableListAdapter implements
 					results.count = mOriginalValues.size();
 					results.values = mOriginalValues;
 				} else {
-					String filterStr = (String) constraint.toString();
+					String filterStr = constraint.toString();
 					/*********** 这段代码主要为了实现过虑功能的 ***********/
 					for (MKOLSearchRecord vo : mOriginalValues) {
 						String objStr = GsonUtil.getInstance().convertObjectToJsonString(vo);

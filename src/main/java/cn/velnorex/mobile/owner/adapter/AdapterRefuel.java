@@ -78,7 +78,7 @@ public class AdapterRefuel extends BaseAdapter{
 		}
 		
 		if(list != null && list.get(position) != null){
-			RefuelVO vo = (RefuelVO)list.get(position);
+			RefuelVO vo = list.get(position);
 			
 			holder.tv_lon.setText(vo.getLon());
 			holder.tv_lat.setText(vo.getLat());

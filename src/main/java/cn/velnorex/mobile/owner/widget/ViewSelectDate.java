@@ -149,7 +149,7 @@ public class ViewSelectDate extends LinearLayout implements
 			if (dayOfMonth < 10) {
 				selectDayOfMonth = "0" + dayOfMonth;
 			} else {
-				selectDayOfMonth = StringUtil.valueOf(Integer.valueOf(dayOfMonth));
+				selectDayOfMonth = StringUtil.valueOf(dayOfMonth);
 			}
 			String selectDate = new StringBuilder().append(year).append("-")
 					.append(selectMonth).append("-").append(selectDayOfMonth)
