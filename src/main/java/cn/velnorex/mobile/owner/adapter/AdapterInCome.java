@@ -63,10 +63,9 @@ public class AdapterInCome extends BaseAdapter{
 		
 		final ScoreHistoryVO vo = list.get(position);
 		holder.myProgressBar.setMax(maxScore / 100);
-		int score = 0;
 		String money = ArithUtil.formatFractionDigits(StringUtil.getFloat(vo.getScore(), 0f) / 100f, 2);
 		holder.money.setText(money);
-		score = StringUtil.getInt(vo.getScore(), 0);
+		int score = StringUtil.getInt(vo.getScore(), 0);
 		holder.myProgressBar.setProgress(score / 100);
 		
 		if(position == 0){

@@ -1302,7 +1302,6 @@ public class BaiduMapView {
 	public void openBaiduMap(){
 		try {
 			PackageManager packageManager = mContext.getPackageManager();
-			new Intent();
 			Intent intent=packageManager.getLaunchIntentForPackage("com.baidu.BaiduMap");
 			mContext.startActivity(intent);
 		} catch (Exception e) {
