@@ -86,8 +86,8 @@ public class NoticeVO {
         float set = StringUtil.getFloat(this.setValue);
         float scale = 0;
         if ("1".equals(ntype)) {//按里程
-            float a = mileage - last;
-            scale = a / set;
+            float driven = mileage - last;
+            scale = driven / set;
 
         } else if ("25".equals(mId)) {
             float order = set - last;

@@ -100,7 +100,7 @@ public class NoticeServiceImageView extends LinearLayout {
 	    // 关联适配器
 	    mViewPager.setAdapter(mPagerAdapter);
 	    // 关联监听器
-	    mViewPager.setOnPageChangeListener(PageChangeListener);
+	    mViewPager.setOnPageChangeListener(pageChangeListener);
 	}
 	
 	// 广告加载-请求后台接口
@@ -229,7 +229,7 @@ public class NoticeServiceImageView extends LinearLayout {
 		}
 	};
 	
-	ViewPager.OnPageChangeListener PageChangeListener = new ViewPager.OnPageChangeListener() {
+	ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
