@@ -485,16 +485,16 @@ public class BaiduMapView {
 		/**
 		 * 定位方法
 		 * 
-		 * @param arg0 BDLocation
+		 * @param location BDLocation
 		 */
-		void address(BDLocation arg0) throws Exception;
+		void address(BDLocation location) throws Exception;
 
 		/**
 		 * 地址搜索
 		 * 
-		 * @param arg0 ReverseGeoCodeResult
+		 * @param result ReverseGeoCodeResult
 		 */
-		void address(ReverseGeoCodeResult arg0) throws Exception;
+		void address(ReverseGeoCodeResult result) throws Exception;
 
 		/**
 		 * 兴趣搜索
