@@ -274,9 +274,8 @@ public class UtilNetwork {
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 			conn.setConnectTimeout(10000);
 			conn.setRequestMethod("GET");
-			if (conn.getResponseCode() == 200) {
-				InputStream inStream = conn.getInputStream();
-				return inStream;
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				return conn.getInputStream();
 			}
 
 		} catch (MalformedURLException e) {
