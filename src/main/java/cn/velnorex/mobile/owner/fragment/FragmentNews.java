@@ -252,19 +252,19 @@ public class FragmentNews extends AbstractFragment {
 		      return views.size();     
 		}     
 		@Override   
-		public boolean isViewFromObject(View arg0, Object arg1) {     
-		       return arg0 == arg1;     
+		public boolean isViewFromObject(View view, Object object) {     
+		       return view == object;     
 		}     
 		@Override    
-		public void destroyItem(View arg0, int arg1, Object arg2) {      
+		public void destroyItem(View container, int position, Object object) {      
 		     if (getCount() > 1) {    
-		        ((ViewPager) arg0).removeView(views.get(arg1));    
+		        ((ViewPager) container).removeView(views.get(position));    
 		     }    
 		}     
 		@Override    
-		public Object instantiateItem(View arg0, int arg1) {      
-		    ((ViewPager) arg0).addView(views.get(arg1));     
-		    return views.get(arg1);     
+		public Object instantiateItem(View container, int position) {      
+		    ((ViewPager) container).addView(views.get(position));     
+		    return views.get(position);     
 		}     
 		
 		/*   
