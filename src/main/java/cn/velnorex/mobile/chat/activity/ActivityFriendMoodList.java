@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.format.DateUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -78,7 +77,7 @@ public class ActivityFriendMoodList extends Container {
             }
         });
 
-        ImageView release = (ImageView) findViewById(R.id.release);
+        View release = findViewById(R.id.release);
         release.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

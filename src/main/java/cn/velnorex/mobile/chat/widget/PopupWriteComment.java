@@ -2,13 +2,14 @@ package cn.velnorex.mobile.chat.widget;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.velnorex.mazguard.chat.R;
 import cn.velnorex.mobile.chat.http.HttpUtil;
@@ -26,6 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class PopupWriteComment<T> implements View.OnClickListener {
+	/** 各项的文字，与 onClick 的序号一致：0 赞，1 评论 */
+	private static final String[] WORDS = { "赞", "评论" };
 	private PopupWindow popupWindow;
 	int width = 0;
 	private Context mContext;
@@ -65,7 +68,7 @@ public class PopupWriteComment<T> implements View.OnClickListener {
 				if (tabs.get(i) instanceof Integer) {
 					logo = (Integer) tabs.get(i);
 				}
-				ImageView item = getImageView(context, logo);
+				TextView item = getImageView(context, logo, WORDS[i]);
 				item.setTag(i);
 				item.setOnClickListener(this);
 				layout.addView(item);
@@ -74,9 +77,12 @@ public class PopupWriteComment<T> implements View.OnClickListener {
 		return layout;
 	}
 
-	private static ImageView getImageView(Context context, int id) {
-		ImageView item = new ImageView(context);
-		item.setImageResource(id);
+	private static TextView getImageView(Context context, int id, String word) {
+		TextView item = new TextView(context);
+		item.setCompoundDrawablesWithIntrinsicBounds(id, 0, 0, 0);
+		item.setText(word);
+		item.setTextColor(Color.WHITE);
+		item.setGravity(Gravity.CENTER_VERTICAL);
 		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

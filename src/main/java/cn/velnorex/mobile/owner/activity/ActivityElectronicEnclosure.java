@@ -78,9 +78,9 @@ public class ActivityElectronicEnclosure extends Container implements
 			LocationUtil.getInstance(mContext).startLocation(false);
 		}
 		
-		imageView(R.id.iv_add).setOnClickListener(this);
-		imageView(R.id.iv_delete).setOnClickListener(this);
-		imageView(R.id.iv_edit).setOnClickListener(this);
+		findViewById(R.id.iv_add).setOnClickListener(this);
+		findViewById(R.id.iv_delete).setOnClickListener(this);
+		findViewById(R.id.iv_edit).setOnClickListener(this);
 	}
 	
 	private void loadData() {

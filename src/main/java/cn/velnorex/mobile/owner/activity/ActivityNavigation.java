@@ -257,7 +257,7 @@ public class ActivityNavigation extends Container implements View.OnClickListene
 		imageButton(R.id.navigation).setOnClickListener(this);
 		imageButton(R.id.locate).setOnClickListener(this);
 		imageView(R.id.carroad).setOnClickListener(this);
-		imageButton(R.id.comeback).setOnClickListener(this);
+		findViewById(R.id.comeback).setOnClickListener(this);
 		searchEdit = (EditText)findViewById(R.id.searchtext);
 		try {
 			searchEdit.addTextChangedListener(watcher);

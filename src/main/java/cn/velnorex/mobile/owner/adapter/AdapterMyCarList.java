@@ -54,7 +54,7 @@ public class AdapterMyCarList extends BaseAdapter implements View.OnClickListene
 			holder = new ViewHolder();
 			convertView = mInflater.inflate(R.layout.item_mycar, null);
 			
-			holder.item_delete = (ImageView)convertView.findViewById(R.id.item_delete);
+			holder.item_delete = convertView.findViewById(R.id.item_delete);
 			holder.item_delete.setOnClickListener(this);
 			holder.item_checked = (ImageView)convertView.findViewById(R.id.item_checked);
 			holder.item_checked.setOnClickListener(this);
@@ -113,7 +113,8 @@ public class AdapterMyCarList extends BaseAdapter implements View.OnClickListene
 	}
 
 	private final static class ViewHolder {
-		ImageView item_delete,item_checked,item_icon;
+		View item_delete;
+		ImageView item_checked,item_icon;
 		TextView item_content;
 	}
 }

@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import cn.velnorex.mazguard.R;
@@ -58,7 +57,7 @@ public class ViewProvinceCityList extends LinearLayout {
 				R.layout.layout_owner_search_bar, null);
 		final EditText query = (EditText) convertView
 				.findViewById(R.id.query);
-		final ImageButton clearSearch = (ImageButton) convertView
+		final View clearSearch = convertView
 				.findViewById(R.id.search_clear);
 
 		query.setHint("请输入城市名称");

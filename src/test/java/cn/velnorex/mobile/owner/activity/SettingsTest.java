@@ -11,7 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 
 import java.util.Arrays;
@@ -35,7 +35,7 @@ public class SettingsTest extends StandInTest {
 	}
 
 	private static boolean on(ImageView view) {
-		return ((ColorDrawable) view.getDrawable()).getColor() == ((ColorDrawable) view.getContext().getDrawable(R.drawable.images_on)).getColor();
+		return ((GradientDrawable) view.getDrawable()).getColor().getDefaultColor() == ((GradientDrawable) view.getContext().getDrawable(R.drawable.images_on)).getColor().getDefaultColor();
 	}
 
 	@Test

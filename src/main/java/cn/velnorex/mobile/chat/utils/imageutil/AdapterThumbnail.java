@@ -75,12 +75,15 @@ public class AdapterThumbnail extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_thumbnail, parent, false);
 		}
 		ImageView image = (ImageView) convertView.findViewById(R.id.item_grida_image);
+		View add = convertView.findViewWithTag("add");// 添加图片的字
 		if (position == Bimp.bmp.size()) {
 			image.setImageResource(R.drawable.icon_addpic_unfocused);
 			image.setVisibility(position == 9 ? View.GONE : View.VISIBLE);
+			add.setVisibility(image.getVisibility());
 		} else {
 			image.setImageBitmap(Bimp.bmp.get(position));
 			image.setVisibility(View.VISIBLE);
+			add.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
